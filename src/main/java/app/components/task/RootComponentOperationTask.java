@@ -1,0 +1,66 @@
+package app.components.task;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import app.components.entries.ComponentInfo;
+import app.logging.Logger;
+import app.logging.OperationCallback;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Base task for running component operations.
+ */
+public abstract class RootComponentOperationTask extends AsyncTask<Void, Void, Boolean> implements OperationCallback {
+
+    /**
+     * The target entry to execute operation.
+     */
+    public final ComponentInfo operation;
+
+    /**
+     * The resultant value from the operation.
+     */
+    public boolean result;
+
+    /**
+     * Creates a new instance of a {@link RootComponentOperationTask}.
+     *
+     * @param context   The current Context instance.
+     * @param operation The operation info.
+     */
+    public RootComponentOperationTask(@Nullable final Context context, @NonNull final ComponentInfo operation) {
+        this.operation = operation;
+        new WeakReference<>(context);
+    }
+
+    /**
+     * Represents the component operation to run on the device.
+     *
+     * @param operation The {@link ComponentInfo} instance.
+     * @return {@code true} to indicate the operation was successful, otherwise false.
+     */
+    public abstract boolean runOperation(ComponentInfo operation);
+
+    /**
+     * This runs on the AsyncTask background thread, so runOperation implementations must not touch
+     * views.
+     */
+    @Override
+    public Boolean doInBackground(final Void... args) {
+        // Any Exception is logged and swallowed, and result then keeps its previous value, false
+        // unless set earlier. Errors are not caught.
+        try {
+            result = runOperation(operation);
+        } catch(Exception e) {
+            // Log any exception thrown by the operation
+            Logger.log(5, "RootComponentOperationAsyncTask", "Unhandled exception while processing operation", e);
+        }
+        return result;
+    }
+
+}

@@ -1,0 +1,32 @@
+package app.dialog.edittext;
+
+import b.p.r;
+
+import app.dialog.DialogViewModel;
+
+import app.lifecycle.SingleLiveEvent;
+
+public class EditTextViewModel
+extends DialogViewModel{
+
+    /**
+     * Kept in step with the input field both ways, by the text watcher and by TextObserver.
+     */
+    public final r<String> text = new r<>();
+
+    public final r<String> hint = new r<>();
+
+    public final r<String> placeholder = new r<>();
+
+    /**
+     The {@link #text} at the time the positive button is clicked
+     */
+    public final SingleLiveEvent<String> submitted = new SingleLiveEvent<>();
+
+    /**
+     * The current text; compared by the text watcher and posted to submitted on a positive click.
+     */
+    public String getText(){
+        return this.text.d();
+    }
+}

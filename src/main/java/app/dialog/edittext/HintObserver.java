@@ -1,0 +1,24 @@
+package app.dialog.edittext;
+
+import androidx.annotation.NonNull;
+
+import b.p.s;
+
+/**
+ Shows the hint of the view model in the input layout of the dialog
+ */
+public final class HintObserver
+implements s<String>{
+
+    public final EditTextDialogFragment dialog;
+
+    public HintObserver(@NonNull final EditTextDialogFragment dialog){
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void a(final String newText){
+        // Reads binding on each call, so it must be registered after g sets binding.
+        dialog.binding.textInputLayout.setHint(newText);
+    }
+}

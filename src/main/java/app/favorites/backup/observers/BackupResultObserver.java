@@ -1,0 +1,46 @@
+package app.favorites.backup.observers;
+
+import android.content.Intent;
+
+import b.p.s;
+
+import com.dalrimex.appmanager.ui.application.favorites.backup.BackupFavoritesActivity;
+import com.dalrimex.appmanager.ui.files.manager.FileManagerActivity;
+
+/**
+ * Callback for when a write operation has completed.
+ */
+public final class BackupResultObserver implements s {
+
+    /**
+     * The activity callback.
+     */
+    public final BackupFavoritesActivity activity;
+
+    /**
+     * Constructor.
+     *
+     * @param activity Instance.
+     */
+    public BackupResultObserver(final BackupFavoritesActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(final Object value) {
+        // The value is unboxed, so a null emission throws NullPointerException.
+        boolean success = (boolean) value;
+        // Failure cancels with 0. Success either opens the file manager and leaves the activity
+        // open, or finishes with -1 (RESULT_OK).
+        if (!success) {
+            activity.setResult(0);
+            activity.finish();
+        } else if (activity.showManageFiles) {
+            activity.fileManagerLauncher.a(new Intent(activity, FileManagerActivity.class), null);
+        } else {
+            activity.setResult(-1);
+            activity.finish();
+        }
+    }
+
+}

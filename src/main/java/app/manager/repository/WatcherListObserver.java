@@ -1,0 +1,45 @@
+package app.manager.repository;
+
+import b.p.s;
+
+import app.operation.history.AppListItem;
+
+import com.dalrimex.appmanager.components.ApplicationWatcher;
+
+import java.util.List;
+
+/**
+ * ListObserver for updating ApplicationWatcher items
+ */
+public final class WatcherListObserver implements s<List<AppListItem>> {
+
+    /**
+     * ApplicationWatcher instance to emit data items onto
+     */
+    public final ApplicationWatcher watcher;
+
+    /**
+     * Constructor
+     *
+     * @param watcher  the {@link ApplicationWatcher}
+     */
+    public WatcherListObserver(final ApplicationWatcher watcher) {
+        this.watcher = watcher;
+    }
+
+    /**
+     * Replaces the watcher's items with the entries of the given list
+     *
+     * @param items  the new list items
+     */
+    @Override
+    public void a(final List<AppListItem> items) {
+        // Emptied first, so the watcher ends up with only this list's entries. An empty list
+        // leaves it with none.
+        watcher.items.clear();
+
+        for (final AppListItem item : items) {
+            watcher.items.add(item.entry);
+        }
+    }
+}

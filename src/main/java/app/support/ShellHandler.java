@@ -1,0 +1,43 @@
+package app.support;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import app.core.manager.repository.RootComponentOperationTask;
+
+/**
+ * Receives shell results on the given looper and completes the waiting RootComponentOperationTask.
+ */
+public class ShellHandler extends Handler {
+    public final Target target;
+
+    public ShellHandler(Looper looper, Target target) {
+        super(looper);
+        this.target = target;
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        super.handleMessage(message);
+        Bundle bundle = message.getData();
+        String errorOutput = bundle.getString("ErrorOutput");
+        int exitCode = bundle.getInt("ExitCode");
+        String standardOutput = bundle.getString("StandardOutput");
+        // A what of 1 carries a result, and success means exit code 0. A what of 2 is a failed
+        // shell. Both release the latch so the waiter wakes.
+        switch (message.what) {
+            case 1:
+                ((RootComponentOperationTask) target).success = exitCode == 0;
+                ((RootComponentOperationTask) target).completion.latch.countDown();
+                break;
+            case 2:
+                ((RootComponentOperationTask) target).success = false;
+                ((RootComponentOperationTask) target).completion.latch.countDown();
+        }
+    }
+
+    public interface Target {
+    }
+}

@@ -1,0 +1,49 @@
+package app.ui.about;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import b.t.m;
+
+import com.dalrimex.appmanager.root_20201007.R;
+import com.dalrimex.appmanager.ui.about.AboutActivity;
+
+/**
+ * Updates the title on page changes
+ */
+public final class AboutPageChangeListener extends ViewPager2.e_2 {
+
+    public final AboutActivity aboutActivity;
+
+    public AboutPageChangeListener(AboutActivity aboutActivity) {
+        this.aboutActivity = aboutActivity;
+    }
+
+    @Override
+    public void c(int position) {
+        AboutActivity activity = this.aboutActivity;
+        // Positions must follow the order in AboutPagerAdapter; a position with no case leaves the
+        // title and the second call unchanged.
+        switch (position) {
+            case 0:
+                activity.setTitle(R.string.changelog_title);
+                m.p(activity, "ChangelogFragment");
+                break;
+            case 1:
+                activity.setTitle(R.string.legal_title);
+                m.p(activity, "LicenseDetailsFragment");
+                break;
+            case 2:
+                activity.setTitle(R.string.privacy_policy_title);
+                m.p(activity, "PrivacyPolicyFragment");
+                break;
+            case 3:
+                activity.setTitle(R.string.refund_policy_title);
+                m.p(activity, "RefundPolicyFragment");
+                break;
+            case 4:
+                activity.setTitle(R.string.system_information_title);
+                m.p(activity, "SystemInformationFragment");
+                break;
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.ui.application.details.observers;
+
+import b.p.s;
+
+import app.base.activity.AppUtils;
+import com.dalrimex.appmanager.ui.application.details.ApplicationDetailsActivity;
+
+/**
+ * An Observer implementation which updates the title view's text whenever it differs from the observed value.
+ */
+public final class TitleObserver implements s<String> {
+
+    /**
+     * The Activity which contains this Observer.
+     */
+    public final ApplicationDetailsActivity activity;
+
+    /**
+     * Constructor for {@link TitleObserver} objects.
+     *
+     * @param activity {@link #activity}
+     */
+    public TitleObserver(final ApplicationDetailsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(final String title) {
+        // The text is set only when it differs. getText returns a CharSequence, so the comparison
+        // goes through AppUtils.isEqual rather than String.equals.
+        if (!AppUtils.isEqual(activity.binding.titleView.getText(), title)) {
+            activity.binding.titleView.setText(title);
+        }
+    }
+}

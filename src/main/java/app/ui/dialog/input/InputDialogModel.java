@@ -1,0 +1,25 @@
+package app.ui.dialog.input;
+
+import app.dialog.edittext.EditTextViewModel;
+import app.lifecycle.SingleLiveEvent;
+
+/**
+ * View model for the {@link InputDialogFragment}.
+ */
+public final class InputDialogModel extends EditTextViewModel {
+
+    /**
+     * The id returned by the repository for the entered text.
+     */
+    public SingleLiveEvent<Long> result2;
+
+    /**
+     * Creates a new instance of a {@link InputDialogModel}.
+     */
+    public InputDialogModel() {
+        // result2 is non-null from construction on, so the fragment can use it without a check.
+        result2 = new SingleLiveEvent<>();
+        extraFlags = 5;
+    }
+
+}

@@ -1,0 +1,43 @@
+package app.ui.files.manager.observers;
+
+import android.app.Application;
+import android.view.ActionMode;
+
+import b.p.r;
+
+import app.ui.fileselector.FileSortViewModel;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * The view model used by { @ link FileManagerActivity }.
+ */
+public final class FileManagerViewModel extends FileSortViewModel
+{
+    /** The action mode. */
+    public final r<ActionMode>                     actionMode     = new r<>();
+
+    /** The selected files. */
+    public final r<ArrayList<File>>                selectedFiles  = new r<>(new ArrayList<>());
+
+    /**
+     * Constructor.
+     *
+     * @param app   application reference.
+     */
+    public FileManagerViewModel(final Application app)
+    {
+        super(app);
+    }
+
+    /**
+     * @return  the current { @link android.view.ActionMode }, or {@code null} if there is none.
+     */
+    public ActionMode getActionMode()
+    {
+        // Null means no action mode is active. The selection observer starts one only when this is
+        // null and finishes one only when it is not.
+        return actionMode.d();
+    }
+}

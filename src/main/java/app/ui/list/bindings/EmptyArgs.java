@@ -1,0 +1,7 @@
+package app.ui.list.bindings;
+
+/**
+ * Marker parameter type for the navigation action constructors.
+ */
+public class EmptyArgs {
+}

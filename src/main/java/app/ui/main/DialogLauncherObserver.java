@@ -1,0 +1,44 @@
+package app.ui.main;
+
+import b.p.s;
+
+import com.dalrimex.appmanager.ui.MainActivity;
+
+import app.base.activity.AppUtils;
+import app.core.ActivityBase;
+import app.core.PlatformCheck;
+import app.update.dialog.UpdateDialogFragment;
+import app.update.dialog.UpdateDialogViewModel;
+import app.update.dialog.UpdateViewModels;
+
+/**
+ * Shows the update dialog when the observed value changes
+ */
+public final class DialogLauncherObserver implements s {
+
+    /**
+     * The parent activity
+     */
+    public final MainActivity activity;
+
+    public DialogLauncherObserver(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * The observed value itself is ignored; any change opens the dialog, and only when
+     * PlatformCheck.isSupported() holds.
+     */
+    @Override
+    public final void a(Object version) {
+
+        ActivityBase activity = this.activity;
+        if (PlatformCheck.isSupported()) {
+            UpdateDialogViewModel updateDialogViewModel = UpdateViewModels.getViewModel(activity);
+            UpdateDialogFragment dialog = new UpdateDialogFragment();
+            // The dialog gets the view model's state as arguments so it can be rebuilt from them.
+            dialog.setArguments(AppUtils.toBundle(updateDialogViewModel));
+            activity.showDialog(dialog, false);
+        }
+    }
+}

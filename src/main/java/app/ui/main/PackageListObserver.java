@@ -1,0 +1,34 @@
+package app.ui.main;
+
+import b.p.s;
+
+import com.dalrimex.appmanager.components.ApplicationWatcher;
+import com.dalrimex.appmanager.ui.MainActivity;
+
+/**
+ * Refreshes the application list when the observed flag is false.
+ */
+public final class PackageListObserver implements s {
+
+    /**
+     * The parent activity
+     */
+    public final MainActivity activity;
+
+    public PackageListObserver(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * The observed value must be a non-null Boolean, since it is unboxed. The list is reloaded
+     * only on false; true leaves it as is.
+     */
+    @Override
+    public final void a(Object o) {
+        MainActivity activity = this.activity;
+        Boolean rootEnabled = (Boolean) o;
+        if (!rootEnabled) {
+            activity.appListViewModel.setItems(ApplicationWatcher.getInstance().getEntries());
+        }
+    }
+}

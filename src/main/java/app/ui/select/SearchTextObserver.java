@@ -1,0 +1,27 @@
+package app.ui.select;
+
+import android.view.View;
+
+import b.p.s;
+
+import app.base.activity.AppUtils;
+
+public final class SearchTextObserver implements s<String> {
+    public final SelectApplicationsDialogFragment fragment;
+
+    public SearchTextObserver(SelectApplicationsDialogFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(String text) {
+        // Text is only written back when it differs, so an update that came from typing does not
+        // reset the field or re-enter the text watcher.
+        if (!AppUtils.textEquals(this.fragment.binding.searchInput.getText(), text)) {
+            this.fragment.binding.searchInput.setText(text);
+        }
+
+        // The clear button is hidden for null or empty text.
+        this.fragment.binding.clearButton.setVisibility(AppUtils.isNullOrEmpty(text) ? View.GONE : View.VISIBLE);
+    }
+}

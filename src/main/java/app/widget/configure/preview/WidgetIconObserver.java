@@ -1,0 +1,41 @@
+package app.widget.configure.preview;
+
+import android.graphics.drawable.Drawable;
+
+import androidx.annotation.NonNull;
+
+import b.p.s;
+
+/**
+ * Observer for when the widget's background drawable is changed.
+ * <p/>
+ * Sets the preview's background.
+ */
+public final class WidgetIconObserver implements s {
+
+    /**
+     * Owning {@link ConfigureWidgetPreviewFragment}.
+     */
+    private final ConfigureWidgetPreviewFragment fragment;
+
+    /**
+     * Creates a new {@link WidgetIconObserver}.
+     *
+     * @param fragment Owning {@link ConfigureWidgetPreviewFragment}.
+     */
+    public WidgetIconObserver(@NonNull final ConfigureWidgetPreviewFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public void a(final Object value) {
+        final Drawable background = (Drawable) value;
+        // The drawable goes to binding.bottom, not to an icon view. A null value removes the
+        // background.
+        fragment.binding.bottom.setBackground(background);
+    }
+
+}
