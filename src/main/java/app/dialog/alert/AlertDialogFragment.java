@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import app.base.activity.AppUtils;
 import app.dialog.BaseDialogFragment;
 
-import d.c.a.d.p.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  This class <b>customizes</b> the behavior for a {@link BaseDialogFragment}
@@ -23,7 +23,7 @@ extends BaseDialogFragment<T>{
     @NonNull
     @Override
     @CallSuper
-    public final b_2 configureBuilder(@NonNull final b_2 builder){
+    public final MaterialAlertDialogBuilder configureBuilder(@NonNull final MaterialAlertDialogBuilder builder){
         // Base settings go first, then customView. The method is final, so subclasses adjust the
         // builder in customizeBuilder instead.
         super.configureBuilder(builder);
@@ -31,7 +31,7 @@ extends BaseDialogFragment<T>{
         final String customView = viewModel.customView;
         if(!AppUtils.isNullOrEmpty(customView)){
             // Only a non-empty customView is passed to the builder.
-            builder.a.f = customView;
+            builder.setMessage(customView);
         }
 
         return builder;
@@ -39,22 +39,22 @@ extends BaseDialogFragment<T>{
 
     /**
      Creates the dialog; subclasses can adjust the builder
-     in {@link #customizeBuilder(b_2)}
+     in {@link #customizeBuilder(MaterialAlertDialogBuilder)}
      */
     @NonNull
     @Override
-    public final Dialog g(@Nullable final Bundle savedInstanceState){
+    public final Dialog onCreateDialog(@Nullable final Bundle savedInstanceState){
         // The builder has already passed through configureBuilder when customizeBuilder receives
         // it.
-        final b_2 builder = createBuilder();
+        final MaterialAlertDialogBuilder builder = createBuilder();
         customizeBuilder(builder);
-        return builder.a();
+        return builder.create();
     }
 
     /**
      * Empty hook; overriding it needs no call to super.
      */
-    public void customizeBuilder(@NonNull final b_2 builder){
+    public void customizeBuilder(@NonNull final MaterialAlertDialogBuilder builder){
     }
 
     @NonNull

@@ -4,7 +4,7 @@ import android.text.Editable;
 
 import androidx.annotation.NonNull;
 
-import b.p.s;
+import androidx.lifecycle.Observer;
 
 import app.base.activity.AppUtils;
 
@@ -12,7 +12,7 @@ import app.base.activity.AppUtils;
  Shows the text of the view model in the input field of the dialog
  */
 public final class TextObserver
-implements s<String>{
+implements Observer<String>{
 
     public final EditTextDialogFragment dialog;
 
@@ -21,7 +21,7 @@ implements s<String>{
     }
 
     @Override
-    public final void a(final String newText){
+    public final void onChanged(final String newText){
         final Editable oldTextEditable = dialog.binding.textInput.getText();
         // A null Editable counts as null text, so areEqual compares null with the new value.
         final String oldText = (oldTextEditable == null ? null : oldTextEditable.toString());

@@ -19,10 +19,10 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import app.base.activity.AppUtils;
 import app.dialog.BaseDialogFragment;
-import app.text.SimpleTextWatcher;
+import app.core.text.SimpleTextWatcher;
 import app.ui.binding.InputFieldBinding;
 
-import d.c.a.d.p.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  This class <b>customizes</b> the behavior for a {@link BaseDialogFragment}
@@ -35,7 +35,7 @@ implements TextView.OnEditorActionListener{
 
     public InputFieldBinding binding;
 
-    public void customizeBuilder(@NonNull final b_2 builder){
+    public void customizeBuilder(@NonNull final MaterialAlertDialogBuilder builder){
     }
 
     @MainThread
@@ -44,12 +44,12 @@ implements TextView.OnEditorActionListener{
 
     /**
      Creates the dialog with the input field; subclasses can adjust the
-     builder in {@link #customizeBuilder(b_2)}
+     builder in {@link #customizeBuilder(MaterialAlertDialogBuilder)}
      */
     @NonNull
     @Override
-    public final Dialog g(@Nullable final Bundle savedInstanceState){
-        final b_2 builder = createBuilder();
+    public final Dialog onCreateDialog(@Nullable final Bundle savedInstanceState){
+        final MaterialAlertDialogBuilder builder = createBuilder();
         final EditTextViewModel editViewModel = viewModel;
 
         // Inflated with no parent because the view is handed to the builder, not to a layout.
@@ -82,7 +82,7 @@ implements TextView.OnEditorActionListener{
                 // Posting only on a real difference breaks the loop with TextObserver, which
                 // writes view model changes back into this field.
                 if(!AppUtils.areEqual(editViewModel.getText(), text)){
-                    editViewModel.text.k(text);
+                    editViewModel.text.setValue(text);
                 }
             }
         });
@@ -92,17 +92,17 @@ implements TextView.OnEditorActionListener{
 
         // Registered only after binding is set, since all three observers read binding when they
         // are called.
-        editViewModel.hint.e(this, new HintObserver(this));
-        editViewModel.placeholder.e(this, new PlaceholderObserver(this));
-        editViewModel.text.e(this, new TextObserver(this));
+        editViewModel.hint.observe(this, new HintObserver(this));
+        editViewModel.placeholder.observe(this, new PlaceholderObserver(this));
+        editViewModel.text.observe(this, new TextObserver(this));
 
         // Both hooks run after the binding and observers exist, and before the view is handed to
         // the builder.
         customizeBuilder(builder);
         onViewsBound();
 
-        builder.k(binding.root);
-        return builder.a();
+        builder.setView(binding.rootView);
+        return builder.create();
     }
 
     @Override
@@ -111,7 +111,7 @@ implements TextView.OnEditorActionListener{
         if(Button.POSITIVE.equals(button)){
             text = viewModel.getText();
             // Posts the view model text, which the watcher keeps equal to the field's text.
-            viewModel.submitted.k(text);
+            viewModel.submitted.setValue(text);
         }
         super.onButtonClicked(button);
     }

@@ -1,6 +1,6 @@
 package app.dialog.edittext;
 
-import b.p.r;
+import androidx.lifecycle.MutableLiveData;
 
 import app.dialog.DialogViewModel;
 
@@ -12,11 +12,11 @@ extends DialogViewModel{
     /**
      * Kept in step with the input field both ways, by the text watcher and by TextObserver.
      */
-    public final r<String> text = new r<>();
+    public final MutableLiveData<String> text = new MutableLiveData<>();
 
-    public final r<String> hint = new r<>();
+    public final MutableLiveData<String> hint = new MutableLiveData<>();
 
-    public final r<String> placeholder = new r<>();
+    public final MutableLiveData<String> placeholder = new MutableLiveData<>();
 
     /**
      The {@link #text} at the time the positive button is clicked
@@ -27,6 +27,6 @@ extends DialogViewModel{
      * The current text; compared by the text watcher and posted to submitted on a positive click.
      */
     public String getText(){
-        return this.text.d();
+        return this.text.getValue();
     }
 }

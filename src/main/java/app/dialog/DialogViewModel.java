@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import androidx.annotation.Nullable;
 
-import b.p.a0;
+import androidx.lifecycle.ViewModel;
 
 import com.dalrimex.view.Button;
 
@@ -16,7 +16,7 @@ import app.lifecycle.SingleLiveEvent;
  */
 @SuppressWarnings("WeakerAccess")
 public abstract class DialogViewModel
-extends a0{
+extends ViewModel{
 
     // ViewModel values
 

@@ -8,31 +8,30 @@ import android.util.TypedValue;
 import androidx.annotation.CallSuper;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AlertController;
 
-import b.m.b.l;
-import b.m.b.m;
-import b.p.b0;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.dalrimex.appmanager.root_20201007.R;
 import com.dalrimex.view.Button;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.google.firebase.analytics.FirebaseAnalytics;
 
 import app.base.activity.AppUtils;
 import app.logging.OperationCallback;
 
-import d.c.a.d.p.b_2;
-
 /**
- Abstract base definition of a {@link l} that uses a
+ Abstract base definition of a {@link DialogFragment} that uses a
  {@link DialogViewModel} instance to track data.
  <p>
  {@link #createBuilder()} and
- {@link #configureBuilder(b_2)} <b>should</b> be overridden to provide
- some customization for the {@link b_2}
+ {@link #configureBuilder(MaterialAlertDialogBuilder)} <b>should</b> be overridden to provide
+ some customization for the {@link MaterialAlertDialogBuilder}
  */
 @SuppressWarnings("unused")
 public abstract class BaseDialogFragment<T extends DialogViewModel>
-extends l
+extends DialogFragment
 implements DialogInterface.OnClickListener, OperationCallback{
 
     /**
@@ -46,7 +45,7 @@ implements DialogInterface.OnClickListener, OperationCallback{
 
     /**
      Prepares the internal {@link Bundle} of arguments before they
-     are set for this {@link l}. Any modifications to the
+     are set for this {@link DialogFragment}. Any modifications to the
      arguments should be done here
      */
     @NonNull
@@ -58,12 +57,12 @@ implements DialogInterface.OnClickListener, OperationCallback{
     }
 
     /**
-     Creates the {@link b_2} with the dialog theme and passes it
-     through {@link #configureBuilder(b_2)}
+     Creates the {@link MaterialAlertDialogBuilder} with the dialog theme and passes it
+     through {@link #configureBuilder(MaterialAlertDialogBuilder)}
      */
     @NonNull
     @CallSuper
-    public b_2 createBuilder(){
+    public MaterialAlertDialogBuilder createBuilder(){
         final Context context = requireContext();
         final int builderTheme;
         // A destructive dialog always uses the fixed Destructive overlay style. Other dialogs use
@@ -83,41 +82,41 @@ implements DialogInterface.OnClickListener, OperationCallback{
                 builderTheme = 0;
             }
         }
-        return configureBuilder(new b_2(context, builderTheme));
+        return configureBuilder(new MaterialAlertDialogBuilder(context, builderTheme));
     }
 
     /**
-     Allows the internal {@link b_2} object to be customized.
+     Allows the internal {@link MaterialAlertDialogBuilder} object to be customized.
      The default implementation sets the buttons and the message
      whose texts are not empty on the {@link #viewModel}.
      */
     @NonNull
     @CallSuper
-    public b_2 configureBuilder(@NonNull final b_2 builder){
+    public MaterialAlertDialogBuilder configureBuilder(@NonNull final MaterialAlertDialogBuilder builder){
         String text;
 
         text = viewModel.negativeText;
         if(!AppUtils.isNullOrEmpty(text)){
             // A null or empty text skips that entry. This fragment is passed as the listener with
             // every text, so all clicks arrive in onClick.
-            builder.i(text, this);
+            builder.setNegativeButton(text, this);
         }
 
+        // The confirming label is kept in neutralText and shown on the positive button, which
+        // clicks as Button.POSITIVE; positiveText is shown on the neutral button.
         text = viewModel.positiveText;
         if(!AppUtils.isNullOrEmpty(text)){
-            builder.j(text, this);
+            builder.setNeutralButton(text, this);
         }
 
         text = viewModel.neutralText;
         if(!AppUtils.isNullOrEmpty(text)){
-            final AlertController.b_2 params = builder.a;
-            params.k = text;
-            params.l = this;
+            builder.setPositiveButton(text, this);
         }
 
         text = viewModel.message;
         if(!AppUtils.isNullOrEmpty(text)){
-            builder.a.d = text;
+            builder.setTitle(text);
         }
 
         return builder;
@@ -135,7 +134,7 @@ implements DialogInterface.OnClickListener, OperationCallback{
         if(Button.POSITIVE == button){
             viewModel.result = DialogInterface.BUTTON_POSITIVE;
         }
-        viewModel.buttonClicks.k(button);
+        viewModel.buttonClicks.setValue(button);
     }
 
     /**
@@ -173,11 +172,11 @@ implements DialogInterface.OnClickListener, OperationCallback{
             final String viewModelKey = (args == null ? null : args.getString("com.dalrimex.dialogs.extra.VIEW_MODEL_KEY", null));
             if(!AppUtils.isNullOrEmpty(viewModelKey)){
                 //noinspection unchecked
-                viewModel = (T)new b0(requireActivity()).b(viewModelKey, (Class<DialogViewModel>)AppUtils.getSerializable(args, "com.dalrimex.dialogs.extra.VIEW_MODEL_CLASS"));
+                viewModel = (T)new ViewModelProvider(requireActivity()).get(viewModelKey, (Class<DialogViewModel>)AppUtils.getSerializable(args, "com.dalrimex.dialogs.extra.VIEW_MODEL_CLASS"));
             }
             else{
                 //noinspection unchecked
-                viewModel = (T)new b0(requireActivity()).a((Class<DialogViewModel>)AppUtils.getSerializable(args, "com.dalrimex.dialogs.extra.VIEW_MODEL_CLASS"));
+                viewModel = (T)new ViewModelProvider(requireActivity()).get((Class<DialogViewModel>)AppUtils.getSerializable(args, "com.dalrimex.dialogs.extra.VIEW_MODEL_CLASS"));
             }
         }
     }
@@ -204,12 +203,12 @@ implements DialogInterface.OnClickListener, OperationCallback{
         onLifecycleEvent();
 
         if(shouldTrackScreen()){
-            final m activity = getActivity();
+            final FragmentActivity activity = getActivity();
 
             if(activity != null){
                 // Reported only when shouldTrackScreen() is true and the fragment still has an
                 // activity, since getActivity() is null once detached.
-                b.t.m.o(activity, this);
+                FirebaseAnalytics.getInstance(activity).setCurrentScreen(activity, getClass().getSimpleName(), null);
             }
         }
     }
@@ -245,7 +244,7 @@ implements DialogInterface.OnClickListener, OperationCallback{
     public void onDismiss(@NonNull final DialogInterface dialog){
         // Posted on every dismiss, including one that no button caused, so observers always
         // receive some result value.
-        viewModel.dismissResults.k(viewModel.result);
+        viewModel.dismissResults.setValue(viewModel.result);
         super.onDismiss(dialog);
         onLifecycleEvent();
     }

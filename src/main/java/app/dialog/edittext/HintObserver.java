@@ -2,13 +2,13 @@ package app.dialog.edittext;
 
 import androidx.annotation.NonNull;
 
-import b.p.s;
+import androidx.lifecycle.Observer;
 
 /**
  Shows the hint of the view model in the input layout of the dialog
  */
 public final class HintObserver
-implements s<String>{
+implements Observer<String>{
 
     public final EditTextDialogFragment dialog;
 
@@ -17,8 +17,8 @@ implements s<String>{
     }
 
     @Override
-    public final void a(final String newText){
-        // Reads binding on each call, so it must be registered after g sets binding.
+    public final void onChanged(final String newText){
+        // Reads binding on each call, so it must be registered after onCreateDialog sets binding.
         dialog.binding.textInputLayout.setHint(newText);
     }
 }

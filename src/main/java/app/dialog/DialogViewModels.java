@@ -3,7 +3,7 @@ package app.dialog;
 import androidx.activity.ComponentActivity;
 import androidx.annotation.NonNull;
 
-import b.p.b0;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.base.activity.AppUtils;
 
@@ -52,6 +52,6 @@ extends ViewModelHost{
                       final int dismissCode){
         // For a dialog to make the same lookup in onCreate, this key string must be put in its
         // VIEW_MODEL_KEY argument.
-        return new b0(activity).b(viewModelKey(viewModelClass, dismissCode), viewModelClass);
+        return new ViewModelProvider(activity).get(viewModelKey(viewModelClass, dismissCode), viewModelClass);
     }
 }

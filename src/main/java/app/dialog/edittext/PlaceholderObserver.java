@@ -2,14 +2,14 @@ package app.dialog.edittext;
 
 import androidx.annotation.NonNull;
 
-import b.p.s;
+import androidx.lifecycle.Observer;
 
 /**
  Shows the placeholder text of the view model in the
  input layout of the dialog
  */
 public final class PlaceholderObserver
-implements s<String>{
+implements Observer<String>{
 
     public final EditTextDialogFragment dialog;
 
@@ -18,9 +18,9 @@ implements s<String>{
     }
 
     @Override
-    public final void a(final String newText){
+    public final void onChanged(final String newText){
         // Reads dialog.binding on each call, so it may only be registered after binding is set, as
-        // g does.
+        // onCreateDialog does.
         this.dialog.binding.textInputLayout.setPlaceholderText(newText);
     }
 }

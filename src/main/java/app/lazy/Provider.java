@@ -1,0 +1,9 @@
+package app.lazy;
+
+/**
+ Provides a value when it is asked for
+ */
+public interface Provider<T>{
+
+    T get();
+}

@@ -1,0 +1,12 @@
+package app.logging;
+
+import androidx.annotation.NonNull;
+
+/**
+ Implemented by the parts that name themselves in the log
+ */
+public interface OperationCallback{
+
+    @NonNull
+    String getLogTag();
+}
