@@ -20,7 +20,7 @@ import app.lazy.Lazy;
 import app.settings.ApplicationSettings;
 import app.launcher.LauncherViewModel;
 import app.launcher.state.LauncherState;
-import app.core.notification.NotificationChannels;
+import app.core.system.NotificationChannels;
 
 import b.b.c.m;
 

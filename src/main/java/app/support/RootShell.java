@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import app.core.logging.Logger2;
+import app.core.log.Logger;
 import app.base.activity.AppUtils;
 
 import java.io.BufferedReader;
@@ -49,7 +49,7 @@ public class RootShell {
      * Under lock, the shell starts at most once. Returns false when su cannot start or its test
      * command fails; once a thread exists, later calls return true.
      */
-    public boolean start2() {
+    public boolean start() {
         try {
             synchronized (lock) {
                 if (shellThread == null) {
@@ -59,15 +59,15 @@ public class RootShell {
                 return true;
             }
         } catch (IOException e) {
-            Logger2.log(5, "ShellProcess", "Error starting shell thread", e);
+            Logger.log(5, "ShellProcess", "Error starting shell thread", e);
             return false;
         }
     }
 
     public class CommandResult {
         public int exitCode;
-        public String errorOutput;
-        public String standardOutput;
+        public String errorOutput = "";
+        public String standardOutput = "";
     }
 
     public class PendingCommand {
@@ -142,7 +142,7 @@ public class RootShell {
         }
 
         public CommandResult execute(String command) throws IOException {
-            Logger2.log(2, "ShellProcess", "Executing '" + command + "'", null);
+            Logger.log(2, "ShellProcess", "Executing '" + command + "'", null);
             CommandResult result = new CommandResult();
             stdin.writeBytes(command + "\n");
             // An end marker on both streams tells the readers where the output stops; the one on stderr carries the exit code.
@@ -153,20 +153,20 @@ public class RootShell {
             // each loop stops at this command's end.
             String line = stdoutReader.readLine();
             while (line != null && !line.startsWith("[-=.eNdOfCoMmAnD.=-]")) {
-                Logger2.log(2, "ShellProcess", "I: " + line, null);
+                Logger.log(2, "ShellProcess", "I: " + line, null);
                 result.standardOutput = result.standardOutput + line;
                 line = stdoutReader.readLine();
             }
             String errorLine = stderrReader.readLine();
             while (errorLine != null && !errorLine.startsWith("[-=.eNdOfCoMmAnD.=-]")) {
-                Logger2.log(2, "ShellProcess", "E: " + errorLine, null);
+                Logger.log(2, "ShellProcess", "E: " + errorLine, null);
                 result.errorOutput = result.errorOutput + errorLine;
                 errorLine = stderrReader.readLine();
             }
             // The stderr marker line carries $?, so "[-=.eNdOfCoMmAnD.=-]1" gives exit code 1.
             // When stderr ends first, 911 is used.
             result.exitCode = !AppUtils.isNullOrEmpty(errorLine) ? Integer.parseInt(errorLine.replace("[-=.eNdOfCoMmAnD.=-]", "")) : 911;
-            Logger2.log(2, "ShellProcess", "Exit code: " + result.exitCode, null);
+            Logger.log(2, "ShellProcess", "Exit code: " + result.exitCode, null);
             return result;
         }
     }

@@ -7,7 +7,7 @@ import app.support.RootShell;
 import java.lang.ref.WeakReference;
 
 /**
- * Runs RootShell.INSTANCE.start2() off the main thread and reports its outcome once to a weakly
+ * Runs RootShell.INSTANCE.start() off the main thread and reports its outcome once to a weakly
  * held listener.
  */
 public class BackgroundCheckTask extends AsyncTask<Void, Void, Boolean>
@@ -18,7 +18,7 @@ public class BackgroundCheckTask extends AsyncTask<Void, Void, Boolean>
      */
     public WeakReference<BackgroundCheckTask.Listener> listener;
     /**
-     * Stays false if start2() threw or never ran, so a cancelled task reports false.
+     * Stays false if start() threw or never ran, so a cancelled task reports false.
      */
     public boolean result;
 
@@ -42,11 +42,11 @@ public class BackgroundCheckTask extends AsyncTask<Void, Void, Boolean>
     @Override
     public Boolean doInBackground(Void... params)
     {
-        // The returned Boolean only says whether start2() completed without throwing; its own
+        // The returned Boolean only says whether start() completed without throwing; its own
         // answer goes into result.
         try
         {
-            result = RootShell.INSTANCE.start2();
+            result = RootShell.INSTANCE.start();
             return Boolean.valueOf(true);
         }
         catch (Exception ex)
