@@ -49,7 +49,7 @@ public final class ReadPackagesDocumentTask extends
                         for(final String packageName : backup.packages) {
                             // Only packages the ApplicationWatcher currently finds are restored;
                             // names without a match are dropped silently.
-                            final ApplicationEntry applicationEntry = ApplicationWatcher.getInstance().findApplication(packageName);
+                            final ApplicationEntry applicationEntry = ApplicationWatcher.getInstance().getApplication(packageName);
                             if (applicationEntry != null) applicationEntryList.add(applicationEntry);
                         }
                     } catch(Throwable throwable) {

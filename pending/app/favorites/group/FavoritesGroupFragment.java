@@ -300,7 +300,7 @@ public final class FavoritesGroupFragment
 
                         /* Entry for the current package */
                         ApplicationEntry component = ApplicationWatcher.getInstance()
-                            .getApplicationEntry(packageName);
+                            .getApplication(packageName);
                         if (component == null) {
                             continue;
                         }

@@ -16,7 +16,7 @@ import com.dalrimex.appmanager.root_20201007.R;
 import com.dalrimex.appmanager.ui.history.HistoryFragment;
 
 import app.components.entries.ComponentInfo;
-import app.ui.common.history.HistoryEntry;
+import app.operation.history.ComponentData;
 import app.ui.common.tasks.operations.OperationConfirmObserver;
 import app.base.activity.AppUtils;
 import app.dialog.DialogViewModels;
@@ -269,7 +269,7 @@ public abstract class ItemListAdapter<T> extends RecyclerView.e_2 {
         final HistoryFragment fragment = (HistoryFragment) host;
         final m activity = fragment.requireActivity();
         // A position outside the history adapter's list yields null, which skips the dialog.
-        final HistoryEntry entry = (HistoryEntry) fragment.adapter.getItem(position);
+        final ComponentData entry = (ComponentData) fragment.adapter.getItem(position);
         if (entry != null
             && (Operation.Disable.equals(entry.operation) || Operation.Enable.equals(entry.operation))) {
           // Only Enable and Disable get this far, so the reverse is always the other one of the
@@ -285,7 +285,7 @@ public abstract class ItemListAdapter<T> extends RecyclerView.e_2 {
           // Application entries are named by package, others by component name. The trailing "?"
           // turns the text into a question.
           final String message = AppUtils.formatString(activity, R.string.key_value,
-              component.operation.getDisplayName(activity),
+              component.operation.getLabel(activity),
               ComponentType.Application.equals(component.type)
                   ? component.packageName : component.componentName) + "?";
           final AlertDialogViewModel viewModel =

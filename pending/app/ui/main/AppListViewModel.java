@@ -35,6 +35,6 @@ public final class AppListViewModel extends a0 implements ApplicationWatcher.Pac
 
     @Override
     public void onPackageChanged(String packageName, PackageChange change) {
-        setItems(ApplicationWatcher.getInstance().getEntries());
+        setItems(ApplicationWatcher.getInstance().getApplications());
     }
 }

@@ -28,7 +28,7 @@ public final class PackageListObserver implements s {
         MainActivity activity = this.activity;
         Boolean rootEnabled = (Boolean) o;
         if (!rootEnabled) {
-            activity.appListViewModel.setItems(ApplicationWatcher.getInstance().getEntries());
+            activity.appListViewModel.setItems(ApplicationWatcher.getInstance().getApplications());
         }
     }
 }

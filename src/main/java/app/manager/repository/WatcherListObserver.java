@@ -1,6 +1,6 @@
 package app.manager.repository;
 
-import b.p.s;
+import androidx.lifecycle.Observer;
 
 import app.operation.history.AppListItem;
 
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * ListObserver for updating ApplicationWatcher items
  */
-public final class WatcherListObserver implements s<List<AppListItem>> {
+public final class WatcherListObserver implements Observer<List<AppListItem>> {
 
     /**
      * ApplicationWatcher instance to emit data items onto
@@ -33,13 +33,13 @@ public final class WatcherListObserver implements s<List<AppListItem>> {
      * @param items  the new list items
      */
     @Override
-    public void a(final List<AppListItem> items) {
+    public void onChanged(final List<AppListItem> items) {
         // Emptied first, so the watcher ends up with only this list's entries. An empty list
         // leaves it with none.
         watcher.items.clear();
 
         for (final AppListItem item : items) {
-            watcher.items.add(item.entry);
+            watcher.items.add(item.packageName);
         }
     }
 }

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.provider.Settings;
 
 import app.core.base.AppContextBase;
-import app.core.logging.Logger;
+import app.core.log.Logger;
 import app.base.activity.AppUtils;
 import app.components.entries.ApplicationEntry;
 
@@ -213,10 +213,9 @@ public class ApplicationRepository {
 
         if (entry == null) {
             // The package may still be missing afterwards (excluded, empty or not installed), and
-            // then null is returned. It is stored under its trimmed name, so a name with
-            // surrounding spaces still finds nothing here.
+            // then null is returned. It is stored under its trimmed name.
             loadPackage(name, PackageChange.Changed);
-            entry = entries.get(name);
+            entry = entries.get(name.trim());
         }
 
         return entry;

@@ -7,12 +7,10 @@ import android.graphics.drawable.Drawable;
 import com.dalrimex.appmanager.components.models.ComponentType;
 
 import app.base.activity.AppUtils;
-import app.format.Formatter;
 import app.lazy.Lazy;
 import app.lazy.Provider;
-import app.text.Collator;
-
 import java.lang.ref.SoftReference;
+import java.text.Collator;
 import java.util.regex.Pattern;
 
 /**
@@ -38,8 +36,8 @@ public abstract class ComponentEntry<P extends PackageItemInfo>
                     // Package name plus "/name" when a name exists, e.g.
                     // "com.example.app/com.example.app.Main". Computed once, on first use.
                     return ComponentEntry.this.info.packageName
-                            + (AppUtils.isEmpty(ComponentEntry.this.info.name) ? "" :
-                            Formatter.builderWith("/")
+                            + (AppUtils.isNullOrEmpty(ComponentEntry.this.info.name) ? "" :
+                            new StringBuilder("/")
                                     .append(ComponentEntry.this.info.name).toString());
                 }
             });
@@ -55,19 +53,19 @@ public abstract class ComponentEntry<P extends PackageItemInfo>
         this.info = info;
 
         // Text label
-        if (AppUtils.isEmpty(label)) {
+        if (AppUtils.isNullOrEmpty(label)) {
             // Resource label
             if (info.labelRes != 0) {
                 label = info.loadLabel(manager).toString();
             }
 
             // Hard coded label
-            if (AppUtils.isEmpty(label) && !AppUtils.isEmpty(AppUtils.toText(info.nonLocalizedLabel))) {
+            if (AppUtils.isNullOrEmpty(label) && !AppUtils.isNullOrEmpty(info.nonLocalizedLabel)) {
                 label = info.nonLocalizedLabel.toString();
             }
 
             // Generate label from name
-            if (AppUtils.isEmpty(label) && !AppUtils.isEmpty(info.name)) {
+            if (AppUtils.isNullOrEmpty(label) && !AppUtils.isNullOrEmpty(info.name)) {
                 final String[] split = info.name.split(Pattern.quote("."));
                 // split drops trailing empty strings, so a name made only of dots gives an empty
                 // array.
@@ -79,7 +77,7 @@ public abstract class ComponentEntry<P extends PackageItemInfo>
             }
 
             // Use package name
-            if (AppUtils.isEmpty(label)) {
+            if (AppUtils.isNullOrEmpty(label)) {
                 label = info.packageName;
             }
         }

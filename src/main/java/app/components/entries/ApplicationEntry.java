@@ -14,7 +14,7 @@ import android.util.Log;
 
 import com.dalrimex.appmanager.components.models.ComponentType;
 
-import app.logging.Logger2;
+import app.core.log.Logger;
 import app.packageinfo.PackageLookup;
 
 import java.util.ArrayList;
@@ -105,7 +105,7 @@ public class ApplicationEntry extends ComponentEntry<ApplicationInfo> {
                                             PackageManager.GET_SIGNATURES);
                         } catch (PackageManager.NameNotFoundException exception) {
                             // cachedInfo stays null here, so a later entry tries the lookup again.
-                            Logger2.log(Log.INFO,
+                            Logger.log(Log.INFO,
                                     "PackageManagerUtils",
                                     "Unable to locate core android package",
                                     null);
@@ -153,7 +153,7 @@ public class ApplicationEntry extends ComponentEntry<ApplicationInfo> {
             packageInfo = manager.getPackageInfo(info.packageName,
                     PackageManager.GET_ACTIVITIES | PackageManager.GET_DISABLED_COMPONENTS);
         } catch (PackageManager.NameNotFoundException | RuntimeException exception) {
-            Logger2.log(Log.INFO, "ApplicationEntry",
+            Logger.log(Log.INFO, "ApplicationEntry",
                     "Error loading activities", exception);
         }
 
@@ -163,7 +163,7 @@ public class ApplicationEntry extends ComponentEntry<ApplicationInfo> {
             packageInfo2 = manager.getPackageInfo(info.packageName,
                     PackageManager.GET_PROVIDERS | PackageManager.GET_DISABLED_COMPONENTS);
         } catch (PackageManager.NameNotFoundException | RuntimeException exception) {
-            Logger2.log(Log.INFO, "ApplicationEntry",
+            Logger.log(Log.INFO, "ApplicationEntry",
                     "Error loading providers", exception);
         }
 
@@ -173,7 +173,7 @@ public class ApplicationEntry extends ComponentEntry<ApplicationInfo> {
             packageInfo3 = manager.getPackageInfo(info.packageName,
                     PackageManager.GET_RECEIVERS | PackageManager.GET_DISABLED_COMPONENTS);
         } catch (PackageManager.NameNotFoundException | RuntimeException exception) {
-            Logger2.log(Log.INFO, "ApplicationEntry",
+            Logger.log(Log.INFO, "ApplicationEntry",
                     "Error loading receivers", exception);
         }
 
@@ -183,7 +183,7 @@ public class ApplicationEntry extends ComponentEntry<ApplicationInfo> {
             packageInfo4 = manager.getPackageInfo(info.packageName,
                     PackageManager.GET_SERVICES | PackageManager.GET_DISABLED_COMPONENTS);
         } catch (PackageManager.NameNotFoundException | RuntimeException exception) {
-            Logger2.log(Log.INFO, "ApplicationEntry",
+            Logger.log(Log.INFO, "ApplicationEntry",
                     "Error loading services", exception);
         }
 

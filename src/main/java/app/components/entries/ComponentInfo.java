@@ -9,8 +9,9 @@ import com.dalrimex.appmanager.components.models.Operation;
 
 import app.base.activity.AppUtils;
 import app.operation.history.ComponentData;
-import app.text.Collator;
-import d.d.a.k_2;
+import com.squareup.moshi.Json;
+
+import java.text.Collator;
 
 /**
  * Class representing a group of information about a component.
@@ -20,37 +21,37 @@ public class ComponentInfo implements Comparable {
     /**
      * The name of the application.
      */
-    @k_2(name = "applicationName")
+    @Json(name = "applicationName")
     public String applicationName;
 
     /**
      * The type of component this represents.
      */
-    @k_2(name = "componentType")
+    @Json(name = "componentType")
     public ComponentType componentType;
 
     /**
      * The component label.
      */
-    @k_2(name = "label")
+    @Json(name = "label")
     public String label;
 
     /**
      * The component name.
      */
-    @k_2(name = "name")
+    @Json(name = "name")
     public String componentName;
 
     /**
      * The name of the package.
      */
-    @k_2(name = "packageName")
+    @Json(name = "packageName")
     public String packageName;
 
     /**
      * The operation to run on the component.
      */
-    @k_2(name = "operation")
+    @Json(name = "operation")
     public Operation operation;
 
     /**

@@ -2,8 +2,8 @@ package app.manager.repository;
 
 import android.content.pm.PackageInfo;
 
-import app.core.logging.Logger;
-import app.base.BaseApplication;
+import app.core.base.AppContextBase;
+import app.core.log.Logger;
 import app.components.entries.ApplicationEntry;
 
 import com.dalrimex.appmanager.components.ApplicationWatcher;
@@ -43,7 +43,7 @@ public final class PackageEntryConsumer implements Consumer<PackageInfo> {
                 final String packageName = info.packageName;
                 // The hidden flag comes from the watcher's repository, so an override of
                 // isPackageHidden there decides it.
-                final ApplicationEntry entry = ApplicationRepository.createEntry(BaseApplication.instance, packageName, watcher.repository.isPackageHidden(packageName));
+                final ApplicationEntry entry = ApplicationRepository.createEntry(AppContextBase.context, packageName, watcher.repository.isPackageHidden(packageName));
 
                 if (entry != null) {
                     // An existing entry under the same package name is replaced.
