@@ -25,6 +25,9 @@ public final class AppUtils{
         return Objects.equals(first, second);
     }
 
+    /**
+     Throws {@link NullPointerException} naming the value when it is {@code null}
+     */
     public static void checkNotNull(final String name, @Nullable final Object value){
         if(value == null){
             throw new NullPointerException(name + " must not be null");

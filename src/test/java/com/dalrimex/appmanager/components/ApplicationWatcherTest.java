@@ -27,11 +27,11 @@ import com.dalrimex.appmanager.components.models.PackageChange;
 import com.dalrimex.appmanager.room.AppManagerDatabase;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,10 +42,14 @@ import app.core.base.AppContextBase;
 import app.manager.repository.ApplicationRepository;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppContextBase.class)
 public class ApplicationWatcherTest{
 
     private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp(){
+        AppContextBase.context = context;
+    }
 
     @After
     public void tearDown(){
