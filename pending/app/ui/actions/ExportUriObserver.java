@@ -22,8 +22,8 @@ public final class ExportUriObserver implements b.a.e.b_2 {
         if (value != null) {
             WritePackagesDocumentTask task =
                     new WritePackagesDocumentTask(fragment.requireContext(), value);
-            task.resultLiveData.e(fragment, new ExportResultObserver(fragment));
-            task.startLiveData.e(fragment, new ExportStartObserver(fragment));
+            task.result.e(fragment, new ExportResultObserver(fragment));
+            task.started.e(fragment, new ExportStartObserver(fragment));
             // The selection is copied into a new array at this point, so later selection changes
             // do not affect this export.
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,

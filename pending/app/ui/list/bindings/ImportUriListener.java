@@ -37,7 +37,7 @@ public final class ImportUriListener implements b.a.e.b_2<Uri> {
             final ReadPackagesDocumentTask task = new ReadPackagesDocumentTask(fragment.requireContext());
             // Both observers are attached before the task runs, so neither the start nor the
             // results are missed.
-            task.results.e(fragment, new ImportResultObserver(fragment));
+            task.result.e(fragment, new ImportResultObserver(fragment));
             task.started.e(fragment, new ImportStartObserver(fragment));
 
             // Runs on the shared thread pool instead of the serial default executor.

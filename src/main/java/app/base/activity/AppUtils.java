@@ -2,20 +2,40 @@ package app.base.activity;
 
 import android.os.Bundle;
 
+import androidx.annotation.DrawableRes;
 import androidx.annotation.Nullable;
 import androidx.room.TypeConverter;
 
 import com.dalrimex.appmanager.components.models.ComponentType;
 import com.dalrimex.appmanager.components.models.Operation;
+import com.dalrimex.appmanager.root_20201007.R;
+import com.squareup.moshi.Moshi;
+import com.squareup.moshi.Types;
 
+import java.io.File;
+import java.io.IOException;
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Date;
+import java.util.List;
+import java.util.Map;
 import java.util.Objects;
+
+import app.core.error.ExceptionType;
+import app.core.log.Logger;
+import okio.BufferedSink;
+import okio.BufferedSource;
 
 /**
  Static helpers shared by the whole application
  */
 public final class AppUtils{
+
+    /**
+     Moshi for the JSON documents; ArrayList fields are read and written as lists
+     */
+    public static final Moshi moshi = new Moshi.Builder().add((type, annotations, moshi) -> Types.getRawType(type) == ArrayList.class ? moshi.adapter(Types.newParameterizedType(List.class, Types.collectionElementType(type, Collection.class))) : null).build();
 
     public static boolean isNullOrEmpty(@Nullable final CharSequence text){
         return text == null || text.length() == 0;
@@ -34,6 +54,27 @@ public final class AppUtils{
         }
     }
 
+    /**
+     Logs the message and throws an exception of the type (only {@link IllegalStateException} is known) when the condition is false
+     */
+    public static void checkState(final String tag, final boolean condition, final String message, final ExceptionType type){
+        if(!condition){
+            Logger.log(6, tag, message, null);
+            throw new IllegalStateException(message);
+        }
+    }
+
+    /**
+     Closes the sink once the document is written
+     */
+    public static void finish(final BufferedSink sink) throws IOException{
+        sink.close();
+    }
+
+    public static void flush(final BufferedSink sink) throws IOException{
+        sink.flush();
+    }
+
     @TypeConverter @Nullable
     public static Integer fromComponentType(@Nullable final ComponentType type){
         return type == null ? null : type.ordinal();
@@ -49,6 +90,24 @@ public final class AppUtils{
         return operation == null ? null : operation.ordinal();
     }
 
+    /**
+     The file name's extension without the dot, {@code null} if it has none
+     */
+    @Nullable
+    public static String getExtension(final String fileName){
+        final int dot = fileName.lastIndexOf('.');
+        return dot < 0 ? null : fileName.substring(dot + 1);
+    }
+
+    @DrawableRes
+    public static int getFileIconResId(final File file){
+        return file.isDirectory() ? R.drawable.ic_folder : R.drawable.ic_file;
+    }
+
+    public static <K, V> V getOrDefault(final Map<K, V> map, final K key, final V fallback){
+        return map.containsKey(key) ? map.get(key) : fallback;
+    }
+
     public static boolean hasExtra(@Nullable final Bundle bundle, final String key){
         return bundle != null && bundle.containsKey(key);
     }
@@ -56,6 +115,24 @@ public final class AppUtils{
     @Nullable
     public static Serializable getSerializable(@Nullable final Bundle bundle, final String key){
         return bundle == null ? null : bundle.getSerializable(key);
+    }
+
+    /**
+     Reads the JSON document into an object of the class
+     */
+    public static <T> T readObject(final BufferedSource source, final Class<T> type) throws IOException{
+        return moshi.adapter(type).fromJson(source);
+    }
+
+    /**
+     The number of elements, 0 for {@code null}
+     */
+    public static int size(@Nullable final Collection<?> collection){
+        return collection == null ? 0 : collection.size();
+    }
+
+    public static int size(@Nullable final Object[] array){
+        return array == null ? 0 : array.length;
     }
 
     @TypeConverter @Nullable
@@ -71,6 +148,11 @@ public final class AppUtils{
     @TypeConverter @Nullable
     public static Operation toOperation(@Nullable final Integer ordinal){
         return ordinal == null ? null : Operation.values()[ordinal];
+    }
+
+    @SuppressWarnings("unchecked")
+    public static void writeObject(final BufferedSink sink, final Object value) throws IOException{
+        moshi.adapter((Class<Object>)value.getClass()).toJson(sink, value);
     }
 
     private AppUtils(){

@@ -111,7 +111,7 @@ public final class HandleWidgetActionActivity extends AuthenticatedActivity impl
       // The service is only started when at least one entry qualified. The activity finishes
       // either way.
       if (operations.size() > 0) {
-        ComponentOperationService.performOperations(this, operations);
+        ComponentOperationService.start(this, operations);
       }
 
       finish();

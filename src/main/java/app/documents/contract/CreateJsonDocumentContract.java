@@ -10,8 +10,7 @@ import androidx.activity.result.contract.ActivityResultContract;
 
 import com.dalrimex.appmanager.root_20201007.R;
 
-import app.base.BaseApplication;
-import app.util.ResourceUtils;
+import app.core.resources.ResourceUtils;
 
 /**
  * Asks the system picker to create a JSON file; the input becomes the suggested file name.
@@ -26,12 +25,11 @@ public final class CreateJsonDocumentContract extends ActivityResultContract<Str
                 .addCategory(Intent.CATEGORY_OPENABLE)
                 .setType("application/json")
                 .putExtra(DocumentsContract.EXTRA_INITIAL_URI, new Uri.Builder()
-                        .authority(ResourceUtils.getString(BaseApplication.instance, R.string.document_provider_authority))
+                        .authority(ResourceUtils.getString(context, R.string.document_provider_authority))
                         .scheme("content")
                         .appendPath("document")
                         .appendPath("root")
-                        .build()
-                        .toString())
+                        .build())
                 .putExtra(Intent.EXTRA_TITLE, input);
     }
 

@@ -11,9 +11,9 @@ import java.util.Objects;
 public class ComponentOperationTaskFactory {
 
     /**
-     * Instance of the singleton
+     * Instance of the singleton; this build runs its operations as root, so it is set from the start
      */
-    public static ComponentOperationTaskFactory instance;
+    public static ComponentOperationTaskFactory instance = new ComponentOperationTaskFactory();
 
     /**
      * Checks if the factory has been initialized

@@ -5,14 +5,11 @@ import android.net.Uri;
 
 import app.core.async.ContextTask;
 
-import g.a.a.a.n;
-
 import java.io.FileNotFoundException;
 import java.io.OutputStream;
 
 import okio.BufferedSink;
-import okio.OutputStreamSink;
-import okio.Timeout;
+import okio.Okio;
 
 /**
  * The target document is fixed when the task is built, and the task's params are the objects
@@ -42,9 +39,8 @@ public abstract class WriteDocumentTask<Params, Result> extends ContextTask<Para
 
         final OutputStream outputStream = context.getContentResolver().openOutputStream(uri);
 
-        // A new okio Timeout has no deadline, so writes can block for as long as the provider
-        // takes.
-        return n.c(new OutputStreamSink(outputStream, new Timeout()));
+        // The sink has no timeout, so writes can block for as long as the provider takes.
+        return Okio.buffer(Okio.sink(outputStream));
     }
 
     @Override

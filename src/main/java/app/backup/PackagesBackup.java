@@ -3,7 +3,7 @@ package app.backup;
 import com.dalrimex.appmanager.collections.PackageSet;
 
 import app.components.entries.ApplicationEntry;
-import d.d.a.k_2;
+import com.squareup.moshi.Json;
 
 import java.util.ArrayList;
 
@@ -12,7 +12,7 @@ public final class PackagesBackup {
     /**
      * List of package names.
      */
-    @k_2(name = "packages")
+    @Json(name = "packages")
     public final ArrayList<String> packages = new ArrayList<>();
 
     public PackagesBackup(ApplicationEntry[] applications) {

@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import app.core.log.Logger;
 import app.backup.OperationsBackup;
-import app.operation.history.ComponentData;
+import app.components.entries.ComponentInfo;
 import app.base.activity.AppUtils;
 
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ import okio.BufferedSource;
  * An {@link AsyncTask} that restores backup information from a document.
  */
 public final class ReadHistoryDocumentTask extends
-        ReadDocumentTask<List<ComponentData>> {
+        ReadDocumentTask<List<ComponentInfo>> {
 
     /**
      * Creates a new instance of {@link ReadHistoryDocumentTask}.
@@ -29,10 +29,10 @@ public final class ReadHistoryDocumentTask extends
     }
 
     @Override
-    public List<ComponentData> doInBackground(final Uri... params) {
-        final List<ComponentData> componentDataList = new ArrayList<>();
+    public List<ComponentInfo> doInBackground(final Uri... params) {
+        final List<ComponentInfo> componentDataList = new ArrayList<>();
 
-        if (AppUtils.lengthOf(params) > 0) {
+        if (AppUtils.size(params) > 0) {
             OperationsBackup backup;
             BufferedSource source;
             for (final Uri uri : params) {

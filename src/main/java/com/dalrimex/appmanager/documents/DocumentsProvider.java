@@ -20,7 +20,7 @@ import app.documents.DocumentCloseListener;
 import app.documents.LastModifiedComparator;
 import app.base.activity.AppUtils;
 import app.mime.MimeTypes;
-import common.base.resources.ResourceUtils;
+import app.core.resources.ResourceUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -209,9 +209,9 @@ public class DocumentsProvider extends android.provider.DocumentsProvider {
             if (!isWithinBaseDir(newFile)) {
                 throw new IOException("Invalid file name");
             }
-            // createNewFile returns false when the name already exists, so a duplicate name fails
-            // instead of overwriting the existing file.
-            if (!newFile.createNewFile()) {
+            // A folder is made for the directory type, else an empty file. Both return false when
+            // the name already exists, so a duplicate name fails instead of overwriting it.
+            if (Document.MIME_TYPE_DIR.equals(mimeType) ? !newFile.mkdir() : !newFile.createNewFile()) {
                 throw new IOException("Failed to create file");
             }
             if (!newFile.setWritable(true)) {
@@ -278,7 +278,7 @@ public class DocumentsProvider extends android.provider.DocumentsProvider {
         row.add(Document.COLUMN_FLAGS, flags);
         // MatrixCursor ignores columns that are not in its projection, so the icon only appears
         // when the caller's projection asks for it. PROJECTION_DOCUMENT does not include it.
-        row.add(Document.COLUMN_ICON, AppUtils.getFileIcon(file));
+        row.add(Document.COLUMN_ICON, AppUtils.getFileIconResId(file));
     }
 
     /**

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import app.core.manager.repository.RootComponentOperationTask;
+import app.manager.repository.RootComponentOperationTask;
 
 /**
  * Receives shell results on the given looper and completes the waiting RootComponentOperationTask.
@@ -29,12 +29,12 @@ public class ShellHandler extends Handler {
         // shell. Both release the latch so the waiter wakes.
         switch (message.what) {
             case 1:
-                ((RootComponentOperationTask) target).success = exitCode == 0;
-                ((RootComponentOperationTask) target).completion.latch.countDown();
+                ((RootComponentOperationTask) target).changed = exitCode == 0;
+                ((RootComponentOperationTask) target).progressTracker.latch.countDown();
                 break;
             case 2:
-                ((RootComponentOperationTask) target).success = false;
-                ((RootComponentOperationTask) target).completion.latch.countDown();
+                ((RootComponentOperationTask) target).changed = false;
+                ((RootComponentOperationTask) target).progressTracker.latch.countDown();
         }
     }
 

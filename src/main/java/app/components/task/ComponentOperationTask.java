@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.components.entries.ComponentInfo;
-import app.logging.Logger;
+import app.core.log.Logger;
 import app.logging.OperationCallback;
 
 import java.lang.ref.WeakReference;
@@ -15,7 +15,7 @@ import java.lang.ref.WeakReference;
 /**
  * Base task for running component operations.
  */
-public abstract class RootComponentOperationTask extends AsyncTask<Void, Void, Boolean> implements OperationCallback {
+public abstract class ComponentOperationTask extends AsyncTask<Void, Void, Boolean> implements OperationCallback {
 
     /**
      * The target entry to execute operation.
@@ -23,19 +23,24 @@ public abstract class RootComponentOperationTask extends AsyncTask<Void, Void, B
     public final ComponentInfo operation;
 
     /**
+     * The context, held weakly.
+     */
+    public final WeakReference<Context> context;
+
+    /**
      * The resultant value from the operation.
      */
     public boolean result;
 
     /**
-     * Creates a new instance of a {@link RootComponentOperationTask}.
+     * Creates a new instance of a {@link ComponentOperationTask}.
      *
      * @param context   The current Context instance.
      * @param operation The operation info.
      */
-    public RootComponentOperationTask(@Nullable final Context context, @NonNull final ComponentInfo operation) {
+    public ComponentOperationTask(@Nullable final Context context, @NonNull final ComponentInfo operation) {
         this.operation = operation;
-        new WeakReference<>(context);
+        this.context = new WeakReference<>(context);
     }
 
     /**

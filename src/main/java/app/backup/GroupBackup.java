@@ -4,7 +4,7 @@ import androidx.collection.LongSparseArray;
 
 import app.operation.history.AppListItem;
 import app.operation.history.FavoriteGroup;
-import d.d.a.k_2;
+import com.squareup.moshi.Json;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -18,7 +18,7 @@ public final class GroupBackup {
     /**
      * List of {@link GroupBackupEntry} instances.
      */
-    @k_2(name = "data")
+    @Json(name = "data")
     public final ArrayList<GroupBackupEntry> groups = new ArrayList<>();
 
     public GroupBackup(Collection<AppListItem> apps, Collection<FavoriteGroup> groups) {
@@ -66,19 +66,19 @@ public final class GroupBackup {
         /**
          * List of packages.
          */
-        @k_2(name = "packages")
+        @Json(name = "packages")
         public ArrayList<String> packages = new ArrayList<>();
 
         /**
          * Group id.
          */
-        @k_2(name = "groupId")
+        @Json(name = "groupId")
         public long groupId;
 
         /**
          * Group name.
          */
-        @k_2(name = "groupName")
+        @Json(name = "groupName")
         public String groupName;
 
         public GroupBackupEntry(FavoriteGroup group) {

@@ -5,11 +5,10 @@ import android.net.Uri;
 
 import app.core.async.ContextTask;
 
-import g.a.a.a.n;
-
 import java.io.FileNotFoundException;
 
 import okio.BufferedSource;
+import okio.Okio;
 
 /**
  * An {@link AsyncTask} that restores backup information from a document.
@@ -44,6 +43,6 @@ public abstract class ReadDocumentTask<Result> extends
 
         // Throws FileNotFoundException when the document cannot be opened; callers log it and move
         // on to the next URI.
-        return n.d(n.s(context.getContentResolver().openInputStream(uri)));
+        return Okio.buffer(Okio.source(context.getContentResolver().openInputStream(uri)));
     }
 }

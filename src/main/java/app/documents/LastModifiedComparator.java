@@ -12,7 +12,7 @@ public final class LastModifiedComparator implements Comparator {
         File f1 = (File) o1;
         File f2 = (File) o2;
 
-        // Oldest first; a missing file reports 0 and sorts before all others.
-        return Long.compare(f1.lastModified(), f2.lastModified());
+        // Newest first; a missing file reports 0 and sorts after all others.
+        return Long.compare(f2.lastModified(), f1.lastModified());
     }
 }

@@ -5,8 +5,7 @@ import android.net.Uri;
 import android.widget.Toast;
 
 import app.core.log.Logger;
-import app.backup.OperationsBackup;
-import app.operation.history.ComponentData;
+import app.backup.GroupBackup;
 import app.base.activity.AppUtils;
 
 import com.dalrimex.appmanager.root_20201007.R;
@@ -15,30 +14,30 @@ import java.io.IOException;
 
 import okio.BufferedSink;
 
-public final class WriteHistoryDocumentTask extends WriteDocumentTask<ComponentData, Boolean> {
+public final class WriteFavoritesDocumentTask extends WriteDocumentTask<GroupBackup, Boolean> {
 
-    public WriteHistoryDocumentTask(Context context, Uri uri){
+    public WriteFavoritesDocumentTask(Context context, Uri uri){
         super(context, uri);
     }
 
     @Override
-    public Boolean write(Uri uri, ComponentData[] params) {
+    public Boolean write(Uri uri, GroupBackup[] params) {
         boolean result = false;
-        // All operations go into a single OperationsBackup. With none, no document is opened and
-        // false is returned.
-        if (AppUtils.lengthOf(params) > 0) try {
+        // Exactly one non-null GroupBackup is written. Any other count opens nothing and reports
+        // false.
+        if (AppUtils.size(params) == 1 && params[0] != null) try {
 
             try (BufferedSink writer = openSink(uri)) {
-                AppUtils.writeObject(writer, new OperationsBackup(params));
+                AppUtils.writeObject(writer, params[0]);
                 AppUtils.flush(writer);
                 AppUtils.finish(writer);
             }
-            // Set only after the sink closes; IllegalStateException from a missing context escapes
-            // this method.
+            // This is reached only after the sink closes, so a failure while closing also reports
+            // false. IllegalStateException from a missing context is not caught.
             result = true;
         }
         catch (final IOException e) {
-            Logger.log(5, "WriteHistoryDocumentAsyncTask", "An error occurred during backup", e);
+            Logger.log(5, "WriteFavoritesDocumentAsyncTask", "An error occurred during favorites backup", e);
         }
 
         return result;

@@ -4,7 +4,7 @@ import com.dalrimex.appmanager.components.models.Operation;
 
 import app.components.entries.ComponentInfo;
 import app.operation.history.ComponentData;
-import d.d.a.k_2;
+import com.squareup.moshi.Json;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -17,7 +17,7 @@ public final class OperationsBackup {
     /**
      * List of {@link ComponentInfo} instances.
      */
-    @k_2(name = "operations")
+    @Json(name = "operations")
     public final ArrayList<ComponentInfo> operations = new ArrayList<>();
 
     public OperationsBackup(ComponentData... data) {
@@ -32,7 +32,7 @@ public final class OperationsBackup {
             // Keep only the newest operation per component.
             backup = backups.get(item.getKey());
             // On equal timestamps the item earlier in the input is kept.
-            if (null != backup && item.timestamp.getTime() <= backup.timestamp.getTime()) {
+            if (null != backup && item.date.getTime() <= backup.date.getTime()) {
                 continue;
             }
 

@@ -23,7 +23,7 @@ public final class WritePackagesDocumentTask extends WriteDocumentTask<Applicati
         boolean result = false;
         // All entries go into a single PackagesBackup. With none, no document is opened and false
         // is returned.
-        if (AppUtils.lengthOf(params) > 0) try {
+        if (AppUtils.size(params) > 0) try {
 
             try (BufferedSink writer = openSink(uri)) {
                 AppUtils.writeObject(writer, new PackagesBackup(params));

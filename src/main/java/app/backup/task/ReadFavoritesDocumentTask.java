@@ -31,7 +31,7 @@ public final class ReadFavoritesDocumentTask extends
     public List<GroupBackup> doInBackground(final Uri... params) {
         final List<GroupBackup> groupBackupList = new ArrayList<>();
 
-        if (AppUtils.lengthOf(params) > 0) {
+        if (AppUtils.size(params) > 0) {
             GroupBackup backup;
             BufferedSource source;
             for (final Uri uri : params) {
@@ -43,7 +43,7 @@ public final class ReadFavoritesDocumentTask extends
                         backup = AppUtils.readObject(source, GroupBackup.class);
                         // Backups without groups are dropped, so an empty list means no usable
                         // favorites were found.
-                        if (backup != null && AppUtils.sizeOf(backup.groups) > 0)
+                        if (backup != null && AppUtils.size(backup.groups) > 0)
                             groupBackupList.add(backup);
                     } catch(Throwable throwable) {
                         // Close the source, keeping the original failure

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.os.Looper;
 
 import app.latch.Gate;
-import app.core.logging.Logger;
+import app.core.log.Logger;
 import app.base.activity.AppUtils;
 import app.components.entries.ComponentInfo;
-import app.core.manager.repository.task.ComponentOperationTask;
+import app.components.task.ComponentOperationTask;
 import app.support.RootShell;
 import app.support.ShellHandler;
 
@@ -98,7 +98,7 @@ public class RootComponentOperationTask extends ComponentOperationTask implement
             try {
                 // put blocks until the queue takes the command. If interrupted, the command is not
                 // queued but the gate is still awaited.
-                shellQueue.commandQueue.put(shellQueue.new Command(cmd, shellCallback));
+                shellQueue.commandQueue.put(shellQueue.new PendingCommand(cmd, shellCallback));
             } catch (final InterruptedException ex) {
                 Logger.log(5, "ShellProcess", "Error queueing command", ex);
             }

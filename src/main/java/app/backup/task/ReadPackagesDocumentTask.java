@@ -34,7 +34,7 @@ public final class ReadPackagesDocumentTask extends
     public List<ApplicationEntry> doInBackground(final Uri... params) {
         final List<ApplicationEntry> applicationEntryList = new ArrayList<>();
 
-        if (AppUtils.lengthOf(params) > 0) {
+        if (AppUtils.size(params) > 0) {
             PackagesBackup backup;
             BufferedSource source;
             for (final Uri uri : params) {
