@@ -17,6 +17,6 @@ public final class ToolbarClearListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        editText.views.editText.setText(null);
+        editText.views.input.setText(null);
     }
 }

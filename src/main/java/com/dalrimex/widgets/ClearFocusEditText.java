@@ -1,0 +1,32 @@
+package com.dalrimex.widgets;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.KeyEvent;
+
+import androidx.appcompat.widget.AppCompatEditText;
+
+/**
+ A text field that gives up its focus when the keyboard's action key or the back key closes the input
+ */
+public class ClearFocusEditText
+extends AppCompatEditText{
+
+    public ClearFocusEditText(final Context context, final AttributeSet attrs){
+        super(context, attrs);
+    }
+
+    @Override
+    public void onEditorAction(final int actionCode){
+        super.onEditorAction(actionCode);
+        clearFocus();
+    }
+
+    @Override
+    public boolean onKeyPreIme(final int keyCode, final KeyEvent event){
+        if(keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP){
+            clearFocus();
+        }
+        return super.onKeyPreIme(keyCode, event);
+    }
+}
