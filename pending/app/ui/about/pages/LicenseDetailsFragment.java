@@ -215,7 +215,7 @@ public final class LicenseDetailsFragment extends BaseComponentService {
                 LicenseEntry entry = (LicenseEntry) item;
 
                 // Always set, with the year from class load and the entry's author.
-                this.binding.label1.setText(AppUtils.getFormattedString(getContext(),
+                this.binding.label1.setText(AppUtils.formatString(getContext(),
                         R.string.copyright, currentYear, entry.author));
 
                 String name;
@@ -266,7 +266,7 @@ public final class LicenseDetailsFragment extends BaseComponentService {
 
                 // Set once at construction, since bind() and prepareState() do nothing and
                 // recycling never touches it.
-                binding.label.setText(AppUtils.getFormattedString(getContext(), R.string.copyright,
+                binding.label.setText(AppUtils.formatString(getContext(), R.string.copyright,
                         Calendar.getInstance().get(Calendar.YEAR), "Example Apps"));
             }
 

@@ -1,9 +1,13 @@
 package app.base.activity;
 
+import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.annotation.DrawableRes;
 import androidx.annotation.Nullable;
+import androidx.annotation.StringRes;
+import androidx.fragment.app.DialogFragment;
 import androidx.room.TypeConverter;
 
 import com.dalrimex.appmanager.components.models.ComponentType;
@@ -24,6 +28,11 @@ import java.util.Objects;
 
 import app.core.error.ExceptionType;
 import app.core.log.Logger;
+import app.core.resources.ResourceUtils;
+import app.dialog.DialogViewModel;
+import app.dialog.DialogViewModels;
+import app.dialog.alert.AlertDialogFragment;
+import app.dialog.alert.AlertDialogViewModel;
 import okio.BufferedSink;
 import okio.BufferedSource;
 
@@ -65,6 +74,24 @@ public final class AppUtils{
     }
 
     /**
+     An alert dialog on the view model, which it finds again by the class and code in its arguments
+     */
+    public static DialogFragment createDialog(final AlertDialogViewModel model){
+        final AlertDialogFragment<AlertDialogViewModel> dialog = new AlertDialogFragment<>();
+        dialog.setArguments(toArguments(model));
+        return dialog;
+    }
+
+    /**
+     Fades {@code selected} in and {@code normal} out, or the other way round when {@code reverse}
+     */
+    public static void crossFade(final Context context, final View selected, final View normal, final boolean reverse){
+        final long duration = context.getResources().getInteger(android.R.integer.config_shortAnimTime);
+        (reverse ? selected : normal).animate().alpha(0f).setDuration(duration);
+        (reverse ? normal : selected).animate().alpha(1f).setDuration(duration);
+    }
+
+    /**
      Closes the sink once the document is written
      */
     public static void finish(final BufferedSink sink) throws IOException{
@@ -73,6 +100,10 @@ public final class AppUtils{
 
     public static void flush(final BufferedSink sink) throws IOException{
         sink.flush();
+    }
+
+    public static String formatString(final Context context, @StringRes final int resourceId, final Object... args){
+        return String.format(ResourceUtils.locale, ResourceUtils.getString(context, resourceId), args);
     }
 
     @TypeConverter @Nullable
@@ -133,6 +164,16 @@ public final class AppUtils{
 
     public static int size(@Nullable final Object[] array){
         return array == null ? 0 : array.length;
+    }
+
+    /**
+     The dialog arguments naming the model's class and its key
+     */
+    public static Bundle toArguments(final DialogViewModel model){
+        final Bundle args = new Bundle(2);
+        args.putSerializable("com.dalrimex.dialogs.extra.VIEW_MODEL_CLASS", model.getClass());
+        args.putString("com.dalrimex.dialogs.extra.VIEW_MODEL_KEY", DialogViewModels.viewModelKey(model.getClass(), model.extraFlags));
+        return args;
     }
 
     @TypeConverter @Nullable

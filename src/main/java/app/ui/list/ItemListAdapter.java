@@ -4,9 +4,8 @@ import android.content.Context;
 import android.util.LongSparseArray;
 import android.view.View;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-
-import b.m.b.m;
 
 import butterknife.ButterKnife;
 
@@ -17,11 +16,11 @@ import com.dalrimex.appmanager.ui.history.HistoryFragment;
 
 import app.components.entries.ComponentInfo;
 import app.operation.history.ComponentData;
-import app.ui.common.tasks.operations.OperationConfirmObserver;
 import app.base.activity.AppUtils;
 import app.dialog.DialogViewModels;
 import app.dialog.alert.AlertDialogViewModel;
-import app.ui.util.ResourceUtils;
+import app.core.resources.ResourceUtils;
+import app.ui.history.ClearConfirmListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +29,7 @@ import java.util.List;
  * Adapter for a list of items that are looked up by key when stable ids are enabled.
  * @param <T> The item type.
  */
-public abstract class ItemListAdapter<T> extends RecyclerView.e_2 {
+public abstract class ItemListAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
   /**
    * Guards access to the item list and the key map.
@@ -62,16 +61,16 @@ public abstract class ItemListAdapter<T> extends RecyclerView.e_2 {
    * consistent with a concurrent setItems swapping the list.
    */
   @Override
-  public int e() {
+  public int getItemCount() {
     synchronized (lock) {
       return (items != null) ? items.size() : 0;
     }
   }
 
   @Override
-  public long f(final int position) {
-    // When b_4 is false, every position reports -1 and getKey is never called.
-    if (!b_4) {
+  public long getItemId(final int position) {
+    // Without stable ids, every position reports -1 and getKey is never called.
+    if (!hasStableIds()) {
       return -1L;
     }
     // A position outside the list, or any position before setItems, also yields -1 instead of
@@ -87,7 +86,7 @@ public abstract class ItemListAdapter<T> extends RecyclerView.e_2 {
    * same item type. getItem returns null for a stale position, so bind must accept a null item.
    */
   @Override
-  public void i(final RecyclerView.b0 holder, final int position) {
+  public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
     @SuppressWarnings("unchecked") final ItemViewHolder<T, ?> itemViewHolder =
         (ItemViewHolder<T, ?>) holder;
 
@@ -118,7 +117,7 @@ public abstract class ItemListAdapter<T> extends RecyclerView.e_2 {
    * @see #setItems(List)
    */
   public T getItemById(final long key) {
-    if (!b_4) {
+    if (!hasStableIds()) {
       return null; // No cache is maintained by the adapter.
     }
     synchronized (lock) { // Synchronized use of 'idToItem'.
@@ -133,7 +132,7 @@ public abstract class ItemListAdapter<T> extends RecyclerView.e_2 {
    * stable ids are disabled.
    */
   public int getPositionById(final long key) {
-    if (!b_4) {
+    if (!hasStableIds()) {
       return -1; // No cache is maintained by the adapter.
     }
     synchronized (lock) { // Synchronized use of 'items'.
@@ -156,15 +155,15 @@ public abstract class ItemListAdapter<T> extends RecyclerView.e_2 {
       items = (updatedItems == null) ? new ArrayList<>() : new ArrayList<>(updatedItems);
       // Rebuild the hash map for matching key values to items.
       idToItem.clear();
-      if (b_4 && items != null) {
+      if (hasStableIds() && items != null) {
         for (final T item : items) {
           // Items sharing a key overwrite each other, so getItemById returns the last of them.
-          // With b_4 false the map stays empty.
+          // Without stable ids the map stays empty.
           idToItem.put(getKey(item), item);
         }
       }
       // Notify the RecyclerView that the entire data set is stale.
-      a.b();
+      notifyDataSetChanged();
     }
   }
 
@@ -200,7 +199,7 @@ public abstract class ItemListAdapter<T> extends RecyclerView.e_2 {
    * @param <A> The adapter type.
    */
   public static abstract class ItemViewHolder<T, A extends ItemListAdapter<T>>
-      extends RecyclerView.b0 implements View.OnClickListener, View.OnFocusChangeListener, View.OnLongClickListener {
+      extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnFocusChangeListener, View.OnLongClickListener {
 
     /**
      * The {@link ItemListAdapter} this ViewHolder is associated with.
@@ -213,7 +212,7 @@ public abstract class ItemListAdapter<T> extends RecyclerView.e_2 {
     public final View itemView;
 
     /**
-     * Creates a new {@link RecyclerView.b0} associated with an
+     * Creates a new {@link RecyclerView.ViewHolder} associated with an
      * {@link ItemListAdapter} instance. This implementation initializes all required views with
      * ButterKnife.
      * @param adapter    The {@link ItemListAdapter} this view holder is associated with.
@@ -241,8 +240,8 @@ public abstract class ItemListAdapter<T> extends RecyclerView.e_2 {
 
     @Override
     public void onClick(final View view) {
-      final int position = e();
-      final long key = f;
+      final int position = getAdapterPosition();
+      final long key = getItemId();
       // The listener is read at click time, so one set after the holder was created still gets
       // clicks. With none set, the click is ignored.
       final OnItemClickListener listener = adapter.listener;
@@ -262,12 +261,12 @@ public abstract class ItemListAdapter<T> extends RecyclerView.e_2 {
     public final boolean onLongClick(final View v) {
       // Returns true only when the confirmation dialog is shown. Otherwise false leaves the long
       // click unconsumed.
-      final int position = e();
+      final int position = getAdapterPosition();
       final ItemActionHost host = adapter.host;
       if (host != null) {
         // A long click on a history entry offers to undo an enable or disable operation.
         final HistoryFragment fragment = (HistoryFragment) host;
-        final m activity = fragment.requireActivity();
+        final FragmentActivity activity = fragment.requireActivity();
         // A position outside the history adapter's list yields null, which skips the dialog.
         final ComponentData entry = (ComponentData) fragment.adapter.getItem(position);
         if (entry != null
@@ -286,20 +285,19 @@ public abstract class ItemListAdapter<T> extends RecyclerView.e_2 {
           // turns the text into a question.
           final String message = AppUtils.formatString(activity, R.string.key_value,
               component.operation.getLabel(activity),
-              ComponentType.Application.equals(component.type)
+              ComponentType.Application.equals(component.componentType)
                   ? component.packageName : component.componentName) + "?";
           final AlertDialogViewModel viewModel =
-              DialogViewModels.create(activity, AlertDialogViewModel.class, 18);
-          viewModel.cancelable = false;
-          viewModel.requestCode = 18;
+              DialogViewModels.obtainViewModel(activity, AlertDialogViewModel.class, 18);
+          viewModel.extraFlags = 18;
           viewModel.message = message;
-          viewModel.setNegativeButton(no);
-          viewModel.title = null;
-          viewModel.setPositiveButton(yes);
-          viewModel.setNeutralButton(null);
-          viewModel.result.observe(fragment.getViewLifecycleOwner(),
-              new OperationConfirmObserver(activity, component));
-          fragment.showDialog(AppUtils.createDialog(viewModel), true);
+          viewModel.setNegativeText(no);
+          // The dialog's positive button shows neutralText and its neutral button positiveText.
+          viewModel.neutralText = yes;
+          viewModel.positiveText = null;
+          viewModel.buttonClicks.observe(fragment.getViewLifecycleOwner(),
+              new ClearConfirmListener(activity, component));
+          fragment.showDialog(AppUtils.createDialog(viewModel), false);
           return true;
         }
       }

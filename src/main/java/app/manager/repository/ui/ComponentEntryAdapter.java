@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.selection.SelectionTracker;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.list.selection.SelectableListAdapter;
@@ -12,8 +13,6 @@ import app.base.activity.AppUtils;
 import app.ui.binding2.ComponentPairBinding;
 import app.ui.binding2.StatusIconsBinding;
 import app.components.entries.ComponentEntry;
-
-import b.u.b.m0;
 
 import com.dalrimex.appmanager.root_20201007.R;
 import com.dalrimex.appmanager.widgets.ComponentEntryView;
@@ -24,7 +23,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * ComponentEntry Adapter for attaching to a RecyclerView
  */
-public class ComponentEntryAdapter<T extends ComponentEntry<?>> extends SelectableListAdapter {
+public class ComponentEntryAdapter<T extends ComponentEntry<?>> extends SelectableListAdapter<T> {
 
     /**
      * Flag allowing the selection animation on bind
@@ -70,7 +69,7 @@ public class ComponentEntryAdapter<T extends ComponentEntry<?>> extends Selectab
      * @return The created EntryViewHolder
      */
     @Override
-    public SelectableListAdapter.SelectableViewHolder onCreateSelectableViewHolder(final ViewGroup parent, final int type) {
+    public EntryViewHolder onCreateSelectableViewHolder(final ViewGroup parent, final int type) {
         return createEntryHolder(parent);
     }
 
@@ -79,10 +78,10 @@ public class ComponentEntryAdapter<T extends ComponentEntry<?>> extends Selectab
      */
     public void clearSelection() {
         // The tracker is null until setupTracker runs, and then clearing does nothing.
-        final m0<Long> tracker = this.tracker;
+        final SelectionTracker<Long> tracker = this.tracker;
 
         if (tracker != null) {
-            tracker.e();
+            tracker.clearSelection();
         }
     }
 
@@ -123,10 +122,10 @@ public class ComponentEntryAdapter<T extends ComponentEntry<?>> extends Selectab
      * @return the key
      */
     @Override
-    public long getKey(final Object item) {
+    public long getKey(final T item) {
         // The key is the entry's hashCode widened to long. Entries with equal hash codes share one
         // selection key.
-        return ((ComponentEntry) item).hashCode();
+        return item.hashCode();
     }
 
     /**
@@ -135,7 +134,7 @@ public class ComponentEntryAdapter<T extends ComponentEntry<?>> extends Selectab
      * @return The SelectionPredicate
      */
     @Override
-    public m0.c_2<Long> getSelectionPredicate() { return selectionTracker; }
+    public SelectionTracker.SelectionPredicate<Long> getSelectionPredicate() { return selectionTracker; }
 
     /**
      * Sets up a new tracker for a particular view
@@ -147,7 +146,7 @@ public class ComponentEntryAdapter<T extends ComponentEntry<?>> extends Selectab
     public void setupTracker(final String selectionId, final RecyclerView recyclerView) {
         super.setupTracker(selectionId, recyclerView);
 
-        getTracker().a(new m0.b_2() {
+        getTracker().addObserver(new SelectionTracker.SelectionObserver<Long>() {
             /**
              * True if more than one item was selected at the last selection change
              */
@@ -157,8 +156,7 @@ public class ComponentEntryAdapter<T extends ComponentEntry<?>> extends Selectab
              * Remembers the position of the item whose state changed
              */
             @Override
-            public void a(final Object item, final boolean selected) {
-                final Long key = (Long) item;
+            public void onItemStateChanged(final Long key, final boolean selected) {
                 final ComponentEntryAdapter<T> adapter = ComponentEntryAdapter.this;
 
                 // The position is recorded for both selection and deselection. bind animates only
@@ -170,7 +168,7 @@ public class ComponentEntryAdapter<T extends ComponentEntry<?>> extends Selectab
              * Resets the remembered position after a multiple selection was cleared
              */
             @Override
-            public void b() {
+            public void onSelectionChanged() {
                 final int selected = ComponentEntryAdapter.this.getSelectedItems().size();
 
                 // The remembered position is dropped only when the selection goes from several
@@ -209,7 +207,7 @@ public class ComponentEntryAdapter<T extends ComponentEntry<?>> extends Selectab
             binding = viewBinding;
 
             // The icon click listener is attached only when icons are shown.
-            if (((ComponentEntryAdapter) this.adapter).showIcons) {
+            if (this.adapter.showIcons) {
                 binding.second.setOnIconClickListener(new ComponentIconClickListener(this));
             }
 
@@ -224,12 +222,11 @@ public class ComponentEntryAdapter<T extends ComponentEntry<?>> extends Selectab
          * @param position  the adapter position
          */
         @Override
-        public void bind(final Object item, final int position) {
-            final T entry = (T) item;
+        public void bind(final T entry, final int position) {
             // The activated state mirrors the selection so the row's background follows it.
             itemView.setActivated(isSelected());
 
-            final ComponentEntryAdapter<T> adapter = (ComponentEntryAdapter<T>) this.adapter;
+            final ComponentEntryAdapter<T> adapter = this.adapter;
 
             binding.second.setComponentEntry(entry);
 
@@ -237,29 +234,29 @@ public class ComponentEntryAdapter<T extends ComponentEntry<?>> extends Selectab
             final boolean selected = isSelected();
             // Only the row whose position equals selectedId animates, and only while firstBind is
             // true. Every other row snaps straight to its alphas.
-            final boolean animate = adapter.firstBind.get() && adapter.selectedId == e();
+            final boolean animate = adapter.firstBind.get() && adapter.selectedId == getAdapterPosition();
 
             if (selected) {
                 if (animate) {
                     final Context context = entryView.getContext();
-                    final StatusIconsBinding icons = entryView.statusIcons;
-                    AppUtils.crossFade(context, icons.selectedView, icons.defaultView, false);
+                    final StatusIconsBinding icons = entryView.views;
+                    AppUtils.crossFade(context, icons.iconFirst, icons.iconSecond, false);
                 } else {
-                    entryView.statusIcons.selectedView.setAlpha(1.0F);
-                    entryView.statusIcons.defaultView.setAlpha(0.0F);
+                    entryView.views.iconFirst.setAlpha(1.0F);
+                    entryView.views.iconSecond.setAlpha(0.0F);
                 }
             } else if (animate) {
                 final Context context = entryView.getContext();
-                final StatusIconsBinding icons = entryView.statusIcons;
-                AppUtils.crossFade(context, icons.selectedView, icons.defaultView, true);
+                final StatusIconsBinding icons = entryView.views;
+                AppUtils.crossFade(context, icons.iconFirst, icons.iconSecond, true);
             } else {
-                entryView.statusIcons.selectedView.setAlpha(0.0F);
-                entryView.statusIcons.defaultView.setAlpha(1.0F);
+                entryView.views.iconFirst.setAlpha(0.0F);
+                entryView.views.iconSecond.setAlpha(1.0F);
             }
 
             // The position is cleared after one bind. A later rebind of this row, such as after
             // scrolling, sets the alphas without animating.
-            if (adapter.selectedId == e()) {
+            if (adapter.selectedId == getAdapterPosition()) {
                 adapter.selectedId = -1;
             }
         }

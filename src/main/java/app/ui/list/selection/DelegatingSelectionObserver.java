@@ -1,6 +1,6 @@
 package app.ui.list.selection;
 
-import b.u.b.m0;
+import androidx.recyclerview.selection.SelectionTracker;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * and delivered once the observer is enabled again.
  * @param <K> The key type.
  */
-public class DelegatingSelectionObserver<K> extends m0.b_2<K> {
+public class DelegatingSelectionObserver<K> extends SelectionTracker.SelectionObserver<K> {
 
     /**
      * Whether notifications are forwarded to the delegate right away.
@@ -17,66 +17,66 @@ public class DelegatingSelectionObserver<K> extends m0.b_2<K> {
     public final AtomicBoolean enabled = new AtomicBoolean(true);
 
     /**
-     * Control flag used to store a {@link #b()} event.
+     * Control flag used to store a {@link #onSelectionChanged()} event.
      */
     public final AtomicBoolean selectionChangedPending = new AtomicBoolean(false);
 
     /**
-     * Control flag used to store a {@link #d()} event.
+     * Control flag used to store a {@link #onSelectionRefresh()} event.
      */
     public final AtomicBoolean selectionRestorePending = new AtomicBoolean(false);
 
     /**
-     * Control flag used to store an {@link #e()} event.
+     * Control flag used to store an {@link #onSelectionRestored()} event.
      */
     public final AtomicBoolean itemStatePending = new AtomicBoolean(false);
 
     /**
-     * The delegated {@link m0.b_2} instance.
+     * The delegated {@link SelectionTracker.SelectionObserver} instance.
      */
-    public final m0.b_2<K> delegate;
+    public final SelectionTracker.SelectionObserver<K> delegate;
 
     /**
      * Constructs an instance of {@link DelegatingSelectionObserver}.
-     * @param delegate The delegating {@link m0.b_2} instance that will receive
+     * @param delegate The delegating {@link SelectionTracker.SelectionObserver} instance that will receive
      * selection-based callbacks when this instance is active.
      */
-    public DelegatingSelectionObserver(final m0.b_2<K> delegate) {
+    public DelegatingSelectionObserver(final SelectionTracker.SelectionObserver<K> delegate) {
         this.delegate = delegate;
     }
 
     @Override
-    public void a(final K key, final boolean selected) {
+    public void onItemStateChanged(final K key, final boolean selected) {
         // Always forwarded, whether enabled or not.
-        delegate.a(key, selected);
+        delegate.onItemStateChanged(key, selected);
     }
 
     @Override
-    public void b() {
+    public void onSelectionChanged() {
         // Repeated calls while disabled collapse into one flag, so the delegate gets at most one
-        // b() per disabled period.
+        // onSelectionChanged() per disabled period.
         if (!enabled.get()) {
             selectionChangedPending.set(true);
         } else {
-            delegate.b();
+            delegate.onSelectionChanged();
         }
     }
 
     @Override
-    public void d() {
+    public void onSelectionRefresh() {
         if (!enabled.get()) {
             selectionRestorePending.set(true);
         } else {
-            delegate.d();
+            delegate.onSelectionRefresh();
         }
     }
 
     @Override
-    public void e() {
+    public void onSelectionRestored() {
         if (!enabled.get()) {
             itemStatePending.set(true);
         } else {
-            delegate.e();
+            delegate.onSelectionRestored();
         }
     }
 
@@ -86,13 +86,13 @@ public class DelegatingSelectionObserver<K> extends m0.b_2<K> {
             // in the meantime.
             if (enabled.compareAndSet(false, true)) {
                 if (selectionChangedPending.compareAndSet(true, false)) {
-                    delegate.b();
+                    delegate.onSelectionChanged();
                 }
                 if (selectionRestorePending.compareAndSet(true, false)) {
-                    delegate.d();
+                    delegate.onSelectionRefresh();
                 }
                 if (itemStatePending.compareAndSet(true, false)) {
-                    delegate.e();
+                    delegate.onSelectionRestored();
                 }
             }
         } else {

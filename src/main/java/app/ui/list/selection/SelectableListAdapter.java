@@ -1,38 +1,14 @@
 package app.ui.list.selection;
 
-import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.selection.ItemDetailsLookup;
+import androidx.recyclerview.selection.ItemKeyProvider;
+import androidx.recyclerview.selection.SelectionTracker;
+import androidx.recyclerview.selection.StorageStrategy;
 import androidx.recyclerview.widget.RecyclerView;
-
-import b.u.b.a0;
-import b.u.b.c0;
-import b.u.b.e0;
-import b.u.b.g0;
-import b.u.b.g_2;
-import b.u.b.h_2;
-import b.u.b.i0;
-import b.u.b.i_2;
-import b.u.b.j0;
-import b.u.b.k0;
-import b.u.b.k_2;
-import b.u.b.l;
-import b.u.b.l0;
-import b.u.b.m;
-import b.u.b.m0;
-import b.u.b.n0;
-import b.u.b.p;
-import b.u.b.p0;
-import b.u.b.q;
-import b.u.b.r;
-import b.u.b.r0;
-import b.u.b.t;
-import b.u.b.u;
-import b.u.b.w;
-import b.u.b.y;
-import b.u.b.z;
 
 import app.ui.list.ItemListAdapter;
 
@@ -56,12 +32,12 @@ public abstract class SelectableListAdapter<T> extends ItemListAdapter<T> {
    * Null until setupTracker runs. Only getTracker, and through it addObserver, fail on null; the
    * other methods treat null as no selection.
    */
-  public m0<Long> tracker;
+  public SelectionTracker<Long> tracker;
 
   /**
    * Throws rather than returning null, so observers can only be added after setupTracker.
    */
-  public final m0<Long> getTracker() {
+  public final SelectionTracker<Long> getTracker() {
     if (tracker == null) {
       throw new IllegalStateException("SelectionTracker is not initialized");
     }
@@ -76,7 +52,7 @@ public abstract class SelectableListAdapter<T> extends ItemListAdapter<T> {
     if (tracker == null) {
       return;
     }
-    tracker.j(key);
+    tracker.select(key);
   }
 
 
@@ -93,12 +69,12 @@ public abstract class SelectableListAdapter<T> extends ItemListAdapter<T> {
   }
 
   @Override
-  public RecyclerView.b0 j(final ViewGroup parent, final int viewType) {
-    return createViewHolder(parent, viewType);
+  public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
+    return onCreateSelectableViewHolder(parent, viewType);
   }
 
-  public void addObserver(m0.b_2<Long> observer) {
-    getTracker().a(observer);
+  public void addObserver(SelectionTracker.SelectionObserver<Long> observer) {
+    getTracker().addObserver(observer);
   }
 
   /**
@@ -113,7 +89,7 @@ public abstract class SelectableListAdapter<T> extends ItemListAdapter<T> {
     if (tracker == null) {
       return;
     }
-    tracker.f(key);
+    tracker.deselect(key);
   }
 
   /**
@@ -130,20 +106,16 @@ public abstract class SelectableListAdapter<T> extends ItemListAdapter<T> {
       final ArrayList<Long> staleKeys = new ArrayList<>();
       final ArrayList<T> result = new ArrayList<>();
       final Set<Long> selectedKeys = new LinkedHashSet<>();
-      final Set<Long> provisionalKeys = new LinkedHashSet<>();
-      final g0 state = ((h_2) tracker).a;
       selectedKeys.clear();
       // Copying into a LinkedHashSet keeps the tracker's key order in the result. It also keeps
       // the deselection below from touching the set being iterated.
-      selectedKeys.addAll(state.b);
-      provisionalKeys.clear();
-      provisionalKeys.addAll(state.c);
+      tracker.getSelection().forEach(selectedKeys::add);
       for (final Long key : selectedKeys) {
         if (key == null) {
           continue;
         }
-        // With b_4 false, getItemById is always null. Every selected key is then treated as stale
-        // and deselected, and the result is empty.
+        // Without stable ids, getItemById is always null. Every selected key is then treated as
+        // stale and deselected, and the result is empty.
         final T item = getItemById(key);
         if (item == null) {
           staleKeys.add(key);
@@ -157,7 +129,7 @@ public abstract class SelectableListAdapter<T> extends ItemListAdapter<T> {
         }
         // Keys whose items are gone, for instance after setItems, are deselected only after the
         // loop has finished.
-        tracker.f(id);
+        tracker.deselect(id);
       }
       return result;
     }
@@ -168,9 +140,9 @@ public abstract class SelectableListAdapter<T> extends ItemListAdapter<T> {
    * holder type.
    */
   public abstract SelectableViewHolder<T, ? extends SelectableListAdapter<T>>
-  createViewHolder(final ViewGroup parent, final int viewType);
+  onCreateSelectableViewHolder(final ViewGroup parent, final int viewType);
 
-  public m0.c_2<Long> getSelectionPredicate() {
+  public SelectionTracker.SelectionPredicate<Long> getSelectionPredicate() {
     return DEFAULT_PREDICATE;
   }
 
@@ -180,7 +152,7 @@ public abstract class SelectableListAdapter<T> extends ItemListAdapter<T> {
    */
   public boolean hasSelection() {
     // False before setupTracker has run.
-    return (tracker != null) && tracker.g();
+    return (tracker != null) && tracker.hasSelection();
   }
 
   /**
@@ -191,87 +163,19 @@ public abstract class SelectableListAdapter<T> extends ItemListAdapter<T> {
   public void setupTracker(final String id, final RecyclerView recyclerView) {
     // Runs only once. Later calls, even with another id or RecyclerView, keep the first tracker.
     if (tracker == null) {
-      // Keys come from f, so with b_4 false every position maps to -1.
-      final u keyProvider = new AdapterItemKeyProvider(this);
-      final t detailsLookup = new AdapterItemDetailsLookup(recyclerView);
-      final n0.a_2 storage = new n0.a_2();
-
-      final m0.a_2 builder = new m0.a_2<>(id, recyclerView, keyProvider, detailsLookup, storage);
-      final m0.c_2<Long> selectionPredicate = getSelectionPredicate();
-      // A selection predicate is required.
-      b.i.b.h_2.e(selectionPredicate != null);
-      builder.f = selectionPredicate;
-
-      // Assemble the tracker and its input handlers from the builder's configuration.
-      final h_2 newTracker = new h_2<>(builder.d, builder.h, selectionPredicate, builder.e);
-      final RecyclerView.e_2 trackedAdapter = builder.b_4;
-      new l<>(newTracker, builder.h, trackedAdapter, new b.u.b.c_2(builder.a));
-      trackedAdapter.a.registerObserver(newTracker.f);
-      final r0 scroller = new r0(new r0.a_2(builder.a));
-      final q gestureListener = new q<>();
-      final GestureDetector gestureDetector = new GestureDetector(builder.c, gestureListener);
-      final r gestureHelper = new r(newTracker, builder.f, new r.a_2(builder.a), scroller, builder.g);
-      final m touchRouter = new m();
-      final p detectorListener = new p(gestureDetector);
-      final m fallbackRouter = new m();
-      final k_2 resetListener = new k_2();
-      final i_2 resetRouter = new i_2(resetListener);
-      fallbackRouter.f(1, resetRouter);
-      builder.a.q.add(touchRouter);
-      builder.a.q.add(detectorListener);
-      builder.a.q.add(fallbackRouter);
-      final e0 resetManager = new e0<>();
-      newTracker.a(resetManager.c);
-      touchRouter.f(0, resetManager.b);
-      resetManager.a.add(newTracker);
-      resetManager.a.add(builder.g.b);
-      resetManager.a.add(gestureHelper);
-      resetManager.a.add(detectorListener);
-      resetManager.a.add(touchRouter);
-      resetManager.a.add(fallbackRouter);
-      resetManager.a.add(resetListener);
-      resetManager.a.add(resetRouter);
-
-      // Fill in default listeners where none were configured.
-      final z activationListener = builder.l;
-      builder.l = activationListener == null ? new i0(builder) : activationListener;
-      final a0 contextListener = builder.k;
-      builder.k = contextListener == null ? new j0(builder) : contextListener;
-      final y dragListener = builder.m;
-      builder.m = dragListener == null ? new k0(builder) : dragListener;
-
-      final p0 touchHandler = new p0<>(newTracker, builder.h, builder.i, builder.f,
-          new b.u.b.a_2(gestureHelper), builder.l, builder.k, builder.j, new l0(builder),
-          new b.u.b.b_2(resetListener));
-      for (final int toolType : builder.p) {
-        gestureListener.a.b(toolType, touchHandler);
-        touchRouter.f(toolType, gestureHelper);
-      }
-      final w pointerHandler = new w<>(newTracker, builder.h, builder.i, builder.m, builder.k, builder.j);
-      for (final int toolType : builder.q) {
-        gestureListener.a.b(toolType, pointerHandler);
-      }
-      b.u.b.f_2 rangeHelper = null;
-      // Both predicates in this file return true from a(), so with them only builder.h.b(0)
-      // decides whether a range helper is built. Otherwise c0 below receives null.
-      if (builder.h.b(0) && builder.f.a()) {
-        final u rangeKeyProvider = builder.h;
-        final g_2 rangeHost = new g_2<>(builder.a, builder.o, rangeKeyProvider, builder.f);
-        rangeHelper = new b.u.b.f_2<>(rangeHost, scroller, rangeKeyProvider, newTracker,
-            builder.n, builder.j, builder.g);
-        resetManager.a.add(rangeHelper);
-      }
-      touchRouter.f(3, new c0(builder.i, builder.l, rangeHelper));
-      // Assigned last, so until the build completes the adapter still behaves as untracked.
-      tracker = newTracker;
+      // Keys come from getItemId, so without stable ids every position maps to -1.
+      final ItemKeyProvider<Long> keyProvider = new AdapterItemKeyProvider(this);
+      final ItemDetailsLookup<Long> detailsLookup = new AdapterItemDetailsLookup(recyclerView);
+      tracker = new SelectionTracker.Builder<>(id, recyclerView, keyProvider, detailsLookup,
+          StorageStrategy.createLongStorage()).withSelectionPredicate(getSelectionPredicate()).build();
     }
   }
 
   /**
-   * {@link m0.c_2} implementation that allows selecting items that exist in the adapter, as long
+   * {@link SelectionTracker.SelectionPredicate} implementation that allows selecting items that exist in the adapter, as long
    * as {@code selectable} is true.
    */
-  public class AdapterSelectionPredicate extends m0.c_2<Long> {
+  public class AdapterSelectionPredicate extends SelectionTracker.SelectionPredicate<Long> {
 
     private final boolean selectable;
 
@@ -280,19 +184,19 @@ public abstract class SelectableListAdapter<T> extends ItemListAdapter<T> {
     }
 
     @Override
-    public boolean b(final int position, final boolean nextState) {
-      // Selection requires the item to exist now. With b_4 false, c rejects every key.
+    public boolean canSetStateAtPosition(final int position, final boolean nextState) {
+      // Selection requires the item to exist now. Without stable ids, canSetStateForKey rejects
+      // every key.
       return (getItem(position) != null) && selectable;
     }
 
     @Override
-    public boolean c(final Long id, final boolean nextState) {
+    public boolean canSetStateForKey(final Long id, final boolean nextState) {
       return (getItemById(id) != null) && selectable;
     }
 
     @Override
-    public boolean a() {
-      // Returning true lets setupTracker build the range helper when builder.h.b(0) also holds.
+    public boolean canSelectMultiple() {
       return true;
     }
   }
@@ -303,7 +207,7 @@ public abstract class SelectableListAdapter<T> extends ItemListAdapter<T> {
    * @param <A> The adapter type.
    */
   public static class AdapterItemDetails<T, A extends SelectableListAdapter<T>>
-      extends t.a_2<Long> {
+      extends ItemDetailsLookup.ItemDetails<Long> {
 
     public final A adapter;
     public final long key;
@@ -314,14 +218,14 @@ public abstract class SelectableListAdapter<T> extends ItemListAdapter<T> {
     }
 
     @Override
-    public int a() {
+    public int getPosition() {
       // Resolved on every call, so it follows list changes. Returns -1 once the key is gone or
-      // when b_4 is false.
+      // without stable ids.
       return adapter.getPositionById(key);
     }
 
     @Override
-    public Long b() {
+    public Long getSelectionKey() {
       return key;
     }
   }
@@ -329,7 +233,7 @@ public abstract class SelectableListAdapter<T> extends ItemListAdapter<T> {
   /**
    * Looks up item details for the view holder under a motion event.
    */
-  public static class AdapterItemDetailsLookup extends t<Long> {
+  public static class AdapterItemDetailsLookup extends ItemDetailsLookup<Long> {
 
     public final RecyclerView recyclerView;
 
@@ -338,13 +242,13 @@ public abstract class SelectableListAdapter<T> extends ItemListAdapter<T> {
     }
 
     @Override
-    public t.a_2<Long> a(final MotionEvent event) {
-      final View view = recyclerView.C(event.getX(), event.getY());
+    public ItemDetailsLookup.ItemDetails<Long> getItemDetails(final MotionEvent event) {
+      final View view = recyclerView.findChildViewUnder(event.getX(), event.getY());
       if (view != null) {
-        final RecyclerView.b0 viewHolder = recyclerView.L(view);
+        final RecyclerView.ViewHolder viewHolder = recyclerView.getChildViewHolder(view);
         if (viewHolder instanceof SelectableViewHolder) {
           final SelectableViewHolder<?, ?> vh = (SelectableViewHolder<?, ?>) viewHolder;
-          return new AdapterItemDetails<>(vh.f, vh.adapter);
+          return new AdapterItemDetails<>(vh.getItemId(), vh.adapter);
         }
       }
       // Null when no child is under the event or its holder is not a SelectableViewHolder.
@@ -355,7 +259,7 @@ public abstract class SelectableListAdapter<T> extends ItemListAdapter<T> {
   /**
    * Provides item keys through the adapter's item ids.
    */
-  public static class AdapterItemKeyProvider extends u {
+  public static class AdapterItemKeyProvider extends ItemKeyProvider<Long> {
 
     public final SelectableListAdapter<?> adapter;
 
@@ -365,26 +269,26 @@ public abstract class SelectableListAdapter<T> extends ItemListAdapter<T> {
     }
 
     @Override
-    public Object a(final int position) {
-      // The key is -1 when b_4 is false or the position is out of range.
-      return adapter.f(position);
+    public Long getKey(final int position) {
+      // The key is -1 without stable ids or when the position is out of range.
+      return adapter.getItemId(position);
     }
   }
 
-  public static class DefaultSelectionPredicate extends m0.c_2<Long> {
+  public static class DefaultSelectionPredicate extends SelectionTracker.SelectionPredicate<Long> {
 
     @Override
-    public boolean a() {
+    public boolean canSelectMultiple() {
       return true;
     }
 
     @Override
-    public boolean b(final int position, final boolean isActive) {
+    public boolean canSetStateAtPosition(final int position, final boolean isActive) {
       return true;
     }
 
     @Override
-    public boolean c(final Long key, final boolean isActive) {
+    public boolean canSetStateForKey(final Long key, final boolean isActive) {
       return true;
     }
   }
@@ -398,7 +302,7 @@ public abstract class SelectableListAdapter<T> extends ItemListAdapter<T> {
       extends ItemViewHolder<T, A> {
 
     /**
-     * Creates a new {@link RecyclerView.b0} associated with an
+     * Creates a new {@link RecyclerView.ViewHolder} associated with an
      * {@link ItemListAdapter} instance. This implementation initializes all required views with
      * ButterKnife.
      *
@@ -434,9 +338,9 @@ public abstract class SelectableListAdapter<T> extends ItemListAdapter<T> {
      * @return true if the item is selected.
      */
     public boolean isSelected() {
-      final m0<Long> tracker = adapter.tracker;
+      final SelectionTracker<Long> tracker = adapter.tracker;
       // False before setupTracker has run.
-      return (tracker != null) && tracker.i(f);
+      return (tracker != null) && tracker.isSelected(getItemId());
     }
   }
 }

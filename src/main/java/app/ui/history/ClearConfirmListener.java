@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer;
 
 import app.components.entries.ComponentInfo;
 
-import b.m.b.m;
+import androidx.fragment.app.FragmentActivity;
 
 import com.dalrimex.appmanager.components.service.ComponentOperationService;
 import com.dalrimex.view.Button;
@@ -21,7 +21,7 @@ public final class ClearConfirmListener implements Observer {
     /**
      * Host handed to the {@link ComponentOperationService}.
      */
-    public final m fragmentManager;
+    public final FragmentActivity fragmentManager;
 
     /**
      * {@link ComponentInfo} entry.
@@ -34,7 +34,7 @@ public final class ClearConfirmListener implements Observer {
      * @param manager host handed to the {@link ComponentOperationService}.
      * @param item    {@link ComponentInfo} entry.
      */
-    public ClearConfirmListener(m manager, ComponentInfo item) {
+    public ClearConfirmListener(FragmentActivity manager, ComponentInfo item) {
         fragmentManager = manager;
         entry = item;
     }

@@ -32,6 +32,6 @@ public final class ComponentIconClickListener implements View.OnClickListener {
         // only when that adapter shows icons.
         final ComponentEntryAdapter adapter = (ComponentEntryAdapter) holder.adapter;
         // Clicking the icon selects this row by its id.
-        adapter.selectById(holder.id);
+        adapter.selectById(holder.getItemId());
     }
 }
