@@ -90,7 +90,7 @@ public final class FileSelectorAdapter extends SelectableListAdapter<File> {
     // =============================================================================================================
 
     @Override
-    public final SelectableViewHolder createViewHolder(final ViewGroup parent,
+    public final SelectableViewHolder onCreateSelectableViewHolder(final ViewGroup parent,
                                                        final int viewType) {
         return this.createViewHolder(parent);
     }

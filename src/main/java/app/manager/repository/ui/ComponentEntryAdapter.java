@@ -218,7 +218,7 @@ public class ComponentEntryAdapter<T extends ComponentEntry<?>> extends Selectab
         /**
          * Binds the entry and shows the selection state, animated if this item was just selected
          *
-         * @param item      the ComponentEntry to show
+         * @param entry     the ComponentEntry to show
          * @param position  the adapter position
          */
         @Override
