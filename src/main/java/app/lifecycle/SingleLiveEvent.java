@@ -27,6 +27,14 @@ extends MutableLiveData<T>{
         });
     }
 
+    /**
+     Delivers an event that carries no value
+     */
+    @MainThread
+    public void call(){
+        setValue(null);
+    }
+
     @Override
     @MainThread
     public void setValue(final T value){

@@ -1,0 +1,37 @@
+package app.base.activity;
+
+import android.app.Activity;
+
+import androidx.activity.result.ActivityResultCallback;
+
+import com.dalrimex.appmanager.ui.cleartask.ClearTaskActivity;
+
+import java.util.Objects;
+
+public final class ClearTaskListener implements ActivityResultCallback {
+    public final AuthenticatedActivity activity;
+
+    @Override
+    public final void onActivityResult(Object obj) {
+        final Activity activity = this.activity;
+        final boolean authenticated = (Boolean) obj;
+        Objects.requireNonNull(activity);
+        if (authenticated) {
+            AuthenticatedActivity.setAuthenticated(true);
+        } else {
+            AuthenticatedActivity.setAuthenticated(false);
+
+            // Below the task root other activities remain, so the task is cleared before this one
+            // finishes.
+            if (!activity.isTaskRoot()) {
+                ClearTaskActivity.start(activity);
+            }
+
+            activity.finish();
+        }
+    }
+
+    public ClearTaskListener(AuthenticatedActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,29 @@
+package app.core.platform;
+
+import app.base.BaseApplication;
+import app.settings.RemoteConfig;
+
+/**
+ Compares the version codes of the remote configuration with the application's
+ */
+public final class PlatformCheck{
+
+    /**
+     Whether a version newer than this one is out
+     */
+    public static boolean isUpdateAvailable(){
+        final Long latest = RemoteConfig.latestVersionCode.getValue();
+        return latest != null && latest > BaseApplication.getVersionCode();
+    }
+
+    /**
+     Whether this version is older than the oldest one still supported
+     */
+    public static boolean isUpdateRequired(){
+        final RemoteConfig config = RemoteConfig.getInstance();
+        return config != null && config.remoteConfig.getLong("minimum_version_code") > BaseApplication.getVersionCode();
+    }
+
+    private PlatformCheck(){
+    }
+}

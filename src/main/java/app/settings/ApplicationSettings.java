@@ -1,0 +1,107 @@
+package app.settings;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.dalrimex.appmanager.settings.Theme;
+import com.dalrimex.appmanager.ui.application.filter.models.ApplicationFilter;
+import com.dalrimex.settings.Settings;
+
+import app.base.activity.AppUtils;
+import app.enums.ValueEnum;
+import app.core.log.Logger;
+
+import java.util.Calendar;
+import java.util.Date;
+
+public final class ApplicationSettings extends Settings {
+  public ApplicationSettings(Context context) {
+    // Keeps the application context rather than the caller's context.
+    super(context.getApplicationContext());
+  }
+
+  public ApplicationFilter getApplicationFilter() {
+    // A missing, empty or unparseable stored filter all give ApplicationFilter.DEFAULT.
+    ApplicationFilter applicationFilter = ApplicationFilter.DEFAULT;
+    String json = getString("application_list_filter", null);
+    if (AppUtils.isNullOrEmpty(json)) {
+      return applicationFilter;
+    }
+    try {
+      return AppUtils.fromJson(json, ApplicationFilter.class);
+    } catch (Exception unused) {
+      return applicationFilter;
+    }
+  }
+
+  @Override
+  public String getLogTag() {
+    return "ApplicationSettings";
+  }
+
+  public String getPassword() {
+    return getString("password", null);
+  }
+
+  @Override
+  public String getSettingsName() {
+    return "com.dalrimex.appmanager.settings.ApplicationSettings";
+  }
+
+  public Theme getTheme() {
+    Theme theme = Theme.Night;
+    ValueEnum value = theme;
+    try {
+      // A stored value that cannot be converted is logged and Night is returned instead.
+      value = AppUtils.fromValue(getInt("theme", theme.getValue()), value);
+    } catch (Exception e2) {
+      Logger.log(4, "ApplicationSettings", "Failed to get 'theme'", e2);
+    }
+    return (Theme) value;
+  }
+
+  @Override
+  public String getVersionKey() {
+    return "application_settings_version";
+  }
+
+  public boolean isSendUsageStatistics() {
+    return getBoolean("send_usage_statistics", true);
+  }
+
+  public boolean isShowChangeLog() {
+    return getBoolean("show_change_log", true);
+  }
+
+  @Override
+  public void onUpgrade(int oldVersion, int newVersion) {
+    // Steps run in order, so a store at version 1 gets both: use_fingerprint is copied to
+    // use_biometrics, defaulting to true, and then removed.
+    if (oldVersion < 2) {
+      boolean useFingerprint = getBoolean("use_fingerprint", true);
+      SharedPreferences.Editor edit = preferences.edit();
+      edit.putBoolean("use_biometrics", useFingerprint);
+      save(edit, false);
+      SharedPreferences.Editor edit2 = preferences.edit();
+      edit2.remove("use_fingerprint");
+      save(edit2, false);
+    }
+    if (oldVersion < 3) {
+      // Writes the current value back, so a store with no use_biometrics key now holds an explicit
+      // true.
+      boolean useBiometrics = getBoolean("use_biometrics", true);
+      SharedPreferences.Editor edit3 = preferences.edit();
+      edit3.putBoolean("use_biometrics", useBiometrics);
+      save(edit3, false);
+    }
+  }
+
+  public Date postponeRateDialog() {
+    Calendar instance = Calendar.getInstance();
+    // Field 6 is Calendar.DAY_OF_YEAR, so this moves the date 7 days ahead; the stored date is
+    // also returned.
+    instance.add(6, 7);
+    putDate("show_rate_dialog_delay", instance.getTime(), true);
+    return instance.getTime();
+  }
+}
