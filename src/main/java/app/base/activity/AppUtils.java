@@ -8,12 +8,21 @@ import android.os.SystemClock;
 
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
+import androidx.room.TypeConverter;
+
+import com.dalrimex.appmanager.components.models.ComponentType;
+import com.dalrimex.appmanager.components.models.Operation;
 
 import com.squareup.moshi.JsonDataException;
 import com.squareup.moshi.Moshi;
+import com.squareup.moshi.Types;
 
 import java.io.IOException;
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
@@ -27,6 +36,15 @@ import app.enums.ValueEnum;
  Static helpers shared by the whole application
  */
 public final class AppUtils{
+
+    /**
+     The application's JSON reader and writer; ArrayList fields are read as the lists Moshi makes, which are ArrayLists
+     */
+    public static final Moshi serializer = new Moshi.Builder()
+            .add((type, annotations, moshi) -> Types.getRawType(type) == ArrayList.class
+                    ? moshi.adapter(Types.newParameterizedType(List.class, Types.collectionElementType(type, Collection.class)), annotations)
+                    : null)
+            .build();
 
     public static boolean isNullOrEmpty(@Nullable final CharSequence text){
         return text == null || text.length() == 0;
@@ -73,16 +91,31 @@ public final class AppUtils{
         return model.toLowerCase(Locale.ROOT).startsWith(device.toLowerCase(Locale.ROOT)) ? capitalizedModel : capitalize(device) + " " + capitalizedModel;
     }
 
+    @TypeConverter @Nullable
+    public static Integer fromComponentType(@Nullable final ComponentType type){
+        return type == null ? null : type.ordinal();
+    }
+
+    @TypeConverter @Nullable
+    public static Long fromDate(@Nullable final Date date){
+        return date == null ? null : date.getTime();
+    }
+
     /**
      Reads the JSON into an object of the class; a malformed document throws {@link JsonDataException}
      */
     public static <T> T fromJson(final String json, final Class<T> type){
         try{
-            return new Moshi.Builder().build().adapter(type).fromJson(json);
+            return getSerializer().adapter(type).fromJson(json);
         }
         catch(IOException e){
             throw new JsonDataException(e);
         }
+    }
+
+    @TypeConverter @Nullable
+    public static Integer fromOperation(@Nullable final Operation operation){
+        return operation == null ? null : operation.ordinal();
     }
 
     /**
@@ -111,6 +144,10 @@ public final class AppUtils{
     @Nullable
     public static Serializable getSerializable(@Nullable final Bundle bundle, final String key){
         return bundle == null ? null : bundle.getSerializable(key);
+    }
+
+    public static Moshi getSerializer(){
+        return serializer;
     }
 
     public static <T> T getSystemService(final Context context, final Class<T> type){
@@ -142,6 +179,21 @@ public final class AppUtils{
         args.putSerializable("com.dalrimex.dialogs.extra.VIEW_MODEL_CLASS", model.getClass());
         args.putString("com.dalrimex.dialogs.extra.VIEW_MODEL_KEY", DialogViewModels.viewModelKey(model.getClass(), model.extraFlags));
         return args;
+    }
+
+    @TypeConverter @Nullable
+    public static ComponentType toComponentType(@Nullable final Integer ordinal){
+        return ordinal == null ? null : ComponentType.values()[ordinal];
+    }
+
+    @TypeConverter @Nullable
+    public static Date toDate(@Nullable final Long time){
+        return time == null ? null : new Date(time);
+    }
+
+    @TypeConverter @Nullable
+    public static Operation toOperation(@Nullable final Integer ordinal){
+        return ordinal == null ? null : Operation.values()[ordinal];
     }
 
     private AppUtils(){
