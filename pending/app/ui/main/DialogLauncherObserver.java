@@ -5,8 +5,8 @@ import b.p.s;
 import com.dalrimex.appmanager.ui.MainActivity;
 
 import app.base.activity.AppUtils;
-import app.core.ActivityBase;
-import app.core.PlatformCheck;
+import app.core.base.ActivityBase;
+import app.core.platform.PlatformCheck;
 import app.update.dialog.UpdateDialogFragment;
 import app.update.dialog.UpdateDialogViewModel;
 import app.update.dialog.UpdateViewModels;
@@ -27,17 +27,17 @@ public final class DialogLauncherObserver implements s {
 
     /**
      * The observed value itself is ignored; any change opens the dialog, and only when
-     * PlatformCheck.isSupported() holds.
+     * PlatformCheck.isUpdateAvailable() holds.
      */
     @Override
     public final void a(Object version) {
 
         ActivityBase activity = this.activity;
-        if (PlatformCheck.isSupported()) {
+        if (PlatformCheck.isUpdateAvailable()) {
             UpdateDialogViewModel updateDialogViewModel = UpdateViewModels.getViewModel(activity);
             UpdateDialogFragment dialog = new UpdateDialogFragment();
             // The dialog gets the view model's state as arguments so it can be rebuilt from them.
-            dialog.setArguments(AppUtils.toBundle(updateDialogViewModel));
+            dialog.setArguments(AppUtils.toArguments(updateDialogViewModel));
             activity.showDialog(dialog, false);
         }
     }

@@ -65,7 +65,7 @@ public final class UpdateDialogFragment extends AlertDialogFragment<UpdateDialog
 
                         // Launch clear task Intent if current is not root activity.
                         if (!activity.isTaskRoot()) {
-                            ClearTaskActivity.clearTask(activity);
+                            ClearTaskActivity.start(activity);
                         }
 
                         activity.finish();

@@ -6,7 +6,7 @@ import com.dalrimex.appmanager.root_20201007.R;
 
 import app.base.activity.AppUtils;
 import app.dialog.DialogViewModels;
-import app.platform.PlatformCheck;
+import app.core.platform.PlatformCheck;
 import app.settings.RemoteConfig;
 import app.util.ResourceUtils;
 
@@ -40,7 +40,7 @@ public final class UpdateViewModels extends DialogViewModels {
                 return viewModel;
             }
 
-            boolean required = PlatformCheck.isRequired();
+            boolean required = PlatformCheck.isUpdateRequired();
 
             // Latest version name, empty when not available.
             String versionName = "";

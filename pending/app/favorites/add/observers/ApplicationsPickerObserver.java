@@ -31,7 +31,7 @@ public final class ApplicationsPickerObserver implements s {
         // current input model, not from the value itself.
         InputDialogModel model = activity.inputDialogModel;
         InputDialogFragment fragment = new InputDialogFragment();
-        fragment.setArguments(AppUtils.createArguments(model));
+        fragment.setArguments(AppUtils.toArguments(model));
         activity.showDialog(fragment, false);
     }
 

@@ -40,7 +40,7 @@ public final class AddGroupClickListener implements View.OnClickListener {
         // fragment. Each click creates a new dialog instance.
         InputDialogModel model = AppUtils.createInputDialogModel(fragmentManager);
         InputDialogFragment dialog = new InputDialogFragment();
-        dialog.setArguments(AppUtils.createArguments(model));
+        dialog.setArguments(AppUtils.toArguments(model));
         fragment.showDialog(dialog, false);
     }
 }

@@ -35,7 +35,7 @@ public final class CheckUpdatesObserver implements s<Long> {
 
 				// Launch Dialog
 				UpdateDialogFragment fragment = new UpdateDialogFragment();
-				fragment.setArguments(AppUtils.createArguments(viewModel));
+				fragment.setArguments(AppUtils.toArguments(viewModel));
 				activity.showDialog(fragment, false);
 			} else {
 				LauncherStateResult result = LauncherStateResult.Success;

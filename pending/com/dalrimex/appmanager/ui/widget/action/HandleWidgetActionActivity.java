@@ -125,7 +125,7 @@ public final class HandleWidgetActionActivity extends AuthenticatedActivity impl
 
       PreviewDialogModel model = viewModel.createActionDialog(this);
       HandleWidgetActionDialogFragment fragment = new HandleWidgetActionDialogFragment();
-      fragment.setArguments(AppUtils.createArguments(model));
+      fragment.setArguments(AppUtils.toArguments(model));
 
       showDialogFragment(fragment, false);
     }
