@@ -295,6 +295,8 @@ public abstract class ItemListAdapter<T> extends RecyclerView.Adapter<RecyclerVi
           // The dialog's positive button shows neutralText and its neutral button positiveText.
           viewModel.neutralText = yes;
           viewModel.positiveText = null;
+          // The model is shared by every undo dialog: only this dialog's component may answer.
+          viewModel.buttonClicks.removeObservers(fragment.getViewLifecycleOwner());
           viewModel.buttonClicks.observe(fragment.getViewLifecycleOwner(),
               new ClearConfirmListener(activity, component));
           fragment.showDialog(AppUtils.createDialog(viewModel), false);

@@ -39,9 +39,9 @@ public final class HistoryListObserver implements Observer {
         final List<ComponentData> list = (List<ComponentData>) data;
         fragment.adapter.setItems(list);
 
-        // A count of zero or less is treated as an empty history.
-        if (AppUtils.count(list) <= 0) {
-            fragment.emptyView.show(null);
+        // The list shows again, unless a count of zero or less shows the empty view in its place.
+        fragment.emptyView.show(null);
+        if (AppUtils.size(list) <= 0) {
             fragment.emptyView.show(fragment.binding.emptyLayout.view);
         }
     }

@@ -13,7 +13,7 @@ import app.base.activity.AppUtils;
 import app.operation.history.ComponentData;
 import app.ui.binding2.DetailRowBinding;
 import app.ui.list.ItemListAdapter;
-import app.util.ResourceUtils;
+import app.core.resources.ResourceUtils;
 
 import com.dalrimex.appmanager.components.models.ComponentType;
 import com.dalrimex.appmanager.components.models.Operation;
@@ -25,7 +25,7 @@ import java.util.Date;
 /**
  * Shows operation history rows. Dates and times follow the user's locale and 12/24-hour setting.
  */
-public final class HistoryAdapter extends ItemListAdapter {
+public final class HistoryAdapter extends ItemListAdapter<ComponentData> {
 
     /**
      * Human-readable date format.
@@ -70,7 +70,7 @@ public final class HistoryAdapter extends ItemListAdapter {
      * @return {@link RecyclerView#NO_ID}.
      */
     @Override
-    public long getKey(Object object) {
+    public long getKey(ComponentData object) {
         ComponentData item = (ComponentData) object;
         return RecyclerView.NO_ID;
     }
@@ -78,7 +78,7 @@ public final class HistoryAdapter extends ItemListAdapter {
     /**
      * The {@link HistoryViewHolder} holds references to its binding layout.
      */
-    public static class HistoryViewHolder extends ItemViewHolder {
+    public static class HistoryViewHolder extends ItemViewHolder<ComponentData, HistoryAdapter> {
 
         /**
          * {@link DetailRowBinding} containing the references to the item layout's views.
@@ -101,7 +101,7 @@ public final class HistoryAdapter extends ItemListAdapter {
          * Binds the icon, names, date and operation of the entry into the view holder views.
          */
         @Override
-        public void bind(Object object, int position) {
+        public void bind(ComponentData object, int position) {
             ComponentData item = (ComponentData) object;
 
             // The icon is picked by the operation's position in its enum.
@@ -140,7 +140,7 @@ public final class HistoryAdapter extends ItemListAdapter {
             // name.
             binding.status.setText(ComponentType.Application.equals(item.componentType)
                     ? item.applicationName : item.packageName);
-            binding.detail.setText(item.componentName);
+            binding.detail.setText(item.name);
             // The footer reuses key_value with the operation label first and the component type
             // label second.
             binding.footer.setText(AppUtils.formatString(getContext(), R.string.key_value,

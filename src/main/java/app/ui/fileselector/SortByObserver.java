@@ -2,20 +2,20 @@ package app.ui.fileselector;
 
 import android.view.View;
 
-import b.p.s;
+import androidx.lifecycle.Observer;
 
 import com.dalrimex.io.FileSortBy;
 
 /****************************************************************************
- * An {@link s} for {@link FileSortBy} live data in {@link SortDialogFragment}.
+ * An {@link Observer} for {@link FileSortBy} live data in {@link SortDialogFragment}.
  ****************************************************************************/
-public final class SortByObserver implements s<FileSortBy> {
+public final class SortByObserver implements Observer<FileSortBy> {
 
     // Member Variables
     // =============================================================================================================
 
     /**
-     * A {@link SortDialogFragment} for which this {@link s} was intended for.
+     * A {@link SortDialogFragment} for which this {@link Observer} was intended for.
      */
     public final SortDialogFragment fragment;
 
@@ -26,18 +26,18 @@ public final class SortByObserver implements s<FileSortBy> {
     /**
      * A constructor for SortByObserver.
      *
-     * @param parent A {@link SortDialogFragment} for which this {@link s} was intended for.
+     * @param parent A {@link SortDialogFragment} for which this {@link Observer} was intended for.
      */
     public SortByObserver(final SortDialogFragment parent) {
         this.fragment = parent;
     }
 
 
-    // s Members
+    // Observer Members
     // =============================================================================================================
 
     @Override
-    public final void a(final FileSortBy fileSortBy) {
+    public final void onChanged(final FileSortBy fileSortBy) {
         // Null is ignored, which leaves the previous rows and icons in place.
         if (null != fileSortBy) {
             // The ordinal selects which row is shown as active.

@@ -1,8 +1,13 @@
 package app.ui.binding2;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.dalrimex.appmanager.root_20201007.R;
 
 public final class DetailRowBinding {
     public final FrameLayout frame;
@@ -36,5 +41,16 @@ public final class DetailRowBinding {
         this.status = status;
         this.detail = detail;
         this.footer = footer;
+    }
+
+    /**
+     * Inflates the row layout and looks its views up.
+     */
+    public static DetailRowBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        final View root = inflater.inflate(R.layout.list_item_history, parent, attachToParent);
+        return new DetailRowBinding((FrameLayout) root, root.findViewById(R.id.image_view_icon),
+                root.findViewById(R.id.badge_frame), root.findViewById(R.id.text_view_title),
+                root.findViewById(R.id.text_view_subtitle), root.findViewById(R.id.text_view_status),
+                root.findViewById(R.id.text_view_detail), root.findViewById(R.id.text_view_footer));
     }
 }

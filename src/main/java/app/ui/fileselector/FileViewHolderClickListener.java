@@ -42,6 +42,6 @@ public final class FileViewHolderClickListener implements View.OnClickListener {
         final FileSelectorAdapter list = (FileSelectorAdapter) this.holder.adapter;
         // Selection goes by the holder's item key rather than its position, so it still targets
         // the same file if positions shift.
-        list.selectById(holder.itemKey);
+        list.selectById(holder.getItemId());
     }
 }

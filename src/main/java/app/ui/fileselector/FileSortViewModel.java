@@ -2,8 +2,8 @@ package app.ui.fileselector;
 
 import android.app.Application;
 
-import b.p.b_2;
-import b.p.r;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import com.dalrimex.io.FileSortBy;
 import com.dalrimex.models.SortDirection;
@@ -12,9 +12,9 @@ import java.io.File;
 import java.util.Objects;
 
 /****************************************************************************
- * A {@link b_2} that holds the sort options of the file selector.
+ * An {@link AndroidViewModel} that holds the sort options of the file selector.
  ****************************************************************************/
-public abstract class FileSortViewModel extends b_2 {
+public abstract class FileSortViewModel extends AndroidViewModel {
 
     // Member Variables
     // =============================================================================================================
@@ -22,19 +22,19 @@ public abstract class FileSortViewModel extends b_2 {
     /**
      * The current {@link File} folder.
      */
-    public final r<File> currentFolder = new r<>();
+    public final MutableLiveData<File> currentFolder = new MutableLiveData<>();
 
     /**
      * The {@link FileSortBy} used to sort the contents in a {@link File} folder.
      */
-    public final r<FileSortBy> sortBy =
-            new r<>(FileSortBy.Name);
+    public final MutableLiveData<FileSortBy> sortBy =
+            new MutableLiveData<>(FileSortBy.Name);
 
     /**
      * The {@link SortDirection} used to sort the contents in a {@link File} folder.
      */
-    public final r<SortDirection> sortDirection =
-            new r<>(SortDirection.Ascending);
+    public final MutableLiveData<SortDirection> sortDirection =
+            new MutableLiveData<>(SortDirection.Ascending);
 
     /**
      * The absolute path of the app's external files directory, or null if it is unavailable.
@@ -68,7 +68,7 @@ public abstract class FileSortViewModel extends b_2 {
      * @return See {@link #sortBy}.
      */
     public FileSortBy getSortBy() {
-        return this.sortBy.d();
+        return this.sortBy.getValue();
     }
 
     /**
@@ -79,8 +79,8 @@ public abstract class FileSortViewModel extends b_2 {
     public void setSortBy(final FileSortBy newValue) {
         // The value is replaced only when it differs, so repeating the current choice changes
         // nothing. A null argument throws NullPointerException.
-        if (!newValue.equals(this.sortBy.d()))
-            this.sortBy.k(newValue);
+        if (!newValue.equals(this.sortBy.getValue()))
+            this.sortBy.setValue(newValue);
     }
 
     /**
@@ -89,8 +89,8 @@ public abstract class FileSortViewModel extends b_2 {
      * @param newValue See {@link #sortDirection}.
      */
     public void setSortDirection(final SortDirection newValue) {
-        if (!newValue.equals(this.sortDirection.d()))
-            this.sortDirection.k(newValue);
+        if (!newValue.equals(this.sortDirection.getValue()))
+            this.sortDirection.setValue(newValue);
     }
 
     /**
@@ -101,7 +101,7 @@ public abstract class FileSortViewModel extends b_2 {
         // becomes Descending, and any other value becomes Ascending.
         setSortDirection(
                 SortDirection.Ascending.equals(
-                        Objects.requireNonNull(this.sortDirection.d())
+                        Objects.requireNonNull(this.sortDirection.getValue())
                 )
                         ? SortDirection.Descending
                         : SortDirection.Ascending

@@ -46,9 +46,9 @@ public final class HistoryClearListener implements View.OnClickListener {
                 OperationHistoryRepository repository = viewModel.repository;
                 // The delete runs on the thread pool. The selection is cleared right away, without
                 // waiting for the delete to finish.
-                new OperationHistoryRepository.DeleteTask(repository.dao)
+                new OperationHistoryRepository.DeleteByIdsTask(repository.dao)
                         .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-                                new ComponentData[]{selected});
+                                new Long[]{selected.rowId});
                 viewModel.selected = null;
             }
         }

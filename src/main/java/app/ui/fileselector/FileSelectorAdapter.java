@@ -9,14 +9,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.selection.SelectionTracker;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.activity.AppUtils;
 import app.ui.binding2.ImageTextRowBinding;
 import app.ui.list.selection.SelectableListAdapter;
-import app.core.util.ResourceUtils;
-
-import b.u.b.m0;
+import app.core.resources.ResourceUtils;
 
 import com.dalrimex.appmanager.root_20201007.R;
 
@@ -82,7 +81,7 @@ public final class FileSelectorAdapter extends SelectableListAdapter<File> {
         this.dateFormat = (SimpleDateFormat) DateFormat.getMediumDateFormat(context);
         this.timeFormat = (SimpleDateFormat) DateFormat.getTimeFormat(context);
 
-        this.o(true);
+        this.setHasStableIds(true);
     }
 
 
@@ -103,7 +102,7 @@ public final class FileSelectorAdapter extends SelectableListAdapter<File> {
     }
 
     @Override
-    public final m0.c_2 getSelectionPredicate() {
+    public final SelectionTracker.SelectionPredicate<Long> getSelectionPredicate() {
         // The same tracker instance is returned on every call, so its rules apply to every
         // selection change.
         return this.selectionTracker;
@@ -113,12 +112,12 @@ public final class FileSelectorAdapter extends SelectableListAdapter<File> {
     public final void setupTracker(final String tag, final RecyclerView recyclerView) {
         super.setupTracker(tag, recyclerView);
         // This runs after the base setup, which must leave a tracker for getTracker() to return.
-        getTracker().a(new m0.b_2() {
+        getTracker().addObserver(new SelectionTracker.SelectionObserver<Long>() {
 
             public boolean hadMultipleSelection = false;
 
             @Override
-            public final void a(final Object key, final boolean selected) {
+            public final void onItemStateChanged(final Long key, final boolean selected) {
                 // The key is cast to Long. That item's position becomes the pending flip target
                 // and overwrites any earlier one, so only the latest change animates.
                 final Long id = (Long) key;
@@ -127,7 +126,7 @@ public final class FileSelectorAdapter extends SelectableListAdapter<File> {
             }
 
             @Override
-            public final void b() {
+            public final void onSelectionChanged() {
                 final int selectionCount =
                         FileSelectorAdapter.this.getSelectedItems().size();
 
@@ -148,7 +147,7 @@ public final class FileSelectorAdapter extends SelectableListAdapter<File> {
     // ===========================================================================================
 
     @Override
-    public final RecyclerView.b0 j(final ViewGroup parent,
+    public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent,
                                    final int viewType) {
         // Both creation paths inflate the same layout and ignore viewType.
         return this.createViewHolder(parent);
@@ -209,10 +208,10 @@ public final class FileSelectorAdapter extends SelectableListAdapter<File> {
     // =============================================================================================================
 
     /**
-     * A {@link SelectableListAdapter.DefaultSelectionPredicate} that only lets existing files change
+     * A {@link SelectableListAdapter.AdapterSelectionPredicate} that only lets existing files change
      * their selection state.
      */
-    public class FileSelectionTracker extends SelectableListAdapter<File>.DefaultSelectionPredicate {
+    public class FileSelectionTracker extends SelectableListAdapter<File>.AdapterSelectionPredicate {
 
         // Constructors
         // -----------------------------------------------------------------------------------------
@@ -231,21 +230,21 @@ public final class FileSelectorAdapter extends SelectableListAdapter<File> {
         // -----------------------------------------------------------------------------------------
 
         @Override
-        public boolean c(final Long id, final boolean nextState) {
+        public boolean canSetStateForKey(final Long id, final boolean nextState) {
             // An id or position with no item refuses the change before the inherited rules are
             // consulted.
             return null != FileSelectorAdapter.this.getItemById(id)
-                    && super.c(id, nextState);
+                    && super.canSetStateForKey(id, nextState);
         }
 
         @Override
-        public boolean b(final int position, final boolean nextState) {
+        public boolean canSetStateAtPosition(final int position, final boolean nextState) {
             return null != FileSelectorAdapter.this.getItem(position) &&
-                    super.b(position, nextState);
+                    super.canSetStateAtPosition(position, nextState);
         }
 
         @Override
-        public boolean a() {
+        public boolean canSelectMultiple() {
             return true;
         }
     }
@@ -257,7 +256,7 @@ public final class FileSelectorAdapter extends SelectableListAdapter<File> {
     /**
      * A static class for caching items in a File's layout.
      */
-    public static class FileViewHolder extends SelectableViewHolder {
+    public static class FileViewHolder extends SelectableViewHolder<File, FileSelectorAdapter> {
 
         // Member Variables
         // =========================================================================================
@@ -309,7 +308,7 @@ public final class FileSelectorAdapter extends SelectableListAdapter<File> {
          * @param position The item's position in the list.
          */
         @Override
-        public final void bind(final Object object, final int position) {
+        public final void bind(final File object, final int position) {
             final File item = (File) object;
             // The activated state mirrors selection so the row's appearance follows it.
             this.itemView.setActivated(this.isSelected());
@@ -410,8 +409,8 @@ public final class FileSelectorAdapter extends SelectableListAdapter<File> {
                 // A pending change at this row plays the flip once, then clears the marker so a
                 // rebind does not replay it.
                 if (((FileSelectorAdapter) this.adapter)
-                        .pendingSelectionPosition == this.e()) {
-                    AppUtils.flipImages(this.getContext(), this.binding.iconStart,
+                        .pendingSelectionPosition == this.getAdapterPosition()) {
+                    AppUtils.crossFade(this.getContext(), this.binding.iconStart,
                                         this.binding.iconEnd, false);
                     ((FileSelectorAdapter) this.adapter)
                             .pendingSelectionPosition = -1;
@@ -423,8 +422,8 @@ public final class FileSelectorAdapter extends SelectableListAdapter<File> {
                 }
             } else {
                 if (((FileSelectorAdapter) this.adapter)
-                        .pendingSelectionPosition == this.e()) {
-                    AppUtils.flipImages(this.getContext(), this.binding.iconStart,
+                        .pendingSelectionPosition == this.getAdapterPosition()) {
+                    AppUtils.crossFade(this.getContext(), this.binding.iconStart,
                                         this.binding.iconEnd, true);
                     ((FileSelectorAdapter) this.adapter)
                             .pendingSelectionPosition = -1;

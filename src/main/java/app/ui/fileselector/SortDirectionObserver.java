@@ -1,19 +1,19 @@
 package app.ui.fileselector;
 
-import b.p.s;
+import androidx.lifecycle.Observer;
 
 import com.dalrimex.models.SortDirection;
 
 /****************************************************************************
- * An {@link s} for {@link SortDirection} live data in {@link SortDialogFragment}.
+ * An {@link Observer} for {@link SortDirection} live data in {@link SortDialogFragment}.
  ****************************************************************************/
-public final class SortDirectionObserver implements s<SortDirection> {
+public final class SortDirectionObserver implements Observer<SortDirection> {
 
     // Member Variables
     // =============================================================================================================
 
     /**
-     * A {@link SortDialogFragment} for which this {@link s} was intended for.
+     * A {@link SortDialogFragment} for which this {@link Observer} was intended for.
      */
     public final SortDialogFragment fragment;
 
@@ -24,18 +24,18 @@ public final class SortDirectionObserver implements s<SortDirection> {
     /**
      * A constructor for SortDirectionObserver.
      *
-     * @param parent A {@link SortDialogFragment} for which this {@link s} was intended for.
+     * @param parent A {@link SortDialogFragment} for which this {@link Observer} was intended for.
      */
     public SortDirectionObserver(final SortDialogFragment parent) {
         this.fragment = parent;
     }
 
 
-    // s Members
+    // Observer Members
     // =============================================================================================================
 
     @Override
-    public final void a(final SortDirection direction) {
+    public final void onChanged(final SortDirection direction) {
         // Null values are ignored and the icons stay as they were. All three rows get the same
         // direction icon. SortByObserver decides which of them is visible, so both observers are
         // needed for a complete display.

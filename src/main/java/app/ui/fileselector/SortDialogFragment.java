@@ -9,18 +9,18 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.base.activity.AppUtils;
+import app.lifecycle.ViewModelHost;
 import app.ui.binding2.IconGroupBinding;
 
 import com.dalrimex.appmanager.root_20201007.R;
 import com.dalrimex.io.FileSortBy;
 import com.dalrimex.models.SortDirection;
-
-import d.c.a.d.i.e_2;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /****************************************************************************
- * A {@link e_2} that lets the user choose how files are sorted.
+ * A {@link BottomSheetDialogFragment} that lets the user choose how files are sorted.
  ****************************************************************************/
-public final class SortDialogFragment extends e_2 implements View.OnClickListener {
+public final class SortDialogFragment extends BottomSheetDialogFragment implements View.OnClickListener {
 
     // Constants
     // =============================================================================================================
@@ -32,7 +32,7 @@ public final class SortDialogFragment extends e_2 implements View.OnClickListene
     // =============================================================================================================
 
     /**
-     * The {@link IconGroupBinding} for this {@link e_2}.
+     * The {@link IconGroupBinding} for this {@link BottomSheetDialogFragment}.
      */
     public IconGroupBinding binding;
 
@@ -132,7 +132,7 @@ public final class SortDialogFragment extends e_2 implements View.OnClickListene
             // stored under this key in the arguments and must extend FileSortViewModel.
             // requireArguments() and requireActivity() throw if either is absent.
             this.viewModel =
-                    (FileSortViewModel) AppUtils.getViewModel(
+                    (FileSortViewModel) ViewModelHost.get(
                             this.requireActivity(),
                             (Class) AppUtils.getSerializable(
                                     this.requireArguments(),
@@ -142,11 +142,11 @@ public final class SortDialogFragment extends e_2 implements View.OnClickListene
 
             // The observers are bound to the view lifecycle owner, so they stop with this view and
             // are registered again for each new view.
-            this.viewModel.sortBy.e(
+            this.viewModel.sortBy.observe(
                     this.getViewLifecycleOwner(),
                     new SortByObserver(this)
             );
-            this.viewModel.sortDirection.e(
+            this.viewModel.sortDirection.observe(
                     this.getViewLifecycleOwner(),
                     new SortDirectionObserver(this)
             );
@@ -200,6 +200,6 @@ public final class SortDialogFragment extends e_2 implements View.OnClickListene
                 viewModel.setSortBy(FileSortBy.Size);
             }
         }
-        this.e();
+        this.dismiss();
     }
 }
