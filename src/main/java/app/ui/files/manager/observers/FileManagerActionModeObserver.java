@@ -2,8 +2,8 @@ package app.ui.files.manager.observers;
 
 import android.view.ActionMode;
 
-import b.p.s;
-import b.u.b.m0;
+import androidx.lifecycle.Observer;
+import androidx.recyclerview.selection.SelectionTracker;
 
 import com.dalrimex.appmanager.ui.files.manager.FileManagerFragment;
 
@@ -12,7 +12,7 @@ import app.ui.list.selection.SelectableListAdapter;
 /**
  * Observes the { @ value FileManagerViewModel#actionMode } field.
  */
-public final class FileManagerActionModeObserver implements s<ActionMode>
+public final class FileManagerActionModeObserver implements Observer<ActionMode>
 {
     /** The fragment reference. */
     public final FileManagerFragment fragment;
@@ -30,7 +30,7 @@ public final class FileManagerActionModeObserver implements s<ActionMode>
     }
 
     @Override
-    public void a(final ActionMode actionMode)
+    public void onChanged(final ActionMode actionMode)
     {
         // Once the action mode is gone, the selection is cleared.
         if (actionMode == null)
@@ -40,10 +40,10 @@ public final class FileManagerActionModeObserver implements s<ActionMode>
             SelectableListAdapter adapter = fragment.adapter;
             if (adapter != null)
             {
-                m0 selectionTracker = adapter.selectionTracker;
+                SelectionTracker selectionTracker = adapter.tracker;
                 if (selectionTracker != null)
                 {
-                    selectionTracker.e();
+                    selectionTracker.clearSelection();
                 }
             }
         }

@@ -1,6 +1,6 @@
 package app.ui.files.manager.observers;
 
-import b.p.s;
+import androidx.lifecycle.Observer;
 
 import com.dalrimex.appmanager.ui.files.manager.FileManagerFragment;
 import com.dalrimex.models.SortDirection;
@@ -8,7 +8,7 @@ import com.dalrimex.models.SortDirection;
 /**
  * Observes the sort direction and re-sorts the fragment's files.
  */
-public final class FileManagerSortDirectionObserver implements s<SortDirection>
+public final class FileManagerSortDirectionObserver implements Observer<SortDirection>
 {
     /** The fragment reference. */
     public final FileManagerFragment fragment;
@@ -26,7 +26,7 @@ public final class FileManagerSortDirectionObserver implements s<SortDirection>
     }
 
     @Override
-    public void a(final SortDirection sortDirection)
+    public void onChanged(final SortDirection sortDirection)
     {
         // Null is ignored and the current order stays.
         if (sortDirection != null)

@@ -1,6 +1,6 @@
 package app.ui.files.selector.observers;
 
-import b.p.s;
+import androidx.lifecycle.Observer;
 
 import com.dalrimex.appmanager.ui.files.selector.FileSelectorFragment;
 import com.dalrimex.models.SortDirection;
@@ -8,7 +8,7 @@ import com.dalrimex.models.SortDirection;
 /**
  * Observes the sort direction and re-sorts the fragment's files.
  */
-public final class FileSelectorSortDirectionObserver implements s<SortDirection>
+public final class FileSelectorSortDirectionObserver implements Observer<SortDirection>
 {
     /** The fragment reference. */
     public final FileSelectorFragment fragment;
@@ -26,7 +26,7 @@ public final class FileSelectorSortDirectionObserver implements s<SortDirection>
     }
 
     @Override
-    public void a(final SortDirection sortDirection)
+    public void onChanged(final SortDirection sortDirection)
     {
         // Null is ignored and the current order stays.
         if (sortDirection != null)

@@ -1,6 +1,6 @@
 package app.ui.files.selector.observers;
 
-import b.p.s;
+import androidx.lifecycle.Observer;
 
 import com.dalrimex.appmanager.ui.files.selector.FileSelectorFragment;
 
@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Observes the file list and hands it to the fragment.
  */
-public final class FileSelectorListObserver implements s<List>
+public final class FileSelectorListObserver implements Observer<List>
 {
     /** The fragment reference. */
     public final FileSelectorFragment fragment;
@@ -27,7 +27,7 @@ public final class FileSelectorListObserver implements s<List>
     }
 
     @Override
-    public void a(final List files)
+    public void onChanged(final List files)
     {
         // Every emitted value, including null, goes to the fragment unchecked.
         fragment.updateFiles(files);

@@ -1,6 +1,6 @@
 package app.ui.files.manager.observers;
 
-import b.p.s;
+import androidx.lifecycle.Observer;
 
 import com.dalrimex.appmanager.ui.files.manager.FileManagerFragment;
 
@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Observes the file list and hands it to the fragment.
  */
-public final class FileManagerListObserver implements s<List>
+public final class FileManagerListObserver implements Observer<List>
 {
     /** The fragment reference. */
     public final FileManagerFragment fragment;
@@ -27,7 +27,7 @@ public final class FileManagerListObserver implements s<List>
     }
 
     @Override
-    public void a(final List files)
+    public void onChanged(final List files)
     {
         // Every emitted value, including null, goes to the fragment unchecked.
         fragment.updateFiles(files);

@@ -1,24 +1,24 @@
-package app.ui.files.manager.observers;
+package app.ui.files.selector.observers;
 
-import b.p.s;
+import androidx.lifecycle.Observer;
 
-import com.dalrimex.appmanager.ui.files.manager.FileManagerFragment;
+import com.dalrimex.appmanager.ui.files.selector.FileSelectorFragment;
 import com.dalrimex.io.FileSortBy;
 
 /**
  * Observes the sort field and re-sorts the fragment's files.
  */
-public final class FileManagerSortFieldObserver implements s<FileSortBy>
+public final class FileSelectorSortFieldObserver implements Observer<FileSortBy>
 {
     /** The fragment reference. */
-    public final FileManagerFragment fragment;
+    public final FileSelectorFragment fragment;
 
     /**
      * Constructor.
      *
      * @param fragment  fragment reference.
      */
-    public FileManagerSortFieldObserver(final FileManagerFragment fragment)
+    public FileSelectorSortFieldObserver(final FileSelectorFragment fragment)
     {
         super();
 
@@ -26,7 +26,7 @@ public final class FileManagerSortFieldObserver implements s<FileSortBy>
     }
 
     @Override
-    public void a(final FileSortBy sortField)
+    public void onChanged(final FileSortBy sortField)
     {
         // Null is ignored and the current order stays.
         if (sortField != null)

@@ -1,5 +1,7 @@
 package app.ui.files.selector.observers;
 
+import android.os.Bundle;
+
 import java.util.HashMap;
 
 /**
@@ -9,6 +11,20 @@ public class FileSelectorFragmentArgs
 {
     /** The arguments. */
     public final HashMap arguments = new HashMap();
+
+    /**
+     * @param bundle    the fragment's arguments, if any.
+     * @return  the arguments, holding the path when the bundle does.
+     */
+    public static FileSelectorFragmentArgs fromBundle(final Bundle bundle)
+    {
+        final FileSelectorFragmentArgs args = new FileSelectorFragmentArgs();
+        if (bundle != null && bundle.containsKey("file_path"))
+        {
+            args.arguments.put("file_path", bundle.getString("file_path"));
+        }
+        return args;
+    }
 
     /**
      * @return  file path.

@@ -3,7 +3,7 @@ package app.ui.files.manager.observers;
 import android.app.Application;
 import android.view.ActionMode;
 
-import b.p.r;
+import androidx.lifecycle.MutableLiveData;
 
 import app.ui.fileselector.FileSortViewModel;
 
@@ -16,10 +16,10 @@ import java.util.ArrayList;
 public final class FileManagerViewModel extends FileSortViewModel
 {
     /** The action mode. */
-    public final r<ActionMode>                     actionMode     = new r<>();
+    public final MutableLiveData<ActionMode>                     actionMode     = new MutableLiveData<>();
 
     /** The selected files. */
-    public final r<ArrayList<File>>                selectedFiles  = new r<>(new ArrayList<>());
+    public final MutableLiveData<ArrayList<File>>                selectedFiles  = new MutableLiveData<>(new ArrayList<>());
 
     /**
      * Constructor.
@@ -38,6 +38,6 @@ public final class FileManagerViewModel extends FileSortViewModel
     {
         // Null means no action mode is active. The selection observer starts one only when this is
         // null and finishes one only when it is not.
-        return actionMode.d();
+        return actionMode.getValue();
     }
 }

@@ -3,7 +3,7 @@ package app.ui.files.selector.observers;
 import android.app.Application;
 
 import app.ui.fileselector.FileSortViewModel;
-import app.base.livedata.SingleLiveEvent;
+import app.lifecycle.SingleLiveEvent;
 
 import java.io.File;
 

@@ -1,24 +1,24 @@
-package app.ui.files.selector.observers;
+package app.ui.files.manager.observers;
 
-import b.p.s;
+import androidx.lifecycle.Observer;
 
-import com.dalrimex.appmanager.ui.files.selector.FileSelectorFragment;
+import com.dalrimex.appmanager.ui.files.manager.FileManagerFragment;
 import com.dalrimex.io.FileSortBy;
 
 /**
  * Observes the sort field and re-sorts the fragment's files.
  */
-public final class FileSelectorSortFieldObserver implements s<FileSortBy>
+public final class FileManagerSortFieldObserver implements Observer<FileSortBy>
 {
     /** The fragment reference. */
-    public final FileSelectorFragment fragment;
+    public final FileManagerFragment fragment;
 
     /**
      * Constructor.
      *
      * @param fragment  fragment reference.
      */
-    public FileSelectorSortFieldObserver(final FileSelectorFragment fragment)
+    public FileManagerSortFieldObserver(final FileManagerFragment fragment)
     {
         super();
 
@@ -26,7 +26,7 @@ public final class FileSelectorSortFieldObserver implements s<FileSortBy>
     }
 
     @Override
-    public void a(final FileSortBy sortField)
+    public void onChanged(final FileSortBy sortField)
     {
         // Null is ignored and the current order stays.
         if (sortField != null)

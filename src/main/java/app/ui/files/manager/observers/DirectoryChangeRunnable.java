@@ -35,6 +35,6 @@ public final class DirectoryChangeRunnable implements Runnable
     public void run()
     {
         // Directory "/sdcard/Download" and path "a.txt" deselect "/sdcard/Download/a.txt".
-        observer.fragment.adapter.deselect(new File(observer.directory, path));
+        observer.fragment.adapter.deselectItem(new File(observer.directory, path));
     }
 }
