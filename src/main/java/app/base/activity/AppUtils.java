@@ -19,10 +19,12 @@ import com.squareup.moshi.Types;
 import java.io.File;
 import java.io.IOException;
 import java.io.Serializable;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 
@@ -164,6 +166,13 @@ public final class AppUtils{
 
     public static int size(@Nullable final Object[] array){
         return array == null ? 0 : array.length;
+    }
+
+    /**
+     The current local time as it goes into backup file names, e.g. {@code 20201007_142501}
+     */
+    public static String timestamp(){
+        return new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date());
     }
 
     /**

@@ -42,6 +42,21 @@ public final class SortDialogFragment extends BottomSheetDialogFragment implemen
     public FileSortViewModel viewModel;
 
 
+    // Factory
+    // =============================================================================================================
+
+    /**
+     * Creates the sheet for the host activity's {@link FileSortViewModel} of the given class.
+     */
+    public static SortDialogFragment create(final Class<? extends FileSortViewModel> viewModelClass) {
+        final SortDialogFragment fragment = new SortDialogFragment();
+        final Bundle arguments = new Bundle();
+        arguments.putSerializable("com.dalrimex.dialogs.extra.VIEW_MODEL_CLASS", viewModelClass);
+        fragment.setArguments(arguments);
+        return fragment;
+    }
+
+
     // DialogFragment Members
     // =============================================================================================================
 

@@ -1,7 +1,11 @@
 package com.dalrimex.appmanager.ui.history;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -9,6 +13,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.dalrimex.appmanager.root_20201007.R;
+import com.dalrimex.appmanager.ui.history.backup.BackupHistoryActivity;
+import com.dalrimex.appmanager.ui.history.restore.RestoreHistoryActivity;
 import com.dalrimex.view.ContentSwitcher;
 
 import app.core.base.ServiceBase;
@@ -22,7 +29,7 @@ import app.ui.list.ItemListAdapter;
 
 /**
  The operation history screen, newest first: a tap selects an entry for the clear button, and a long
- press offers to undo an enable or disable
+ press offers to undo an enable or disable; its menu backs the history up and restores it
  */
 public class HistoryFragment
 extends ServiceBase
@@ -35,6 +42,12 @@ implements ItemListAdapter.ItemActionHost, ItemListAdapter.OnItemClickListener{
     public HistoryListBinding binding;
 
     public ContentSwitcher emptyView;
+
+    @Override
+    public void onCreate(@Nullable final Bundle savedInstanceState){
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+    }
 
     @Override
     public View onCreateView(@NonNull final LayoutInflater inflater, @Nullable final ViewGroup container,
@@ -62,6 +75,27 @@ implements ItemListAdapter.ItemActionHost, ItemListAdapter.OnItemClickListener{
         synchronized(viewModel.lock){
             viewModel.selected = adapter.getItem(position);
         }
+    }
+
+    @Override
+    public void onCreateOptionsMenu(@NonNull final Menu menu, @NonNull final MenuInflater inflater){
+        inflater.inflate(R.menu.fragment_history, menu);
+    }
+
+    /**
+     A backup shows the backup files once it is written
+     */
+    @Override
+    public boolean onOptionsItemSelected(@NonNull final MenuItem item){
+        if(item.getItemId() == R.id.menu_backup){
+            startActivity(new Intent(requireContext(), BackupHistoryActivity.class).putExtra("showManageFiles", true));
+            return true;
+        }
+        if(item.getItemId() == R.id.menu_restore){
+            startActivity(new Intent(requireContext(), RestoreHistoryActivity.class));
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

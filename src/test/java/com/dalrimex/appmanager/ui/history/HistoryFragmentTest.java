@@ -24,7 +24,10 @@ import androidx.fragment.app.Fragment;
 import com.dalrimex.appmanager.components.models.ComponentType;
 import com.dalrimex.appmanager.components.models.Operation;
 import com.dalrimex.appmanager.components.service.ComponentOperationService;
+import com.dalrimex.appmanager.root_20201007.R;
 import com.dalrimex.appmanager.room.AppManagerDatabase;
+import com.dalrimex.appmanager.ui.history.backup.BackupHistoryActivity;
+import com.dalrimex.appmanager.ui.history.restore.RestoreHistoryActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,6 +54,7 @@ import app.ui.history.HistoryAdapter;
 public class HistoryFragmentTest{
 
     private final Application context = RuntimeEnvironment.getApplication();
+    private AppCompatActivity activity;
     private HistoryFragment fragment;
 
     @Before
@@ -60,7 +64,7 @@ public class HistoryFragmentTest{
                 new ComponentData(0, "Notes", ComponentType.Activity, new Date(1000), "Main", "com.example.notes.Main", Operation.Disable, "com.example.notes"),
                 new ComponentData(0, "Maps", ComponentType.Application, new Date(3000), "Maps", null, Operation.Uninstall, "com.example.maps"),
                 new ComponentData(0, "Notes", ComponentType.Application, new Date(2000), "Notes", null, Operation.Enable, "com.example.notes")}).get();
-        final AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         fragment = new HistoryFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         waitFor(() -> fragment.adapter.getItemCount() == 3 && fragment.binding.recyclerView.getChildCount() == 3);
@@ -130,6 +134,16 @@ public class HistoryFragmentTest{
         }
         assertEquals(View.VISIBLE, fragment.binding.emptyLayout.view.getVisibility());
         assertEquals(View.GONE, fragment.binding.recyclerView.getVisibility());
+    }
+
+    @Test
+    public void theMenuStartsBackupAndRestore(){
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.menu_backup));
+        final Intent backup = shadowOf(activity).getNextStartedActivity();
+        assertEquals(new ComponentName(context, BackupHistoryActivity.class), backup.getComponent());
+        assertTrue(backup.getBooleanExtra("showManageFiles", false));
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.menu_restore));
+        assertEquals(new ComponentName(context, RestoreHistoryActivity.class), shadowOf(activity).getNextStartedActivity().getComponent());
     }
 
     private DetailRowBinding row(final int position){

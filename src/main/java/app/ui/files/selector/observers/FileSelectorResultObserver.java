@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import androidx.core.content.FileProvider;
 
-import b.p.s;
+import androidx.lifecycle.Observer;
 
 import com.dalrimex.appmanager.root_20201007.R;
 import com.dalrimex.appmanager.ui.files.selector.FileSelectorActivity;
@@ -16,7 +16,7 @@ import java.io.File;
 /**
  * Observes the selected file and returns it to the caller as the activity result.
  */
-public final class FileSelectorResultObserver implements s<File>
+public final class FileSelectorResultObserver implements Observer<File>
 {
     /** The activity reference. */
     public final FileSelectorActivity activity;
@@ -34,14 +34,14 @@ public final class FileSelectorResultObserver implements s<File>
     }
 
     @Override
-    public void a(final File result)
+    public void onChanged(final File result)
     {
         // Null means nothing is chosen yet, and the activity stays open.
         if (result != null)
         {
             // The file goes back to the caller as a content URI from the FileProvider under the
             // app's authority, not as a raw path.
-            Uri uri = FileProvider.a(activity, activity.getString(R.string.file_provider_authority)).b(result);
+            Uri uri = FileProvider.getUriForFile(activity, activity.getString(R.string.file_provider_authority), result);
             // The resolver may return null when it cannot tell the type.
             String type = activity.getContentResolver().getType(uri);
             Intent intent = new Intent();

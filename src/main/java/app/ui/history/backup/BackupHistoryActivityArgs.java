@@ -1,5 +1,7 @@
 package app.ui.history.backup;
 
+import android.os.Bundle;
+
 import java.util.HashMap;
 
 /**
@@ -8,6 +10,18 @@ import java.util.HashMap;
  */
 public class BackupHistoryActivityArgs {
     public final HashMap arguments = new HashMap<>();
+
+    /**
+     * The arguments, holding showManageFiles when the bundle does.
+     */
+    @SuppressWarnings("unchecked")
+    public static BackupHistoryActivityArgs fromBundle(Bundle bundle) {
+        BackupHistoryActivityArgs args = new BackupHistoryActivityArgs();
+        if (bundle != null && bundle.containsKey("showManageFiles")) {
+            args.arguments.put("showManageFiles", bundle.getBoolean("showManageFiles"));
+        }
+        return args;
+    }
 
     @SuppressWarnings("unchecked")
     public boolean getShowManageFiles() {

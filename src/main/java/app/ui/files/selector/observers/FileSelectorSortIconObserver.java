@@ -1,24 +1,24 @@
-package app.ui.files.manager.observers;
+package app.ui.files.selector.observers;
 
-import b.p.s;
+import androidx.lifecycle.Observer;
 
-import com.dalrimex.appmanager.ui.files.manager.FileManagerActivity;
+import com.dalrimex.appmanager.ui.files.selector.FileSelectorActivity;
 import com.dalrimex.models.SortDirection;
 
 /**
  * Observes the sort direction and updates the sort button icon.
  */
-public final class FileManagerSortIconObserver implements s<SortDirection>
+public final class FileSelectorSortIconObserver implements Observer<SortDirection>
 {
     /** The activity reference. */
-    public final FileManagerActivity activity;
+    public final FileSelectorActivity activity;
 
     /**
      * Constructor.
      *
      * @param activity  activity reference.
      */
-    public FileManagerSortIconObserver(final FileManagerActivity activity)
+    public FileSelectorSortIconObserver(final FileSelectorActivity activity)
     {
         super();
 
@@ -26,7 +26,7 @@ public final class FileManagerSortIconObserver implements s<SortDirection>
     }
 
     @Override
-    public void a(final SortDirection sortDirection)
+    public void onChanged(final SortDirection sortDirection)
     {
         // Null is ignored, so the button keeps its previous icon.
         if (sortDirection != null)

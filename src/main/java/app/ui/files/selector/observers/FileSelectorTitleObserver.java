@@ -1,6 +1,6 @@
 package app.ui.files.selector.observers;
 
-import b.p.s;
+import androidx.lifecycle.Observer;
 
 import com.dalrimex.appmanager.root_20201007.R;
 import com.dalrimex.appmanager.ui.files.selector.FileSelectorActivity;
@@ -12,7 +12,7 @@ import java.io.File;
 /**
  * Observes the current directory and updates the activity title.
  */
-public final class FileSelectorTitleObserver implements s<File>
+public final class FileSelectorTitleObserver implements Observer<File>
 {
     /** The activity reference. */
     public final FileSelectorActivity activity;
@@ -34,10 +34,10 @@ public final class FileSelectorTitleObserver implements s<File>
      * @param directory     directory that the fragment is viewing.
      */
     @Override
-    public void a(final File directory)
+    public void onChanged(final File directory)
     {
         // The root directory shows the app name instead of its name.
-        if (directory != null && !AppUtils.isEqual(directory.getAbsolutePath(), activity.viewModel.rootPath))
+        if (directory != null && !AppUtils.areEqual(directory.getAbsolutePath(), activity.viewModel.externalFilesPath))
         {
             // The root is matched by absolute path against the view model's root path; any other
             // directory shows its last path segment.

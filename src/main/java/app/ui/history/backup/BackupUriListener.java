@@ -10,8 +10,7 @@ import androidx.activity.result.ActivityResultCallback;
 import com.dalrimex.appmanager.ui.history.backup.BackupHistoryActivity;
 
 import app.backup.task.WriteHistoryDocumentTask;
-import app.base.BaseApplication;
-import app.logging.Logger2;
+import app.core.log.Logger;
 import app.operation.history.ComponentData;
 import app.operation.history.OperationHistoryRepository;
 
@@ -45,6 +44,7 @@ public final class BackupUriListener implements ActivityResultCallback {
      * @param result {@link Uri} of the chosen document.
      */
     @Override
+    @SuppressWarnings("unchecked")
     public void onActivityResult(Object result) {
         final Uri uri = (Uri) result;
 
@@ -56,14 +56,14 @@ public final class BackupUriListener implements ActivityResultCallback {
         }
 
         OperationHistoryRepository repository =
-                new OperationHistoryRepository(BaseApplication.instance);
+                new OperationHistoryRepository(activity.getApplication());
         List<ComponentData> history;
         try {
             // get() blocks the calling thread until the query on the thread pool returns.
-            history = new OperationHistoryRepository.GetAllTask(repository.dao)
+            history = (List<ComponentData>) new OperationHistoryRepository.LoadAllTask(repository.dao)
                     .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
         } catch (ExecutionException | InterruptedException e) {
-            Logger2.log(Log.WARN, "OperationHistoryRepository", "Failed to get groups", null);
+            Logger.log(Log.WARN, "OperationHistoryRepository", "Failed to get groups", null);
             // If the query fails or is interrupted, the backup continues and writes an empty
             // history.
             history = new ArrayList<>();

@@ -49,7 +49,7 @@ public final class RestoreResultObserver implements Observer {
         final ArrayList<ComponentInfo> componentInfos = (ArrayList<ComponentInfo>) data;
         // An empty result counts as a failed read: the user sees a failure toast and the activity
         // returns RESULT_CANCELED.
-        if (AppUtils.count(componentInfos) <= 0) {
+        if (AppUtils.size(componentInfos) <= 0) {
             Toast.makeText(activity, R.string.restore_failure, Toast.LENGTH_SHORT).show();
             activity.setResult(Activity.RESULT_CANCELED);
             activity.finish();
@@ -70,7 +70,7 @@ public final class RestoreResultObserver implements Observer {
 
         // If every entry was filtered out, no service is started. For example, if one entry is
         // excluded and one has another operation, nothing starts.
-        if (AppUtils.count(current) > 0) {
+        if (AppUtils.size(current) > 0) {
             ComponentOperationService.start(activity, current);
         }
 

@@ -1,6 +1,6 @@
 package app.ui.files.manager.observers;
 
-import b.p.s;
+import androidx.lifecycle.Observer;
 
 import com.dalrimex.appmanager.root_20201007.R;
 import com.dalrimex.appmanager.ui.files.manager.FileManagerActivity;
@@ -12,7 +12,7 @@ import java.io.File;
 /**
  * Observes the current directory and updates the activity title.
  */
-public final class FileManagerTitleObserver implements s<File>
+public final class FileManagerTitleObserver implements Observer<File>
 {
     /** The activity reference. */
     public final FileManagerActivity activity;
@@ -32,10 +32,10 @@ public final class FileManagerTitleObserver implements s<File>
     }
 
     @Override
-    public void a(final File directory)
+    public void onChanged(final File directory)
     {
         // The root directory shows the generic title instead of its name.
-        if (directory != null && !AppUtils.isEqual(directory.getAbsolutePath(), activity.viewModel.rootPath))
+        if (directory != null && !AppUtils.areEqual(directory.getAbsolutePath(), activity.viewModel.externalFilesPath))
         {
             activity.setTitle(directory.getName());
         }

@@ -2,7 +2,7 @@ package app.ui.files.manager.observers;
 
 import android.view.ActionMode;
 
-import b.p.s;
+import androidx.lifecycle.Observer;
 
 import com.dalrimex.appmanager.ui.files.manager.FileManagerActivity;
 
@@ -14,7 +14,7 @@ import java.util.ArrayList;
 /**
  * Observes the { @ value FileManagerViewModel#selectedFiles } field.
  */
-public final class FileManagerSelectionObserver implements s<ArrayList<File>>
+public final class FileManagerSelectionObserver implements Observer<ArrayList<File>>
 {
     /** The activity reference. */
     public final FileManagerActivity activity;
@@ -32,7 +32,7 @@ public final class FileManagerSelectionObserver implements s<ArrayList<File>>
     }
 
     @Override
-    public void a(final ArrayList<File> selectedFiles)
+    public void onChanged(final ArrayList<File> selectedFiles)
     {
         // A null list changes nothing, so any running action mode and its title stay as they are.
         if (selectedFiles != null)
@@ -60,7 +60,7 @@ public final class FileManagerSelectionObserver implements s<ArrayList<File>>
             ActionMode mode = activity.viewModel.getActionMode();
             if (mode != null)
             {
-                mode.setTitle(String.valueOf(AppUtils.size(activity.viewModel.selectedFiles.d())));
+                mode.setTitle(String.valueOf(AppUtils.size(activity.viewModel.selectedFiles.getValue())));
             }
         }
     }

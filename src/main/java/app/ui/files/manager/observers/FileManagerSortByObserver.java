@@ -1,6 +1,6 @@
 package app.ui.files.manager.observers;
 
-import b.p.s;
+import androidx.lifecycle.Observer;
 
 import com.dalrimex.appmanager.ui.files.manager.FileManagerActivity;
 import com.dalrimex.io.FileSortBy;
@@ -8,7 +8,7 @@ import com.dalrimex.io.FileSortBy;
 /**
  * Observes the sort field and updates the sort button text.
  */
-public final class FileManagerSortByObserver implements s<FileSortBy>
+public final class FileManagerSortByObserver implements Observer<FileSortBy>
 {
     /** The activity reference. */
     public final FileManagerActivity activity;
@@ -26,7 +26,7 @@ public final class FileManagerSortByObserver implements s<FileSortBy>
     }
 
     @Override
-    public void a(final FileSortBy sortBy)
+    public void onChanged(final FileSortBy sortBy)
     {
         // Null is ignored, so the button keeps its previous label.
         if (sortBy != null)

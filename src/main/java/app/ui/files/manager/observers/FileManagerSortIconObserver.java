@@ -1,24 +1,24 @@
-package app.ui.files.selector.observers;
+package app.ui.files.manager.observers;
 
-import b.p.s;
+import androidx.lifecycle.Observer;
 
-import com.dalrimex.appmanager.ui.files.selector.FileSelectorActivity;
+import com.dalrimex.appmanager.ui.files.manager.FileManagerActivity;
 import com.dalrimex.models.SortDirection;
 
 /**
  * Observes the sort direction and updates the sort button icon.
  */
-public final class FileSelectorSortIconObserver implements s<SortDirection>
+public final class FileManagerSortIconObserver implements Observer<SortDirection>
 {
     /** The activity reference. */
-    public final FileSelectorActivity activity;
+    public final FileManagerActivity activity;
 
     /**
      * Constructor.
      *
      * @param activity  activity reference.
      */
-    public FileSelectorSortIconObserver(final FileSelectorActivity activity)
+    public FileManagerSortIconObserver(final FileManagerActivity activity)
     {
         super();
 
@@ -26,7 +26,7 @@ public final class FileSelectorSortIconObserver implements s<SortDirection>
     }
 
     @Override
-    public void a(final SortDirection sortDirection)
+    public void onChanged(final SortDirection sortDirection)
     {
         // Null is ignored, so the button keeps its previous icon.
         if (sortDirection != null)
