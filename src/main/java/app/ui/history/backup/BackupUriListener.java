@@ -10,6 +10,7 @@ import androidx.activity.result.ActivityResultCallback;
 import com.dalrimex.appmanager.ui.history.backup.BackupHistoryActivity;
 
 import app.backup.task.WriteHistoryDocumentTask;
+import app.base.BaseApplication;
 import app.core.log.Logger;
 import app.operation.history.ComponentData;
 import app.operation.history.OperationHistoryRepository;
@@ -56,7 +57,7 @@ public final class BackupUriListener implements ActivityResultCallback {
         }
 
         OperationHistoryRepository repository =
-                new OperationHistoryRepository(activity.getApplication());
+                new OperationHistoryRepository(BaseApplication.instance);
         List<ComponentData> history;
         try {
             // get() blocks the calling thread until the query on the thread pool returns.

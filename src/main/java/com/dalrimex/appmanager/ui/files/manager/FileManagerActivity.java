@@ -6,10 +6,10 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.dalrimex.appmanager.root_20201007.R;
 
+import app.base.activity.AuthenticatedActivity;
 import app.lifecycle.ViewModelHost;
 import app.ui.binding2.FilesScreenBinding;
 import app.ui.files.manager.observers.FileManagerSelectionObserver;
@@ -24,7 +24,7 @@ import app.ui.fileselector.SortDialogFragment;
  Browses the backup folder: sorts its files and selects them, the selection count in an action mode
  */
 public class FileManagerActivity
-extends AppCompatActivity{
+extends AuthenticatedActivity{
 
     public final ActionMode.Callback actionModeCallback = new ActionModeCallback();
 
@@ -50,6 +50,11 @@ extends AppCompatActivity{
         if(savedInstanceState == null){
             getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, FileManagerFragment.class, null).commit();
         }
+    }
+
+    @Override
+    public String getLogTag(){
+        return "FileManagerActivity";
     }
 
     /**

@@ -3,10 +3,10 @@ package com.dalrimex.appmanager.ui.files.selector;
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.dalrimex.appmanager.root_20201007.R;
 
+import app.base.activity.AuthenticatedActivity;
 import app.lifecycle.ViewModelHost;
 import app.ui.binding2.FilesScreenBinding;
 import app.ui.files.selector.observers.FileSelectorResultObserver;
@@ -21,7 +21,7 @@ import app.ui.fileselector.SortDialogFragment;
  Picks a file of the backup folder and returns it to the caller as a readable content Uri
  */
 public class FileSelectorActivity
-extends AppCompatActivity{
+extends AuthenticatedActivity{
 
     public FileSelectorViewModel viewModel;
 
@@ -45,5 +45,10 @@ extends AppCompatActivity{
         if(savedInstanceState == null){
             getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, FileSelectorFragment.class, null).commit();
         }
+    }
+
+    @Override
+    public String getLogTag(){
+        return "FileSelectorActivity";
     }
 }

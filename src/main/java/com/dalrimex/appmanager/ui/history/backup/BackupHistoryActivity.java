@@ -6,8 +6,8 @@ import android.os.Bundle;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AppCompatActivity;
 
+import app.base.activity.AuthenticatedActivity;
 import app.base.activity.AppUtils;
 import app.documents.contract.CreateJsonDocumentContract;
 import app.ui.history.backup.BackupCallback;
@@ -19,7 +19,7 @@ import app.ui.history.backup.BackupUriListener;
  for it, shows the backup files
  */
 public class BackupHistoryActivity
-extends AppCompatActivity{
+extends AuthenticatedActivity{
 
     @SuppressWarnings("unchecked")
     public final ActivityResultLauncher<String> documentLauncher = registerForActivityResult(new CreateJsonDocumentContract(), new BackupUriListener(this));
@@ -36,5 +36,10 @@ extends AppCompatActivity{
         if(savedInstanceState == null){
             documentLauncher.launch("history_" + AppUtils.timestamp() + ".json");
         }
+    }
+
+    @Override
+    public String getLogTag(){
+        return "BackupHistoryActivity";
     }
 }

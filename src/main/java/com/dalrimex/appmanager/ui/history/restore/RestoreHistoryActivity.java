@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AppCompatActivity;
 
+import app.base.activity.AuthenticatedActivity;
 import app.documents.contract.OpenJsonDocumentContract;
 import app.ui.history.restore.RestoreUriListener;
 
@@ -13,7 +13,7 @@ import app.ui.history.restore.RestoreUriListener;
  Replays the enable and disable operations of a history backup that the user opens
  */
 public class RestoreHistoryActivity
-extends AppCompatActivity{
+extends AuthenticatedActivity{
 
     @SuppressWarnings("unchecked")
     public final ActivityResultLauncher<Void> documentLauncher = registerForActivityResult(new OpenJsonDocumentContract(), new RestoreUriListener(this));
@@ -24,5 +24,10 @@ extends AppCompatActivity{
         if(savedInstanceState == null){
             documentLauncher.launch(null);
         }
+    }
+
+    @Override
+    public String getLogTag(){
+        return "RestoreHistoryActivity";
     }
 }
