@@ -52,13 +52,9 @@ import okio.BufferedSource;
 public final class AppUtils{
 
     /**
-     The application's JSON reader and writer; ArrayList fields are read as the lists Moshi makes, which are ArrayLists
+     Moshi for the JSON documents; ArrayList fields are read and written as lists
      */
-    public static final Moshi serializer = new Moshi.Builder()
-            .add((type, annotations, moshi) -> Types.getRawType(type) == ArrayList.class
-                    ? moshi.adapter(Types.newParameterizedType(List.class, Types.collectionElementType(type, Collection.class)), annotations)
-                    : null)
-            .build();
+    public static final Moshi moshi = new Moshi.Builder().add((type, annotations, moshi) -> Types.getRawType(type) == ArrayList.class ? moshi.adapter(Types.newParameterizedType(List.class, Types.collectionElementType(type, Collection.class))) : null).build();
 
     public static boolean areEqual(@Nullable final Object first, @Nullable final Object second){
         return Objects.equals(first, second);
@@ -214,7 +210,7 @@ public final class AppUtils{
     }
 
     public static Moshi getSerializer(){
-        return serializer;
+        return moshi;
     }
 
     public static <T> T getSystemService(final Context context, final Class<T> type){
@@ -237,7 +233,7 @@ public final class AppUtils{
      Reads the JSON document into an object of the class
      */
     public static <T> T readObject(final BufferedSource source, final Class<T> type) throws IOException{
-        return serializer.adapter(type).fromJson(source);
+        return moshi.adapter(type).fromJson(source);
     }
 
     /**
@@ -298,7 +294,7 @@ public final class AppUtils{
 
     @SuppressWarnings("unchecked")
     public static void writeObject(final BufferedSink sink, final Object value) throws IOException{
-        serializer.adapter((Class<Object>)value.getClass()).toJson(sink, value);
+        moshi.adapter((Class<Object>)value.getClass()).toJson(sink, value);
     }
 
     private AppUtils(){

@@ -95,7 +95,7 @@ public class HistoryBackupTest{
         assertEquals("Backup complete", ShadowToast.getTextOfLatestToast());
         final TreeSet<String> saved = new TreeSet<>();
         try(InputStream in = resolver.openInputStream(document)){
-            for(final ComponentInfo info : AppUtils.serializer.adapter(OperationsBackup.class).fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8)).operations){
+            for(final ComponentInfo info : AppUtils.moshi.adapter(OperationsBackup.class).fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8)).operations){
                 saved.add(info.operation + " " + info.getComponentKey());
             }
         }
@@ -120,7 +120,7 @@ public class HistoryBackupTest{
                 new ComponentData(0, "Notes", ComponentType.Application, new Date(2000), "Notes", null, Operation.Enable, "com.example.notes"),
                 new ComponentData(0, "Notes", ComponentType.Activity, new Date(1500), "Main", "com.example.notes.Main", Operation.Disable, "com.example.notes"),
                 new ComponentData(0, "Android", ComponentType.Application, new Date(1000), "Android", null, Operation.Disable, "android"));
-        final Intent result = restore(AppUtils.serializer.adapter(OperationsBackup.class).toJson(backup));
+        final Intent result = restore(AppUtils.moshi.adapter(OperationsBackup.class).toJson(backup));
 
         assertEquals(Activity.RESULT_OK, result.getIntExtra("code", 0));
         assertEquals("Restore started", ShadowToast.getTextOfLatestToast());
