@@ -31,6 +31,7 @@ import com.squareup.moshi.Types;
 import java.io.File;
 import java.io.IOException;
 import java.io.Serializable;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
@@ -58,6 +59,7 @@ public final class AppUtils{
                     ? moshi.adapter(Types.newParameterizedType(List.class, Types.collectionElementType(type, Collection.class)), annotations)
                     : null)
             .build();
+
 
     public static boolean areEqual(@Nullable final Object first, @Nullable final Object second){
         return Objects.equals(first, second);
@@ -261,6 +263,13 @@ public final class AppUtils{
         catch(ActivityNotFoundException e){
             return false;
         }
+    }
+
+    /**
+     The current local time as it goes into backup file names, e.g. {@code 20201007_142501}
+     */
+    public static String timestamp(){
+        return new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date());
     }
 
     /**

@@ -1,0 +1,38 @@
+package app.ui.files.manager.observers;
+
+import androidx.lifecycle.Observer;
+
+import com.dalrimex.appmanager.ui.files.manager.FileManagerActivity;
+import com.dalrimex.io.FileSortBy;
+
+/**
+ * Observes the sort field and updates the sort button text.
+ */
+public final class FileManagerSortByObserver implements Observer<FileSortBy>
+{
+    /** The activity reference. */
+    public final FileManagerActivity activity;
+
+    /**
+     * Constructor.
+     *
+     * @param activity  activity reference.
+     */
+    public FileManagerSortByObserver(final FileManagerActivity activity)
+    {
+        super();
+
+        this.activity = activity;
+    }
+
+    @Override
+    public void onChanged(final FileSortBy sortBy)
+    {
+        // Null is ignored, so the button keeps its previous label.
+        if (sortBy != null)
+        {
+            // The label is the sort field's display name, resolved with the activity as context.
+            activity.binding.sortButton.setText(sortBy.getDisplayName(activity));
+        }
+    }
+}
