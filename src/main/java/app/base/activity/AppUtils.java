@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.text.TextUtils;
 import android.view.View;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.Nullable;
@@ -21,6 +22,8 @@ import app.dialog.DialogViewModel;
 import app.dialog.DialogViewModels;
 import app.dialog.alert.AlertDialogFragment;
 import app.dialog.alert.AlertDialogViewModel;
+import app.dialog.progress.ProgressDialogFragment;
+import app.dialog.progress.ProgressViewModel;
 import app.enums.ValueEnum;
 import com.dalrimex.appmanager.components.models.ComponentType;
 import com.dalrimex.appmanager.components.models.Operation;
@@ -64,6 +67,13 @@ public final class AppUtils{
     }
 
     /**
+     Whether both texts hold the same characters, whatever their types; both {@code null} are equal
+     */
+    public static boolean areEqual(@Nullable final CharSequence first, @Nullable final CharSequence second){
+        return TextUtils.equals(first, second);
+    }
+
+    /**
      The text as a String, empty for {@code null}
      */
     public static String asString(@Nullable final CharSequence text){
@@ -97,10 +107,26 @@ public final class AppUtils{
     }
 
     /**
+     Whether the text holds the part, ignoring case; false when either is {@code null}
+     */
+    public static boolean containsIgnoreCase(@Nullable final String text, @Nullable final String part){
+        return text != null && part != null && text.toLowerCase(Locale.ROOT).contains(part.toLowerCase(Locale.ROOT));
+    }
+
+    /**
      An alert dialog on the view model, which it finds again by the class and code in its arguments
      */
     public static DialogFragment createDialog(final AlertDialogViewModel model){
         final AlertDialogFragment<AlertDialogViewModel> dialog = new AlertDialogFragment<>();
+        dialog.setArguments(toArguments(model));
+        return dialog;
+    }
+
+    /**
+     A progress dialog on the view model, which it finds again by the class and code in its arguments
+     */
+    public static DialogFragment createDialog(final ProgressViewModel model){
+        final ProgressDialogFragment dialog = new ProgressDialogFragment();
         dialog.setArguments(toArguments(model));
         return dialog;
     }

@@ -2,7 +2,7 @@ package app.ui.application.details.observers;
 
 import android.view.ActionMode;
 
-import b.p.s;
+import androidx.lifecycle.Observer;
 
 import com.dalrimex.appmanager.ui.application.details.ApplicationDetailsActivity;
 
@@ -10,7 +10,7 @@ import com.dalrimex.appmanager.ui.application.details.ApplicationDetailsActivity
  * An Observer implementation which disables paging while an {@link ActionMode} is active and calls
  * {@link ApplicationDetailsActivity#refreshSelectionUi()} so as to maintain a consistent state.
  */
-public final class ActionModeObserver implements s<ActionMode> {
+public final class ActionModeObserver implements Observer<ActionMode> {
 
     /**
      * The Activity which contains this Observer.
@@ -27,7 +27,7 @@ public final class ActionModeObserver implements s<ActionMode> {
     }
 
     @Override
-    public void a(final ActionMode actionMode) {
+    public void onChanged(final ActionMode actionMode) {
         // Both pagers ignore swipes while an ActionMode is active, and accept them again once the
         // observed value is null.
         activity.binding.appPager.setUserInputEnabled(actionMode == null);

@@ -23,8 +23,7 @@ import app.ui.list.ItemListAdapter;
 import com.dalrimex.appmanager.components.ApplicationWatcher;
 import com.dalrimex.appmanager.root_20201007.R;
 import com.dalrimex.recyclerview.widgets.EmptyRecyclerView;
-
-import d.c.a.d.p.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.util.ArrayList;
 
@@ -53,13 +52,13 @@ public final class LaunchActivityDialogFragment
         super.onCreate(savedInstanceState);
 
         if (AppUtils.isNullOrEmpty(this.viewModel.packageName)) {
-            dismissInternal(false, false);
+            dismiss();
             return;
         }
 
         ApplicationEntry applicationEntry = ApplicationWatcher.getInstance().getApplication(this.viewModel.packageName);
         if (applicationEntry == null) {
-            dismissInternal(false, false);
+            dismiss();
             return;
         }
 
@@ -84,10 +83,10 @@ public final class LaunchActivityDialogFragment
         // Obviously if we don't have any, then we can't launch the application. And if
         // we only have one, then we should just open the activity
         if (candidates.size() < 1) {
-            dismissInternal(false, false);
+            dismiss();
         } else if (candidates.size() == 1) {
             launchApplication(candidates.get(0));
-            dismissInternal(false, false);
+            dismiss();
         }
     }
 
@@ -96,8 +95,8 @@ public final class LaunchActivityDialogFragment
      * from the layout, this throws a NullPointerException naming that view's resource ID.
      */
     @Override
-    public Dialog createDialog(Bundle savedInstanceState) {
-        final b_2 builder = createBuilder();
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        final MaterialAlertDialogBuilder builder = createBuilder();
 
         // Inflate our view
         final Context context = requireContext();
@@ -119,7 +118,7 @@ public final class LaunchActivityDialogFragment
                 // Initialize our adapter
                 this.adapter = new ComponentEntryAdapter<>(false);
                 this.adapter.setItems(this.candidates);
-                this.adapter.onItemClickListener = this;
+                this.adapter.listener = this;
 
                 // Apply our adapter to the recycler
                 recyclerView.setAdapter(this.adapter);
@@ -128,8 +127,8 @@ public final class LaunchActivityDialogFragment
                 recyclerView.setHasFixedSize(true);
                 recyclerView.setLayoutManager(new LinearLayoutManager(context));
 
-                builder.h(root);
-                return builder.a();
+                builder.setView(root);
+                return builder.create();
             }
             missingId = R.id.text_view_empty;
         }
@@ -149,7 +148,7 @@ public final class LaunchActivityDialogFragment
         }
 
         // Now just finish our dialog
-        dismissInternal(false, false);
+        dismiss();
     }
 
     /**
@@ -163,7 +162,7 @@ public final class LaunchActivityDialogFragment
         // building or starting it becomes a long toast instead of propagating.
         try {
             Intent intent = new Intent();
-            PackageItemInfo info = activityEntry.componentInfo;
+            PackageItemInfo info = activityEntry.info;
             intent.setClassName(info.packageName, info.name);
             startActivity(intent);
         } catch (Exception e) {

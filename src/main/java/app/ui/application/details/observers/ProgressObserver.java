@@ -1,6 +1,6 @@
 package app.ui.application.details.observers;
 
-import b.p.s;
+import androidx.lifecycle.Observer;
 
 import app.dialog.progress.ProgressViewModel;
 import com.dalrimex.appmanager.ui.application.details.ApplicationDetailsActivity;
@@ -8,7 +8,7 @@ import com.dalrimex.appmanager.ui.application.details.ApplicationDetailsActivity
 /**
  * An Observer implementation which dismisses the current progress dialog once the observed value is no longer true.
  */
-public final class ProgressObserver implements s<Boolean> {
+public final class ProgressObserver implements Observer<Boolean> {
 
     /**
      * The Activity which contains this Observer.
@@ -25,7 +25,7 @@ public final class ProgressObserver implements s<Boolean> {
     }
 
     @Override
-    public void a(final Boolean showing) {
+    public void onChanged(final Boolean showing) {
         // A null value is treated the same as false, so it also dismisses. A true value leaves the
         // dialog alone.
         if (showing == null || !showing) {
@@ -33,7 +33,7 @@ public final class ProgressObserver implements s<Boolean> {
             // This stays null when no progress dialog has been set up, and then there is nothing
             // to dismiss.
             if (progressViewModel != null) {
-                progressViewModel.requestDismiss();
+                progressViewModel.dismiss();
             }
         }
     }

@@ -2,13 +2,14 @@ package app.ui.application.details.observers;
 
 import android.view.ActionMode;
 
-import b.p.a0;
-import b.p.r;
+import androidx.lifecycle.MutableLiveData;
 
 import com.dalrimex.appmanager.components.ApplicationWatcher;
 import com.dalrimex.appmanager.components.models.PackageChange;
 
-import app.core.livedata.SingleLiveEvent;
+import androidx.lifecycle.ViewModel;
+
+import app.lifecycle.SingleLiveEvent;
 import app.components.entries.ActivityEntry;
 import app.components.entries.ApplicationEntry;
 import app.components.entries.ComponentEntry;
@@ -23,7 +24,7 @@ import java.util.ArrayList;
  * Follows one package through packageFilter and rebuilds the four filtered component lists
  * whenever that package changes or a filter is reapplied.
  */
-public final class ApplicationDetailsViewModel extends a0 implements ApplicationWatcher.PackageChangeListener {
+public final class ApplicationDetailsViewModel extends ViewModel implements ApplicationWatcher.PackageChangeListener {
 
     /**
      * The {@link ActionMode.Callback} implementation for this ViewModel.
@@ -38,12 +39,12 @@ public final class ApplicationDetailsViewModel extends a0 implements Application
     /**
      * The current {@link ActionMode}.
      */
-    public final r<ActionMode> actionModeData;
+    public final MutableLiveData<ActionMode> actionModeData;
 
     /**
      * The current {@link ApplicationEntry}.
      */
-    public final r<ApplicationEntry> appInfoData;
+    public final MutableLiveData<ApplicationEntry> appInfoData;
 
     /**
      * An event which is triggered whenever the filtered lists have been updated.
@@ -53,72 +54,82 @@ public final class ApplicationDetailsViewModel extends a0 implements Application
     /**
      * The current query String.
      */
-    public final r<String> queryData;
+    public final MutableLiveData<String> queryData;
 
     /**
      * The current list of components.
      */
-    public final r<ArrayList<? extends ComponentEntry<?>>> itemsData;
+    public final MutableLiveData<ArrayList<? extends ComponentEntry<?>>> itemsData;
 
     /**
      * The activities matching the current query.
      */
-    public final r<ArrayList<ActivityEntry>> activitiesData;
+    public final MutableLiveData<ArrayList<ActivityEntry>> activitiesData;
 
     /**
      * The providers matching the current query.
      */
-    public final r<ArrayList<ProviderComponent>> providersData;
+    public final MutableLiveData<ArrayList<ProviderComponent>> providersData;
 
     /**
      * The receivers matching the current query.
      */
-    public final r<ArrayList<ReceiverComponent>> receiversData;
+    public final MutableLiveData<ArrayList<ReceiverComponent>> receiversData;
 
     /**
      * The services matching the current query.
      */
-    public final r<ArrayList<ServiceComponent>> servicesData;
+    public final MutableLiveData<ArrayList<ServiceComponent>> servicesData;
 
     /**
      * Constructor for {@link ApplicationDetailsViewModel} objects.
      */
     public ApplicationDetailsViewModel() {
-        this.actionModeData = new r<>();
-        this.appInfoData = new r<>();
+        this.actionModeData = new MutableLiveData<>();
+        this.appInfoData = new MutableLiveData<>();
         this.reloadEvent = new SingleLiveEvent<>();
-        this.queryData = new r<>();
-        this.itemsData = new r<>();
+        this.queryData = new MutableLiveData<>();
+        this.itemsData = new MutableLiveData<>();
         // The filtered lists start as empty lists rather than null, so tab counts read 0 before
         // applyFilter first runs.
-        this.activitiesData = new r<>(new ArrayList<ActivityEntry>());
-        this.providersData = new r<>(new ArrayList<ProviderComponent>());
-        this.receiversData = new r<>(new ArrayList<ReceiverComponent>());
-        this.servicesData = new r<>(new ArrayList<ServiceComponent>());
+        this.activitiesData = new MutableLiveData<>(new ArrayList<ActivityEntry>());
+        this.providersData = new MutableLiveData<>(new ArrayList<ProviderComponent>());
+        this.receiversData = new MutableLiveData<>(new ArrayList<ReceiverComponent>());
+        this.servicesData = new MutableLiveData<>(new ArrayList<ServiceComponent>());
     }
 
     /**
      * @return The current {@link ActionMode}.
      */
     public ActionMode getActionMode() {
-        return this.actionModeData.d();
+        return this.actionModeData.getValue();
+    }
+
+    /**
+     * Finishes the current {@link ActionMode}, if one is active.
+     */
+    public void finishActionMode() {
+        final ActionMode actionMode = getActionMode();
+        if (actionMode != null) {
+            actionMode.finish();
+        }
     }
 
     /**
      * @return The current {@link ApplicationEntry}.
      */
     public ApplicationEntry getAppInfo() {
-        return this.appInfoData.d();
+        return this.appInfoData.getValue();
     }
 
     @Override
     public void onPackageChanged(final String packageName, final PackageChange change) {
         // Changes to any package other than packageFilter are ignored.
-        if (AppUtils.isEqual(this.packageFilter, packageName)) {
+        if (AppUtils.areEqual(this.packageFilter, packageName)) {
             final ApplicationEntry appInfo = ApplicationWatcher.getInstance().getApplication(packageName);
             // The entry is stored first because applyFilter reads it back through getAppInfo. A
             // null entry here ends the Activity through AppInfoObserver.
-            this.appInfoData.k(appInfo);
+            this.appInfoData.setValue(appInfo);
 
             applyFilter();
         }
@@ -139,7 +150,7 @@ public final class ApplicationDetailsViewModel extends a0 implements Application
         final ApplicationEntry appInfo = getAppInfo();
         // With no entry, all four lists are handed out empty and reloadEvent still fires.
         if (appInfo != null) {
-            final String query = this.queryData.d();
+            final String query = this.queryData.getValue();
             // A null or empty query keeps every component. Otherwise each component is tested with
             // matchesQuery.
             if (AppUtils.isNullOrEmpty(query)) {
@@ -176,11 +187,11 @@ public final class ApplicationDetailsViewModel extends a0 implements Application
         }
 
         // reloadEvent fires last, after all four lists have been handed over.
-        this.activitiesData.k(activities);
-        this.providersData.k(providers);
-        this.receiversData.k(receivers);
-        this.servicesData.k(services);
-        this.reloadEvent.trigger();
+        this.activitiesData.setValue(activities);
+        this.providersData.setValue(providers);
+        this.receiversData.setValue(receivers);
+        this.servicesData.setValue(services);
+        this.reloadEvent.call();
     }
 
     /**

@@ -1,13 +1,13 @@
 package app.ui.application.details.observers;
 
-import b.p.s;
+import androidx.lifecycle.Observer;
 
 import com.dalrimex.appmanager.ui.application.details.ApplicationDetailsActivity;
 
 /**
  * An Observer implementation which reloads the Activity's data whenever the observed event fires.
  */
-public final class RefreshObserver implements s<Void> {
+public final class RefreshObserver implements Observer<Void> {
 
     /**
      * The Activity that contains this RefreshObserver
@@ -24,7 +24,7 @@ public final class RefreshObserver implements s<Void> {
     }
 
     @Override
-    public void a(final Void aVoid) {
+    public void onChanged(final Void aVoid) {
         // A Void value can only be null, so the argument is ignored and every firing reloads.
         activity.refreshHelper.loader.reload();
     }

@@ -1,6 +1,6 @@
 package app.ui.application.details.observers;
 
-import b.p.s;
+import androidx.lifecycle.Observer;
 
 import app.dialog.DialogViewModels;
 import app.dialog.progress.ProgressViewModel;
@@ -12,7 +12,7 @@ import com.dalrimex.appmanager.ui.application.details.ApplicationDetailsActivity
  * An Observer implementation which shows a progress dialog for the observed package name while the
  * {@link ComponentOperationService} is running.
  */
-public final class PackageNameObserver implements s<String> {
+public final class PackageNameObserver implements Observer<String> {
 
     /**
      * The Activity which contains this Observer.
@@ -29,7 +29,7 @@ public final class PackageNameObserver implements s<String> {
     }
 
     @Override
-    public void a(final String packageName) {
+    public void onChanged(final String packageName) {
         // The dialog is shown only while the service reports it is running. A null or empty
         // package name would leave the dialog without a message, so it is skipped.
         if (ComponentOperationService.isRunning() && !AppUtils.isNullOrEmpty(packageName)) {
@@ -38,22 +38,22 @@ public final class PackageNameObserver implements s<String> {
             final ProgressViewModel progressViewModel = DialogViewModels.obtainViewModel(activity, ProgressViewModel.class, 0);
 
             // Initialize our ProgressViewModel.
-            progressViewModel.mode = 0;
+            progressViewModel.requestCode = 0;
             // The dialog is indeterminate, so progress and max stay at 0 and only the package name
             // is shown.
-            progressViewModel.indeterminate.k(Boolean.TRUE);
-            progressViewModel.progress.k(0);
-            progressViewModel.message.k(packageName);
-            progressViewModel.max.k(0);
+            progressViewModel.indeterminate.setValue(Boolean.TRUE);
+            progressViewModel.progress.setValue(0);
+            progressViewModel.message.setValue(packageName);
+            progressViewModel.max.setValue(0);
             // The ViewModel is kept on the Activity below, so ProgressObserver can later dismiss
             // this same dialog.
-            progressViewModel.showRequest.k(Boolean.TRUE);
+            progressViewModel.visible.setValue(Boolean.TRUE);
 
             // Update the Activity's ViewModel
             activity.progressViewModel = progressViewModel;
 
             // Show the Dialog.
-            activity.showDialog(AppUtils.createProgressDialog(progressViewModel), false);
+            activity.showDialog(AppUtils.createDialog(progressViewModel), false);
         }
     }
 }

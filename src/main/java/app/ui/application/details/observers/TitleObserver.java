@@ -1,6 +1,6 @@
 package app.ui.application.details.observers;
 
-import b.p.s;
+import androidx.lifecycle.Observer;
 
 import app.base.activity.AppUtils;
 import com.dalrimex.appmanager.ui.application.details.ApplicationDetailsActivity;
@@ -8,7 +8,7 @@ import com.dalrimex.appmanager.ui.application.details.ApplicationDetailsActivity
 /**
  * An Observer implementation which updates the title view's text whenever it differs from the observed value.
  */
-public final class TitleObserver implements s<String> {
+public final class TitleObserver implements Observer<String> {
 
     /**
      * The Activity which contains this Observer.
@@ -25,10 +25,10 @@ public final class TitleObserver implements s<String> {
     }
 
     @Override
-    public void a(final String title) {
+    public void onChanged(final String title) {
         // The text is set only when it differs. getText returns a CharSequence, so the comparison
         // goes through AppUtils.isEqual rather than String.equals.
-        if (!AppUtils.isEqual(activity.binding.titleView.getText(), title)) {
+        if (!AppUtils.areEqual(activity.binding.titleView.getText(), title)) {
             activity.binding.titleView.setText(title);
         }
     }

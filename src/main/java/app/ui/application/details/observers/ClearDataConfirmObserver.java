@@ -1,6 +1,6 @@
 package app.ui.application.details.observers;
 
-import b.p.s;
+import androidx.lifecycle.Observer;
 
 import com.dalrimex.appmanager.components.models.Operation;
 import com.dalrimex.appmanager.ui.application.details.ApplicationDetailsActivity;
@@ -10,7 +10,7 @@ import com.dalrimex.view.Button;
  * An Observer implementation which attempts to clear the data of the current app when the confirmation
  * dialog reports {@link Button#POSITIVE}.
  */
-public final class ClearDataConfirmObserver implements s<Button> {
+public final class ClearDataConfirmObserver implements Observer<Button> {
 
     /**
      * The Activity which contains this Observer.
@@ -31,7 +31,7 @@ public final class ClearDataConfirmObserver implements s<Button> {
      * side keeps a null result from causing a NullPointerException.
      */
     @Override
-    public void a(final Button result) {
+    public void onChanged(final Button result) {
 
         // Determine which button was clicked.
         if (Button.POSITIVE.equals(result)) {

@@ -1,5 +1,7 @@
 package app.ui.binding2;
 
+import android.widget.TextView;
+
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -10,13 +12,15 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.card.MaterialCardView;
 
 public final class ComponentsPagerBinding {
-    public final ComponentEntryView entryView;
-    public final CoordinatorLayout coordinator;
+    public final ComponentEntryView header;
+    public final CoordinatorLayout contentView;
     public final MaterialToolbar toolbar;
     public final CoordinatorLayout bottomCoordinator;
     public final TabLayout tabLayout;
-    public final ViewPager2 pager;
+    public final ViewPager2 componentPager;
     public final ToolbarEditText searchField;
+    public final TextView titleView;
+    public final ViewPager2 appPager;
 
     /**
      * entryCard is accepted but not stored; only entryView is kept. The two CoordinatorLayout
@@ -30,13 +34,17 @@ public final class ComponentsPagerBinding {
                                     TabLayout tabLayout,
                                     MaterialToolbar toolbar,
                                     ToolbarEditText searchField,
-                                    ViewPager2 pager) {
-        this.coordinator = coordinator;
-        this.entryView = entryView;
+                                    ViewPager2 pager,
+                                    TextView titleView,
+                                    ViewPager2 appPager) {
+        this.contentView = coordinator;
+        this.header = entryView;
         this.bottomCoordinator = bottomCoordinator;
         this.tabLayout = tabLayout;
         this.toolbar = toolbar;
         this.searchField = searchField;
-        this.pager = pager;
+        this.componentPager = pager;
+        this.titleView = titleView;
+        this.appPager = appPager;
     }
 }

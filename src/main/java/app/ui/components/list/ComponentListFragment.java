@@ -15,6 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LiveData;
+import androidx.recyclerview.selection.SelectionTracker;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.base.activity.AppUtils;
@@ -29,8 +30,6 @@ import app.ui.binding2.SingleTextBinding;
 import app.ui.list.selection.DelegatingSelectionObserver;
 import app.components.entries.ComponentEntry;
 import app.components.entries.ComponentInfo;
-
-import b.u.b.m0;
 
 import com.dalrimex.appmanager.components.models.ComponentType;
 import com.dalrimex.appmanager.components.service.ComponentOperationService;
@@ -247,15 +246,15 @@ public abstract class ComponentListFragment<T extends ComponentEntry<?>>
      * On each selection change, publishes the selection to the view model. Disable is enabled only
      * if a selected entry is enabled, and enable only if one is disabled.
      */
-    public class SelectionStateUpdater extends m0.b_2<Long> {
+    public class SelectionStateUpdater extends SelectionTracker.SelectionObserver<Long> {
         public SelectionStateUpdater() {
             super();
         }
 
         @Override
-        public void b() {
+        public void onSelectionChanged() {
             ArrayList<T> selectedItems = ComponentListFragment.this.adapter.getSelectedItems();
-            ComponentListFragment.this.viewModel.itemsData.k(selectedItems);
+            ComponentListFragment.this.viewModel.itemsData.setValue(selectedItems);
 
             Menu menu = ComponentListFragment.this.binding.bottomNavigation.getMenu();
             MenuItem disable = menu.findItem(R.id.action_disable);
@@ -303,7 +302,7 @@ public abstract class ComponentListFragment<T extends ComponentEntry<?>>
         @Override
         public boolean onCreateActionMode(ActionMode mode, Menu menu) {
             ComponentListFragment.this.binding.bottomNavigation.setVisibility(View.VISIBLE);
-            ComponentListFragment.this.viewModel.actionModeData.k(mode);
+            ComponentListFragment.this.viewModel.actionModeData.setValue(mode);
             ComponentListFragment.this
                     .requireActivity()
                     .getMenuInflater()
@@ -339,7 +338,7 @@ public abstract class ComponentListFragment<T extends ComponentEntry<?>>
         public void onDestroyActionMode(ActionMode mode) {
             ComponentListFragment.this.adapter.clearSelection();
             ComponentListFragment.this.binding.bottomNavigation.setVisibility(View.GONE);
-            ComponentListFragment.this.viewModel.actionModeData.k(null);
+            ComponentListFragment.this.viewModel.actionModeData.setValue(null);
         }
     }
 }

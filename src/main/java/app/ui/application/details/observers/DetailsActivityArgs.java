@@ -1,5 +1,7 @@
 package app.ui.application.details.observers;
 
+import android.os.Bundle;
+
 import java.util.HashMap;
 
 /**
@@ -10,6 +12,18 @@ public class DetailsActivityArgs {
 
     // Internal storage for all arguments placed into this object.
     public final HashMap arguments = new HashMap();
+
+    /**
+     * Fills the arguments from the extras that start the Activity; an absent "package_name" stays
+     * absent.
+     */
+    public static DetailsActivityArgs fromBundle(Bundle bundle) {
+        DetailsActivityArgs args = new DetailsActivityArgs();
+        if (bundle != null && bundle.containsKey("package_name")) {
+            args.arguments.put("package_name", bundle.getString("package_name"));
+        }
+        return args;
+    }
 
     public String getPackageName() {
         return (String)this.arguments.get("package_name");

@@ -9,13 +9,15 @@ import app.components.entries.ReceiverComponent;
 import app.components.entries.ServiceComponent;
 import app.base.activity.AppUtils;
 import app.core.resources.ResourceUtils;
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import java.util.ArrayList;
 
 /**
  * Sets the text of each Tab to its title and the number of items it holds.
  */
-public final class TabTitleConfigurator implements d.c.a.d.c0.d_2.b_2 {
+public final class TabTitleConfigurator implements TabLayoutMediator.TabConfigurationStrategy {
 
     /**
      * The Activity which contains this TabTitleConfigurator.
@@ -36,7 +38,7 @@ public final class TabTitleConfigurator implements d.c.a.d.c0.d_2.b_2 {
      * services. Any other position leaves the tab text untouched.
      */
     @Override
-    public void a(final d.c.a.d.c0.b_2.g_2 tab, final int position) {
+    public void onConfigureTab(final TabLayout.Tab tab, final int position) {
 
         // The ViewModel should've been initialized by now.
         final ApplicationDetailsViewModel viewModel = activity.viewModel;
@@ -51,48 +53,48 @@ public final class TabTitleConfigurator implements d.c.a.d.c0.d_2.b_2 {
         switch (position) {
             case 0: {
                 // Get the list of Items and the number in the list
-                final ArrayList<ActivityEntry> activities = viewModel.activitiesData.d();
+                final ArrayList<ActivityEntry> activities = viewModel.activitiesData.getValue();
                 // The count comes from the filtered list, so the title reflects the current query,
                 // not every component. Before the first filter runs, the list is empty and the
                 // count is 0.
-                final Object[] args = {AppUtils.countOf(activities)};
+                final Object[] args = {AppUtils.size(activities)};
 
                 // Get the formatted string, and set the TabLayout item's text to it.
                 final String label = ResourceUtils.getString(activity, R.string.activities);
-                tab.a(String.format(ResourceUtils.TITLE_FORMAT, label, args));
+                tab.setText(String.format(ResourceUtils.locale, label, args));
                 break;
             }
 
             case 1: {
                 // Get the list of Items and the number in the list
-                final ArrayList<ProviderComponent> providers = viewModel.providersData.d();
-                final Object[] args = {AppUtils.countOf(providers)};
+                final ArrayList<ProviderComponent> providers = viewModel.providersData.getValue();
+                final Object[] args = {AppUtils.size(providers)};
 
                 // Get the formatted string, and set the TabLayout item's text to it.
                 final String label = ResourceUtils.getString(activity, R.string.providers);
-                tab.a(String.format(ResourceUtils.TITLE_FORMAT, label, args));
+                tab.setText(String.format(ResourceUtils.locale, label, args));
                 break;
             }
 
             case 2: {
                 // Get the list of Items and the number in the list
-                final ArrayList<ReceiverComponent> receivers = viewModel.receiversData.d();
-                final Object[] args = {AppUtils.countOf(receivers)};
+                final ArrayList<ReceiverComponent> receivers = viewModel.receiversData.getValue();
+                final Object[] args = {AppUtils.size(receivers)};
 
                 // Get the formatted string, and set the TabLayout item's text to it.
                 final String label = ResourceUtils.getString(activity, R.string.receivers);
-                tab.a(String.format(ResourceUtils.TITLE_FORMAT, label, args));
+                tab.setText(String.format(ResourceUtils.locale, label, args));
                 break;
             }
 
             case 3: {
                 // Get the list of Items and the number in the list
-                final ArrayList<ServiceComponent> services = viewModel.servicesData.d();
-                final Object[] args = {AppUtils.countOf(services)};
+                final ArrayList<ServiceComponent> services = viewModel.servicesData.getValue();
+                final Object[] args = {AppUtils.size(services)};
 
                 // Get the formatted string, and set the TabLayout item's text to it.
                 final String label = ResourceUtils.getString(activity, R.string.services);
-                tab.a(String.format(ResourceUtils.TITLE_FORMAT, label, args));
+                tab.setText(String.format(ResourceUtils.locale, label, args));
                 break;
             }
         }

@@ -2,7 +2,7 @@ package app.ui.application.details.observers;
 
 import android.view.ActionMode;
 
-import b.p.s;
+import androidx.lifecycle.Observer;
 
 import app.base.activity.AppUtils;
 import com.dalrimex.appmanager.ui.application.details.ApplicationDetailsActivity;
@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * An Observer implementation which starts or finishes the {@link android.view.ActionMode} depending on the selection,
  * and calls {@link ApplicationDetailsActivity#refreshSelectionUi()} so as to maintain a consistent state.
  */
-public final class SelectionObserver implements s<ArrayList<?>> {
+public final class SelectionObserver implements Observer<ArrayList<?>> {
 
     /**
      * The Activity which contains this Observer.
@@ -34,10 +34,10 @@ public final class SelectionObserver implements s<ArrayList<?>> {
      * including one that empties the list.
      */
     @Override
-    public void a(final ArrayList<?> items) {
+    public void onChanged(final ArrayList<?> items) {
 
         // Only start the ActionMode if there is an item selected.
-        if (AppUtils.countOf(items) > 0) {
+        if (AppUtils.size(items) > 0) {
 
             // Start the ActionMode.
             final ActionMode actionMode = activity.viewModel.getActionMode();
