@@ -12,6 +12,7 @@ import app.settings.ApplicationSettings;
 import app.launcher.LauncherViewModel;
 import app.launcher.state.LauncherState;
 import app.core.system.NotificationChannels;
+import app.support.AppNotificationChannels;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
@@ -27,8 +28,8 @@ import java.util.Objects;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Startup runs in this order: logging, launcher steps, notification channel reset, theme, then
- * locale.
+ * Startup runs in this order: logging, launcher steps, notification channel reset and creation,
+ * theme, then locale.
  */
 public abstract class BaseApplication extends AppContextBase {
     /**
@@ -116,6 +117,7 @@ public abstract class BaseApplication extends AppContextBase {
             editor.putInt("notification_channel_version", latestChannelVersion);
             settings.save(editor, false);
         }
+        AppNotificationChannels.createChannels(this);
 
         // Apply selected theme
         applyTheme(getSettings().getTheme());

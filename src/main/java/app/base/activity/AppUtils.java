@@ -3,6 +3,7 @@ package app.base.activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.View;
@@ -226,6 +227,13 @@ public final class AppUtils{
 
     public static boolean isNullOrEmpty(@Nullable final CharSequence text){
         return text == null || text.length() == 0;
+    }
+
+    /**
+     Opens the application's page in the store; {@code false} when no store takes it
+     */
+    public static boolean openStorePage(final Context context){
+        return startActivitySafely(context, new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName())));
     }
 
     public static void putEnumExtra(final Intent intent, final String key, final Identifiable value){

@@ -2,14 +2,18 @@ package com.dalrimex.appmanager.ui.launcher.activities.checkupdates;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 
 import com.dalrimex.appmanager.root_20201007.R;
 
+import app.base.BaseApplication;
 import app.core.resources.ResourceUtils;
 import app.launcher.state.LauncherState;
 import app.launcher.state.LauncherStateActivity;
+import app.launcher.state.checkupdates.CheckUpdatesObserver;
+import app.settings.RemoteConfig;
 
 /**
  A step of the launcher: {@link #STATE} describes it to the launcher
@@ -29,12 +33,24 @@ public final class CheckUpdatesActivity extends LauncherStateActivity {
         public String getTitle(@NonNull Context context) {
             return ResourceUtils.getString(context, R.string.checking_for_updates);
         }
+
+        // The update prompt puts the next check off (a day when shown, a week on Later)
+        @Override
+        public boolean shouldShow(@NonNull Context context) {
+            return BaseApplication.getInstanceSettings().preferences.getLong("check_for_updates_delay", 0L) <= System.currentTimeMillis();
+        }
     };
 
     @NonNull
     @Override
     public LauncherState getFinishFlag() {
         return STATE;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        RemoteConfig.latestVersionCode.observe(this, new CheckUpdatesObserver(this));
     }
 
     @NonNull

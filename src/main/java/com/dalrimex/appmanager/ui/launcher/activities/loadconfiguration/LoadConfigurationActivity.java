@@ -2,6 +2,11 @@ package com.dalrimex.appmanager.ui.launcher.activities.loadconfiguration;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import androidx.annotation.NonNull;
 
@@ -10,6 +15,9 @@ import com.dalrimex.appmanager.root_20201007.R;
 import app.core.resources.ResourceUtils;
 import app.launcher.state.LauncherState;
 import app.launcher.state.LauncherStateActivity;
+import app.launcher.state.loadconfiguration.LoadConfigurationObserver;
+import app.launcher.state.loadconfiguration.LoadConfigurationResultListener;
+import app.settings.RemoteConfig;
 
 /**
  A step of the launcher: {@link #STATE} describes it to the launcher
@@ -31,10 +39,18 @@ public final class LoadConfigurationActivity extends LauncherStateActivity {
         }
     };
 
+    public final ActivityResultLauncher<Intent> deadPackageLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new LoadConfigurationResultListener(this));
+
     @NonNull
     @Override
     public LauncherState getFinishFlag() {
         return STATE;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        RemoteConfig.deadPackages.observe(this, new LoadConfigurationObserver(this));
     }
 
     @NonNull
