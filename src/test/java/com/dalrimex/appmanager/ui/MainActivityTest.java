@@ -1,0 +1,47 @@
+package com.dalrimex.appmanager.ui;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.Menu;
+
+import androidx.fragment.app.Fragment;
+
+import com.dalrimex.appmanager.dialogs.feedback.FeedbackDialogFragment;
+import com.dalrimex.appmanager.dialogs.uninstall.UninstallDialogFragment;
+import com.dalrimex.appmanager.root_20201007.R;
+import com.google.android.material.appbar.MaterialToolbar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import static com.dalrimex.appmanager.ui.launcher.LauncherStepsTest.idle;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest{
+
+    /**
+     The launch stops at the licence refusal, so the main screen is opened here from its own intent
+     */
+    @Test
+    public void toolbarMenuOpensFeedbackAndUninstall(){
+        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        assertNotNull(activity.findViewById(R.id.nav_host_container));
+        final Menu menu = activity.<MaterialToolbar>findViewById(R.id.toolbar).getMenu();
+
+        menu.performIdentifierAction(R.id.menu_feedback, 0);
+        idle();
+        List<Fragment> shown = activity.getSupportFragmentManager().getFragments();
+        assertTrue(shown.get(shown.size() - 1) instanceof FeedbackDialogFragment);
+
+        menu.performIdentifierAction(R.id.menu_uninstall, 0);
+        idle();
+        shown = activity.getSupportFragmentManager().getFragments();
+        assertTrue(shown.get(shown.size() - 1) instanceof UninstallDialogFragment);
+    }
+}
