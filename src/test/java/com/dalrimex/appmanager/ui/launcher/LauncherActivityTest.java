@@ -2,6 +2,7 @@ package com.dalrimex.appmanager.ui.launcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -30,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
 
@@ -42,6 +42,8 @@ public class LauncherActivityTest{
     private final Context context = RuntimeEnvironment.getApplication();
 
     private LauncherActivity launcher;
+
+    private Intent stepIntent;
 
     @After
     public void tearDown(){
@@ -56,11 +58,11 @@ public class LauncherActivityTest{
      */
     private <T extends Activity> T step(final Class<T> type, final String title){
         assertEquals(title, launcher.binding.splash.statusText.getText().toString());
-        final ShadowActivity.IntentForResult next = shadowOf(launcher).getNextStartedActivityForResult();
-        assertEquals(type.getName(), next.intent.getComponent().getClassName());
-        final T step = LauncherStepsTest.start(type, next.intent);
+        stepIntent = shadowOf(launcher).getNextStartedActivityForResult().intent;
+        assertEquals(type.getName(), stepIntent.getComponent().getClassName());
+        final T step = LauncherStepsTest.start(type, stepIntent);
         if(step.isFinishing()){
-            shadowOf(launcher).receiveResult(next.intent, shadowOf(step).getResultCode(), null);
+            shadowOf(launcher).receiveResult(stepIntent, shadowOf(step).getResultCode(), null);
         }
         return step;
     }
@@ -87,5 +89,10 @@ public class LauncherActivityTest{
         assertEquals("Store", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         assertEquals("Retry", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
         assertEquals("Exit", dialog.getButton(DialogInterface.BUTTON_NEUTRAL).getText().toString());
+
+        // Exit fails the step, and a failed step ends the application
+        LauncherStepsTest.click(dialog, DialogInterface.BUTTON_NEUTRAL);
+        LauncherStepsTest.assertExits(() -> shadowOf(launcher).receiveResult(stepIntent, shadowOf(licence).getResultCode(), null));
+        assertTrue(launcher.isFinishing());
     }
 }

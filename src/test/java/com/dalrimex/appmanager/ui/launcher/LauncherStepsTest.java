@@ -159,7 +159,7 @@ public class LauncherStepsTest{
      Runs the action, which must end the process; the exit is stopped so that the test goes on
      */
     @SuppressWarnings("removal")
-    static void assertExits(final Runnable action){
+    public static void assertExits(final Runnable action){
         final SecurityManager previous = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager(){
             @Override
