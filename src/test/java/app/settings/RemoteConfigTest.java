@@ -50,7 +50,6 @@ public class RemoteConfigTest{
             ApplicationWatcher.instance.handler.getLooper().quitSafely();
             ApplicationWatcher.instance = null;
         }
-        AppManagerDatabase.getInstance(context).close();
         AppManagerDatabase.instance = null;
     }
 

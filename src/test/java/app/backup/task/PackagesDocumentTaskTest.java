@@ -65,7 +65,6 @@ public class PackagesDocumentTaskTest{
     public void tearDown(){
         ApplicationWatcher.instance.handler.getLooper().quitSafely();
         ApplicationWatcher.instance = null;
-        AppManagerDatabase.getInstance(context).close();
         AppManagerDatabase.instance = null;
     }
 

@@ -25,7 +25,6 @@ public class OperationHistoryRepositoryTest{
 
     @After
     public void tearDown(){
-        AppManagerDatabase.getInstance(application).close();
         AppManagerDatabase.instance = null;
     }
 

@@ -73,7 +73,6 @@ public class ComponentEntryAdapterTest{
             ApplicationWatcher.instance.handler.getLooper().quitSafely();
             ApplicationWatcher.instance = null;
         }
-        AppManagerDatabase.getInstance(context).close();
         AppManagerDatabase.instance = null;
     }
 

@@ -57,7 +57,6 @@ public class ApplicationWatcherTest{
             ApplicationWatcher.instance.handler.getLooper().quitSafely();
             ApplicationWatcher.instance = null;
         }
-        AppManagerDatabase.getInstance(context).close();
         AppManagerDatabase.instance = null;
         ApplicationRepository.excludedPackages.remove("com.example.notes");
     }

@@ -60,7 +60,6 @@ public class ComponentOperationServiceTest{
     public void tearDown(){
         ApplicationWatcher.instance.handler.getLooper().quitSafely();
         ApplicationWatcher.instance = null;
-        AppManagerDatabase.getInstance(context).close();
         AppManagerDatabase.instance = null;
     }
 

@@ -29,7 +29,6 @@ public class CheckRootActivityWithoutSuTest{
     public void tearDown(){
         ApplicationWatcher.instance.handler.getLooper().quitSafely();
         ApplicationWatcher.instance = null;
-        AppManagerDatabase.getInstance(RuntimeEnvironment.getApplication()).close();
         AppManagerDatabase.instance = null;
     }
 

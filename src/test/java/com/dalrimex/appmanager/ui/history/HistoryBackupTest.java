@@ -70,7 +70,6 @@ public class HistoryBackupTest{
     @After
     public void tearDown(){
         ComponentOperationService.operations.clear();
-        AppManagerDatabase.getInstance(context).close();
         AppManagerDatabase.instance = null;
     }
 

@@ -73,7 +73,6 @@ public class HistoryFragmentTest{
     @After
     public void tearDown(){
         ComponentOperationService.operations.clear();
-        AppManagerDatabase.getInstance(context).close();
         AppManagerDatabase.instance = null;
     }
 

@@ -49,7 +49,6 @@ public class LauncherActivityTest{
     public void tearDown(){
         ApplicationWatcher.instance.handler.getLooper().quitSafely();
         ApplicationWatcher.instance = null;
-        AppManagerDatabase.getInstance(context).close();
         AppManagerDatabase.instance = null;
     }
 

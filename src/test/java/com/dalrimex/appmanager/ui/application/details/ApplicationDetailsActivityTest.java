@@ -79,7 +79,6 @@ public class ApplicationDetailsActivityTest{
     public void tearDown(){
         ApplicationWatcher.instance.handler.getLooper().quitSafely();
         ApplicationWatcher.instance = null;
-        AppManagerDatabase.getInstance(context).close();
         AppManagerDatabase.instance = null;
     }
 
