@@ -15,7 +15,7 @@ import android.util.LruCache;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import app.base.BaseApplication;
+import app.core.base.AppContextBase;
 import app.base.activity.AppUtils;
 import app.licensing.BaseLicenseChecker;
 import app.settings.ApplicationsWidgetSettings;
@@ -29,7 +29,7 @@ import com.dalrimex.appmanager.ui.launcher.activities.verifylicense.VerifyLicens
 import com.dalrimex.appmanager.ui.widget.action.HandleWidgetActionActivity;
 import com.dalrimex.appmanager.ui.widget.configure.ConfigureWidgetActivity;
 
-import app.core.operation.OperationCallback;
+import app.logging.OperationCallback;
 import app.core.resources.ResourceUtils;
 
 /**
@@ -155,12 +155,12 @@ public abstract class BitmapCache<T extends WidgetSettings> extends AppWidgetPro
             // Set the new widget's settings using the old widget's
             widgetSettings.setWidgetApplications(newWidgetId, widgetSettings.getWidgetApplications(oldWidgetId));
             String title = widgetSettings.getWidgetTitle(oldWidgetId);
-            String titleKey = WidgetSettings.getWidgetKey("title", newWidgetId);
+            String titleKey = WidgetSettings.widgetKey("title", newWidgetId);
             SharedPreferences.Editor editor = widgetSettings.preferences.edit();
             editor.putString(titleKey, title);
             widgetSettings.save(editor, true);
             int backgroundColor = widgetSettings.getBackgroundColor(oldWidgetId);
-            widgetSettings.putInt(WidgetSettings.getWidgetKey("background_color", newWidgetId), backgroundColor, true);
+            widgetSettings.putInt(WidgetSettings.widgetKey("background_color", newWidgetId), backgroundColor, true);
 
             // Remove the old widget's settings
             widgetSettings.clearWidgetSettings(oldWidgetIds[i]);
@@ -212,7 +212,7 @@ public abstract class BitmapCache<T extends WidgetSettings> extends AppWidgetPro
         int lastResponseCode = BaseLicenseChecker.getLastResponseCode();
 
         // Construct the RemoteViews object
-        RemoteViews views = new RemoteViews(BaseApplication.applicationContext.getPackageName(), R.layout.application_widget);
+        RemoteViews views = new RemoteViews(AppContextBase.context.getPackageName(), R.layout.application_widget);
 
         // Toggle the views based on if the application is licensed or not
         if (BaseLicenseChecker.isLicensed())
@@ -302,7 +302,7 @@ public abstract class BitmapCache<T extends WidgetSettings> extends AppWidgetPro
                         ConfigureWidgetActivity.createIntent(context, widgetId)
                             .putExtra("com.dalrimex.appmanager.extra.FROM_LAUNCHER", true)
                             .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK),
-                        PendingIntent.FLAG_UPDATE_CURRENT
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
                 ));
                 // The root click above uses widgetId as its request code. PendingIntent matching
                 // ignores extras, so a shared code with FLAG_UPDATE_CURRENT would let one widget's
@@ -313,7 +313,7 @@ public abstract class BitmapCache<T extends WidgetSettings> extends AppWidgetPro
 
                 // Get the current title for the widget
                 views.setTextViewText(R.id.text_view_title, provider.getWidgetSettings(context).getWidgetTitle(widgetId));
-                views.setTextViewText(R.id.text_view_count, String.format(ResourceUtils.valueFormat, ResourceUtils.getString(context, R.string.value_parenthesis), provider.getWidgetSettings(context).getWidgetApplications(widgetId).size()));
+                views.setTextViewText(R.id.text_view_count, String.format(ResourceUtils.locale, ResourceUtils.getString(context, R.string.value_parenthesis), provider.getWidgetSettings(context).getWidgetApplications(widgetId).size()));
                 break;
             }
             case 833:
@@ -324,7 +324,7 @@ public abstract class BitmapCache<T extends WidgetSettings> extends AppWidgetPro
                         context,
                         0,
                         new Intent(context, VerifyLicenseActivity.class),
-                        PendingIntent.FLAG_UPDATE_CURRENT
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
                 ));
                 break;
             default:
@@ -333,7 +333,7 @@ public abstract class BitmapCache<T extends WidgetSettings> extends AppWidgetPro
                         context,
                         0,
                         new Intent(context, VerifyLicenseActivity.class),
-                        PendingIntent.FLAG_UPDATE_CURRENT
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
                 ));
                 break;
         }

@@ -1,6 +1,6 @@
 package app.ui.dialog.handlewidget;
 
-import b.p.s;
+import androidx.lifecycle.Observer;
 
 import com.dalrimex.appmanager.components.ApplicationWatcher;
 import com.dalrimex.appmanager.root_20201007.R;
@@ -8,7 +8,7 @@ import com.dalrimex.appmanager.root_20201007.R;
 /**
  * Observes the loading state for application list.
  */
-public final class LoadingStateObserver implements s {
+public final class LoadingStateObserver implements Observer {
 
     public final HandleWidgetActionDialogFragment fragment;
 
@@ -17,7 +17,7 @@ public final class LoadingStateObserver implements s {
     }
 
     @Override
-    public final void a(final Object value) {
+    public final void onChanged(final Object value) {
         // The value is unboxed, so a null update throws NullPointerException. Once loading ends,
         // the empty text changes before the list is reloaded into the view model.
         final Boolean loading = (Boolean) value;

@@ -2,7 +2,7 @@ package app.widget.action;
 
 import androidx.annotation.NonNull;
 
-import b.p.s;
+import androidx.lifecycle.Observer;
 
 import com.dalrimex.appmanager.settings.WidgetAction;
 import com.dalrimex.appmanager.ui.widget.action.HandleWidgetActionActivity;
@@ -14,7 +14,7 @@ import com.dalrimex.view.Button;
  * perform an action: {@link Button#NEGATIVE} selects {@link WidgetAction#Disable}, the other
  * one {@link WidgetAction#Enable}.
  */
-public final class WidgetActionButtonObserver implements s {
+public final class WidgetActionButtonObserver implements Observer {
 
     /**
      * Owning {@link HandleWidgetActionActivity}.
@@ -34,7 +34,7 @@ public final class WidgetActionButtonObserver implements s {
      * {@inheritDoc}
      */
     @Override
-    public void a(Object value) {
+    public void onChanged(Object value) {
         final Button button = (Button) value;
         // This dispatches on ordinal, so reordering Button's constants changes which buttons act.
         // Ordinal 0 and any other ordinal do nothing.

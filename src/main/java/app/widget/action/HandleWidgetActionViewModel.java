@@ -3,8 +3,8 @@ package app.widget.action;
 import androidx.activity.ComponentActivity;
 import androidx.annotation.NonNull;
 
-import b.p.a0;
-import b.p.r;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import com.dalrimex.appmanager.root_20201007.R;
 import com.dalrimex.appmanager.settings.WidgetAction;
@@ -12,7 +12,7 @@ import com.dalrimex.appmanager.settings.WidgetAction;
 import app.components.entries.ApplicationEntry;
 import app.ui.dialog.handlewidget.PreviewDialogModel;
 import app.dialog.DialogViewModels;
-import app.core.util.ResourceUtils;
+import app.core.resources.ResourceUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -21,12 +21,12 @@ import java.util.HashSet;
 /**
  * View model for the {@link com.dalrimex.appmanager.ui.widget.action.HandleWidgetActionActivity}.
  */
-public final class HandleWidgetActionViewModel extends a0 {
+public final class HandleWidgetActionViewModel extends ViewModel {
 
     /**
      * Filtered list of {@link ApplicationEntry}s. Filtered by the {@link #allowedPackages}.
      */
-    public final r<ArrayList<ApplicationEntry>> filteredApps = new r<>();
+    public final MutableLiveData<ArrayList<ApplicationEntry>> filteredApps = new MutableLiveData<>();
 
     /**
      * Unfiltered list of {@link ApplicationEntry}s.
@@ -42,7 +42,7 @@ public final class HandleWidgetActionViewModel extends a0 {
      * {@link HashSet} of packages that should be allowed to be displayed by the {@link
      * com.dalrimex.appmanager.ui.widget.action.HandleWidgetActionActivity}.
      */
-    public final r<HashSet<String>> allowedPackages = new r<>(new HashSet<>());
+    public final MutableLiveData<HashSet<String>> allowedPackages = new MutableLiveData<>(new HashSet<>());
 
     /**
      * Current action to be performed by the {@link
@@ -77,7 +77,7 @@ public final class HandleWidgetActionViewModel extends a0 {
         synchronized (lock) {
             // The allowed set is read inside the same lock as apps, so both come from one
             // consistent state.
-            final HashSet<String> packagesCopy = allowedPackages.d();
+            final HashSet<String> packagesCopy = allowedPackages.getValue();
             // A null or empty allowed set gives an empty filtered list, not every app.
             if (packagesCopy != null && packagesCopy.size() > 0) {
                 for (final ApplicationEntry entry : apps) {
@@ -88,7 +88,7 @@ public final class HandleWidgetActionViewModel extends a0 {
             }
         }
         // filteredApps is updated after the lock is released.
-        filteredApps.k(appsCopy);
+        filteredApps.setValue(appsCopy);
     }
 
     /**

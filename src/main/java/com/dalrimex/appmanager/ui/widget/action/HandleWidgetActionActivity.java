@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import b.p.b0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.dalrimex.appmanager.components.ApplicationWatcher;
 import com.dalrimex.appmanager.components.models.Operation;
@@ -60,11 +60,11 @@ public final class HandleWidgetActionActivity extends AuthenticatedActivity impl
   public static PendingIntent createPendingIntent(final Context context,
       final int appWidgetId, final WidgetAction action) {
     /* unique request code per action per widget, based on the app widget id and requestOffset. */
-    int actionId = appWidgetId + action.requestOffset;
+    int actionId = appWidgetId * WidgetAction.values().length + action.requestOffset;
 
     // Two Intents that differ only in extras count as the same PendingIntent, so the request code
     // is what separates actions and widgets. For example, widget 42 with an action offset of 1
-    // gets request code 43.
+    // gets request code 169.
     Intent intent = new Intent(context, HandleWidgetActionActivity.class);
     AppUtils.putEnumExtra(intent, EXTRA_ACTION, action);
     intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
@@ -75,7 +75,7 @@ public final class HandleWidgetActionActivity extends AuthenticatedActivity impl
 
     // FLAG_UPDATE_CURRENT swaps the extras into an existing matching PendingIntent instead of
     // keeping the old ones.
-    return PendingIntent.getActivity(context, actionId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+    return PendingIntent.getActivity(context, actionId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
   }
 
   /**
@@ -89,7 +89,7 @@ public final class HandleWidgetActionActivity extends AuthenticatedActivity impl
     if (WidgetAction.Disable.equals(action) || WidgetAction.Enable.equals(action)) {
 
       ArrayList<ApplicationEntry> components = viewModel
-          .filteredApps.d();
+          .filteredApps.getValue();
       ArrayList<ComponentInfo> operations = new ArrayList<>();
       Operation operation =
           (WidgetAction.Disable.equals(action)) ? Operation.Disable : Operation.Enable;
@@ -100,10 +100,10 @@ public final class HandleWidgetActionActivity extends AuthenticatedActivity impl
           continue;
         }
 
-        if (Operation.Disable == operation && component.isSystemApp()) {
+        if (Operation.Disable == operation && component.isEnabled()) {
           operations.add(new ComponentInfo(component, operation));
         }
-        else if (Operation.Enable == operation && !component.isSystemApp()) {
+        else if (Operation.Enable == operation && !component.isEnabled()) {
           operations.add(new ComponentInfo(component, operation));
         }
       }
@@ -127,7 +127,7 @@ public final class HandleWidgetActionActivity extends AuthenticatedActivity impl
       HandleWidgetActionDialogFragment fragment = new HandleWidgetActionDialogFragment();
       fragment.setArguments(AppUtils.toArguments(model));
 
-      showDialogFragment(fragment, false);
+      showDialog(fragment, false);
     }
   }
 
@@ -168,7 +168,7 @@ public final class HandleWidgetActionActivity extends AuthenticatedActivity impl
     ApplicationsWidgetSettings widgetSettings = new ApplicationsWidgetSettings(this);
 
     /* create ViewModel using a cached/existing instance or new instance if none exist */
-    viewModel = new b0(this).a(HandleWidgetActionViewModel.class);
+    viewModel = new ViewModelProvider(this).get(HandleWidgetActionViewModel.class);
 
     /* set initial widgetAction for handleWidgetAction */
     viewModel.widgetAction = action;
@@ -180,7 +180,7 @@ public final class HandleWidgetActionActivity extends AuthenticatedActivity impl
     HashSet<String> allowedPackages = widgetSettings.getWidgetApplications(appWidgetId);
 
     /* set configured widget package names to filter list of allowed applications to be handled */
-    viewModel.allowedPackages.k(allowedPackages);
+    viewModel.allowedPackages.setValue(allowedPackages);
 
     /* now trigger filtering with latest ApplicationEntry list and allowed package allowedPackages */
     viewModel.filterApps();
@@ -188,10 +188,10 @@ public final class HandleWidgetActionActivity extends AuthenticatedActivity impl
     PreviewDialogModel model = viewModel.createActionDialog(this);
 
     /* observe the dialog model's action button */
-    model.actionButton.e(this, new WidgetActionButtonObserver(this));
+    model.buttonClicks.observe(this, new WidgetActionButtonObserver(this));
 
     /* observe package changes and reload applications */
-    ApplicationWatcher.getInstance().getPackageChanges().e(this,
+    ApplicationWatcher.getInstance().getLoadingState().observe(this,
         new ApplicationWatcherObserver(this));
 
     /* register lifecycle listener */

@@ -33,6 +33,9 @@ public abstract class WidgetSettings extends Settings {
     String suffix = "_" + i;
     for (String str : all.keySet()) {
       if (str.endsWith(suffix)) {
+        synchronized (lock) {
+          stringSetCache.remove(str);
+        }
         SharedPreferences.Editor edit = preferences.edit();
         edit.remove(str);
         save(edit, false);

@@ -1,6 +1,6 @@
 package app.ui.dialog.handlewidget;
 
-import b.p.s;
+import androidx.lifecycle.Observer;
 
 import app.components.entries.ApplicationEntry;
 
@@ -9,7 +9,7 @@ import java.util.ArrayList;
 /**
  * Observer the changes to the application list.
  */
-public final class ApplicationListObserver implements s {
+public final class ApplicationListObserver implements Observer {
 
     public final HandleWidgetActionDialogFragment fragment;
 
@@ -19,7 +19,7 @@ public final class ApplicationListObserver implements s {
 
     @Override
     @SuppressWarnings("unchecked")
-    public final void a(final Object value) {
+    public final void onChanged(final Object value) {
         // This is an unchecked cast: the value must be an ArrayList, and element types are not
         // checked. adapter must already be set.
         final ArrayList<ApplicationEntry> apps = (ArrayList<ApplicationEntry>) value;

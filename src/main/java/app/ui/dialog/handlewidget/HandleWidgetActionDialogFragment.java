@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import b.p.b0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.dalrimex.appmanager.components.ApplicationWatcher;
 import com.dalrimex.appmanager.components.models.PackageChange;
@@ -26,7 +26,7 @@ import app.ui.binding2.EmptyRecyclerBinding;
 import app.ui.binding2.FramePanelBinding;
 import app.ui.binding2.SingleTextBinding;
 import app.widget.action.HandleWidgetActionViewModel;
-import d.c.a.d.p.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Dialog to provide a selection of applications which can respond to the Widget Action request.
@@ -48,16 +48,16 @@ public final class HandleWidgetActionDialogFragment extends BaseDialogFragment<P
      * @return The view model for the {@link HandleWidgetActionDialogFragment}.
      */
     public final HandleWidgetActionViewModel getViewModel() {
-        // A new b0 is built on each call from the hosting activity. requireActivity throws
+        // A new ViewModelProvider is built on each call from the hosting activity. requireActivity throws
         // IllegalStateException when the fragment is not attached.
-        return new b0(requireActivity()).a(HandleWidgetActionViewModel.class);
+        return new ViewModelProvider(requireActivity()).get(HandleWidgetActionViewModel.class);
     }
 
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable final Bundle savedInstanceState) {
         // Create the dialog builder base
-        final b_2 builder = createBuilder();
+        final MaterialAlertDialogBuilder builder = createBuilder();
         final Context context = requireContext();
 
         // Adapter listing the currently known applications
@@ -95,21 +95,21 @@ public final class HandleWidgetActionDialogFragment extends BaseDialogFragment<P
         binding.header.recyclerView.setLayoutManager(new LinearLayoutManager(context));
         adapter.setupTracker("HandleWidgetActionDialogFragment", binding.header.recyclerView);
         // Add views to main dialog layout holder
-        builder.h(binding.frame);
+        builder.setView(binding.frame);
 
         // Setup the observers
-        getViewModel().filteredApps.e(this, new ApplicationListObserver(this));
+        getViewModel().filteredApps.observe(this, new ApplicationListObserver(this));
         // Make sure the watcher is initialised
         ApplicationWatcher.getInstance();
         // binding and adapter are assigned before either observer is registered, since both
         // observers read them whenever they are called.
-        ApplicationWatcher.getLoadingState().e(this, new LoadingStateObserver(this));
+        ApplicationWatcher.getLoadingState().observe(this, new LoadingStateObserver(this));
 
         // Register for package related events
         new ApplicationWatcher.Lifecycle(this);
 
         // Create the dialog
-        return builder.a();
+        return builder.create();
     }
 
     @Override
@@ -128,7 +128,7 @@ public final class HandleWidgetActionDialogFragment extends BaseDialogFragment<P
      * inspected.
      */
     @Override
-    public void onPackageChange(@NonNull final String action, @NonNull final PackageChange change) {
+    public void onPackageChanged(@NonNull final String action, @NonNull final PackageChange change) {
         // Reload the application list into the view model
         getViewModel().setApps(ApplicationWatcher.getInstance().getApplications());
     }

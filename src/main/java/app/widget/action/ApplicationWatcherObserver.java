@@ -2,7 +2,7 @@ package app.widget.action;
 
 import androidx.annotation.NonNull;
 
-import b.p.s;
+import androidx.lifecycle.Observer;
 
 import com.dalrimex.appmanager.components.ApplicationWatcher;
 import com.dalrimex.appmanager.ui.widget.action.HandleWidgetActionActivity;
@@ -11,7 +11,7 @@ import com.dalrimex.appmanager.ui.widget.action.HandleWidgetActionActivity;
  * Observer of a {@link Boolean} state. When the state is false, passes the apps of the
  * {@link ApplicationWatcher} to the {@link HandleWidgetActionViewModel}.
  */
-public final class ApplicationWatcherObserver implements s {
+public final class ApplicationWatcherObserver implements Observer {
 
     /**
      * Owning {@link HandleWidgetActionActivity}.
@@ -31,7 +31,7 @@ public final class ApplicationWatcherObserver implements s {
      * {@inheritDoc}
      */
     @Override
-    public void a(final Object value) {
+    public void onChanged(final Object value) {
         final Boolean isWatcherEnabled = (Boolean) value;
         // Unboxing throws a NullPointerException if the observed value is null. Apps are pushed
         // only when the value is false; true leaves the view model unchanged.
