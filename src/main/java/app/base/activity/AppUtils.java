@@ -3,8 +3,13 @@ package app.base.activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.Nullable;
@@ -64,6 +69,13 @@ public final class AppUtils{
     }
 
     /**
+     Whether both hold the same characters, whatever their types
+     */
+    public static boolean areEqual(@Nullable final CharSequence first, @Nullable final CharSequence second){
+        return TextUtils.equals(first, second);
+    }
+
+    /**
      The text as a String, empty for {@code null}
      */
     public static String asString(@Nullable final CharSequence text){
@@ -97,12 +109,30 @@ public final class AppUtils{
     }
 
     /**
+     The drawable drawn on a new bitmap of the size in dp
+     */
+    public static Bitmap createBitmap(final Context context, final Drawable drawable, final int width, final int height){
+        final Bitmap bitmap = Bitmap.createBitmap(dpToPx(context, width), dpToPx(context, height), Bitmap.Config.ARGB_8888);
+        final Canvas canvas = new Canvas(bitmap);
+        drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+        drawable.draw(canvas);
+        return bitmap;
+    }
+
+    /**
      An alert dialog on the view model, which it finds again by the class and code in its arguments
      */
     public static DialogFragment createDialog(final AlertDialogViewModel model){
         final AlertDialogFragment<AlertDialogViewModel> dialog = new AlertDialogFragment<>();
         dialog.setArguments(toArguments(model));
         return dialog;
+    }
+
+    /**
+     The dp in pixels of the context's display
+     */
+    public static int dpToPx(final Context context, final int dp){
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics()));
     }
 
     /**

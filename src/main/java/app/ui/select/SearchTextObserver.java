@@ -2,11 +2,11 @@ package app.ui.select;
 
 import android.view.View;
 
-import b.p.s;
+import androidx.lifecycle.Observer;
 
 import app.base.activity.AppUtils;
 
-public final class SearchTextObserver implements s<String> {
+public final class SearchTextObserver implements Observer<String> {
     public final SelectApplicationsDialogFragment fragment;
 
     public SearchTextObserver(SelectApplicationsDialogFragment fragment) {
@@ -14,10 +14,10 @@ public final class SearchTextObserver implements s<String> {
     }
 
     @Override
-    public void a(String text) {
+    public void onChanged(String text) {
         // Text is only written back when it differs, so an update that came from typing does not
         // reset the field or re-enter the text watcher.
-        if (!AppUtils.textEquals(this.fragment.binding.searchInput.getText(), text)) {
+        if (!AppUtils.areEqual(this.fragment.binding.searchInput.getText(), text)) {
             this.fragment.binding.searchInput.setText(text);
         }
 

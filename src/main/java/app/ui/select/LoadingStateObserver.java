@@ -1,11 +1,11 @@
 package app.ui.select;
 
-import b.p.s;
+import androidx.lifecycle.Observer;
 
 import com.dalrimex.appmanager.components.ApplicationWatcher;
 import com.dalrimex.appmanager.root_20201007.R;
 
-public final class LoadingStateObserver implements s<Boolean> {
+public final class LoadingStateObserver implements Observer<Boolean> {
     public final SelectApplicationsDialogFragment fragment;
 
     public LoadingStateObserver(SelectApplicationsDialogFragment fragment) {
@@ -17,11 +17,11 @@ public final class LoadingStateObserver implements s<Boolean> {
      * reloads from the watcher so the list reflects the finished load.
      */
     @Override
-    public void a(Boolean isLoading) {
+    public void onChanged(Boolean isLoading) {
         if (isLoading) {
-            this.fragment.binding.emptyView.textView.setText(R.string.loading_applications);
+            this.fragment.binding.footer.textView.setText(R.string.loading_applications);
         } else {
-            this.fragment.binding.emptyView.textView.setText(R.string.no_applications);
+            this.fragment.binding.footer.textView.setText(R.string.no_applications);
 
             // Loading has finished, so refresh our applications from the watcher
             ((SelectApplicationsViewModel) this.fragment.viewModel).setApplications(ApplicationWatcher.getInstance().getApplications());

@@ -4,14 +4,14 @@ import android.graphics.drawable.Drawable;
 
 import androidx.annotation.NonNull;
 
-import b.p.s;
+import androidx.lifecycle.Observer;
 
 /**
  * Observer for when the widget's background drawable is changed.
  * <p/>
  * Sets the preview's background.
  */
-public final class WidgetIconObserver implements s {
+public final class WidgetIconObserver implements Observer {
 
     /**
      * Owning {@link ConfigureWidgetPreviewFragment}.
@@ -31,7 +31,7 @@ public final class WidgetIconObserver implements s {
      * {@inheritDoc}
      */
     @Override
-    public void a(final Object value) {
+    public void onChanged(final Object value) {
         final Drawable background = (Drawable) value;
         // The drawable goes to binding.bottom, not to an icon view. A null value removes the
         // background.

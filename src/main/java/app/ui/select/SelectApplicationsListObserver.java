@@ -1,6 +1,6 @@
 package app.ui.select;
 
-import b.p.s;
+import androidx.lifecycle.Observer;
 
 import app.components.entries.ApplicationEntry;
 
@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * Pushes each published filtered list into the fragment's adapter. The adapter must exist before
  * this observer is registered.
  */
-public final class SelectApplicationsListObserver implements s<ArrayList<ApplicationEntry>> {
+public final class SelectApplicationsListObserver implements Observer<ArrayList<ApplicationEntry>> {
     public final SelectApplicationsDialogFragment fragment;
 
     public SelectApplicationsListObserver(SelectApplicationsDialogFragment fragment) {
@@ -18,7 +18,7 @@ public final class SelectApplicationsListObserver implements s<ArrayList<Applica
     }
 
     @Override
-    public void a(ArrayList<ApplicationEntry> list) {
+    public void onChanged(ArrayList<ApplicationEntry> list) {
         this.fragment.applicationsAdapter.setItems(list);
     }
 }

@@ -19,6 +19,7 @@ import com.dalrimex.appmanager.root_20201007.R;
 import app.base.BaseApplication;
 import app.base.activity.AppUtils;
 import app.base.activity.BaseComponentService;
+import app.lifecycle.ViewModelHost;
 import app.ui.binding2.ActionRowBinding;
 import app.ui.binding2.NestedRowBinding;
 import app.widget.configure.ConfigureWidgetViewModel;
@@ -45,12 +46,12 @@ public final class ConfigureWidgetPreviewFragment extends BaseComponentService {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        viewModel = AppUtils.obtainIgnoreable(requireActivity());
+        viewModel = ViewModelHost.get(requireActivity(), ConfigureWidgetViewModel.class);
 
-        viewModel.selectedPackages.e(this, new SelectionCountObserver(this));
-        viewModel.color.e(this, new WidgetColorObserver(this));
-        viewModel.title.e(this, new WidgetTitleObserver(this));
-        viewModel.icon.e(this, new WidgetIconObserver(this));
+        viewModel.selectedPackages.observe(this, new SelectionCountObserver(this));
+        viewModel.color.observe(this, new WidgetColorObserver(this));
+        viewModel.title.observe(this, new WidgetTitleObserver(this));
+        viewModel.icon.observe(this, new WidgetIconObserver(this));
     }
 
     @NonNull
@@ -152,13 +153,13 @@ public final class ConfigureWidgetPreviewFragment extends BaseComponentService {
         }
         binding = new NestedRowBinding((LinearLayout) root, rootLayout, actionRow);
 
-        final Integer value = viewModel.widgetId.d();
+        final Integer value = viewModel.widgetId.getValue();
         // A null ID is treated as 0, which is INVALID_APPWIDGET_ID, so the defaults stay.
         int appWidgetId = (value != null) ? value : 0;
         if (appWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
             final AppWidgetManager appWidgetManager =
                     AppWidgetManager.getInstance(requireContext());
-            final Integer widgetId = viewModel.widgetId.d();
+            final Integer widgetId = viewModel.widgetId.getValue();
             final int widgetIdValueEven = (widgetId != null) ? widgetId : 0;
             final Bundle options = appWidgetManager.getAppWidgetOptions(widgetIdValueEven);
             // Option sizes are in dp. A missing key reads as 0, which fails the check below and

@@ -14,8 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.recyclerview.widget.LinearLayoutManager;
-
-import b.u.b.m0;
+import androidx.recyclerview.selection.SelectionTracker;
 
 import app.base.activity.AppUtils;
 import app.ui.binding2.EmptyRecyclerBinding;
@@ -32,8 +31,7 @@ import com.dalrimex.appmanager.root_20201007.R;
 import com.dalrimex.recyclerview.widgets.EmptyRecyclerView;
 import com.dalrimex.view.Button;
 import com.dalrimex.widgets.ClearFocusEditText;
-
-import d.c.a.d.p.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.util.ArrayList;
 
@@ -64,8 +62,8 @@ public final class SelectApplicationsDialogFragment
      * adapter and layout manager.
      */
     @Override
-    public Dialog createDialog(Bundle savedInstanceState) {
-        b_2 builder = createBuilder();
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        MaterialAlertDialogBuilder builder = createBuilder();
 
         // Inflate our view
         Context context = requireContext();
@@ -75,7 +73,7 @@ public final class SelectApplicationsDialogFragment
         // Starts with the unfiltered watcher list. The first list published by the view model
         // replaces it.
         this.applicationsAdapter.setItems(ApplicationWatcher.getInstance().getApplications());
-        this.applicationsAdapter.onItemClickListener = this;
+        this.applicationsAdapter.listener = this;
 
         // We will manually hide the keyboard depending on different keyboard actions
         this.inputMethodManager = AppUtils.getSystemService(context, InputMethodManager.class);
@@ -124,36 +122,36 @@ public final class SelectApplicationsDialogFragment
                                     // Only a changed value is stored and re-filtered. This also
                                     // stops the echo when SearchTextObserver writes the same text
                                     // back into the field.
-                                    if (!AppUtils.textEquals(model.nameFilter.d(), name)) {
-                                        model.nameFilter.k(name);
+                                    if (!AppUtils.areEqual(model.nameFilter.getValue(), name)) {
+                                        model.nameFilter.setValue(name);
                                         model.applyFilter();
                                     }
                                 }
                             });
 
                             // Apply our adapter to the recycler
-                            this.binding.itemListLayout.recyclerView.setAdapter(this.applicationsAdapter);
-                            this.binding.itemListLayout.recyclerView.setEmptyView(this.binding.emptyView.textView);
-                            this.binding.itemListLayout.recyclerView.setHasFixedSize(true);
-                            this.binding.itemListLayout.recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
+                            this.binding.header.recyclerView.setAdapter(this.applicationsAdapter);
+                            this.binding.header.recyclerView.setEmptyView(this.binding.footer.textView);
+                            this.binding.header.recyclerView.setHasFixedSize(true);
+                            this.binding.header.recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
 
                             // Initialize our tracker to allow for selection.
-                            this.applicationsAdapter.setupTracker(getLogTag(), this.binding.itemListLayout.recyclerView);
+                            this.applicationsAdapter.setupTracker(getLogTag(), this.binding.header.recyclerView);
 
                             // Finished initializing
-                            builder.h(this.binding.root);
+                            builder.setView(this.binding.container);
 
                             // Attach our live data sources
-                            this.viewModel.applicationsLiveData.e(this, new SelectApplicationsListObserver(this));
+                            this.viewModel.applicationsLiveData.observe(this, new SelectApplicationsListObserver(this));
                             // Registered only after binding is assigned, since these observers
                             // dereference fragment.binding and the adapter.
-                            this.viewModel.nameFilter.e(this, new SearchTextObserver(this));
-                            ApplicationWatcher.getInstance().getLoadingState().e(this, new LoadingStateObserver(this));
+                            this.viewModel.nameFilter.observe(this, new SearchTextObserver(this));
+                            ApplicationWatcher.getInstance().getLoadingState().observe(this, new LoadingStateObserver(this));
 
                             // Attach our lifecycle observer
                             new ApplicationWatcher.Lifecycle(this, this.viewModel);
 
-                            return builder.a();
+                            return builder.create();
                         }
                     }
                 }
@@ -190,7 +188,7 @@ public final class SelectApplicationsDialogFragment
         if (Button.POSITIVE.equals(button)) {
             // Grab our selected set of applications in memory and publish it to our live data
             ArrayList<ApplicationEntry> selectedApplications = this.applicationsAdapter.getSelectedItems();
-            this.viewModel.selectedApplications.k(selectedApplications);
+            this.viewModel.selectedApplications.setValue(selectedApplications);
         }
 
         super.onButtonClicked(button);
@@ -204,9 +202,9 @@ public final class SelectApplicationsDialogFragment
     public void onItemClick(int position, long id) {
         // Without an active selection, hand the clicked item to the tracker
         if (!this.applicationsAdapter.hasSelection()) {
-            m0<Long> tracker = this.applicationsAdapter.tracker;
+            SelectionTracker<Long> tracker = this.applicationsAdapter.tracker;
             if (tracker != null) {
-                tracker.j(id);
+                tracker.select(id);
             }
         }
     }

@@ -3,8 +3,8 @@ package app.widget.configure;
 import android.app.Application;
 import android.graphics.drawable.Drawable;
 
-import b.p.b_2;
-import b.p.r;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.HashSet;
 
@@ -12,32 +12,32 @@ import java.util.HashSet;
  *  View model holding the data required by the
  *  {@link com.dalrimex.appmanager.ui.widget.configure.ConfigureWidgetActivity}.
  */
-public final class ConfigureWidgetViewModel extends b_2 {
+public final class ConfigureWidgetViewModel extends AndroidViewModel {
 
     /**
      *  Current set of selected package names.
      */
-    public final r<HashSet<String>> selectedPackages = new r<>();
+    public final MutableLiveData<HashSet<String>> selectedPackages = new MutableLiveData<>();
 
     /**
      *  Current widget color.
      */
-    public final r<Integer> color = new r<>();
+    public final MutableLiveData<Integer> color = new MutableLiveData<>();
 
     /**
      *  Current widget title.
      */
-    public final r<String> title = new r<>();
+    public final MutableLiveData<String> title = new MutableLiveData<>();
 
     /**
      *  Current widget background.
      */
-    public final r<Drawable> icon = new r<>();
+    public final MutableLiveData<Drawable> icon = new MutableLiveData<>();
 
     /**
      *  Current widget ID.
      */
-    public final r<Integer> widgetId = new r<>();
+    public final MutableLiveData<Integer> widgetId = new MutableLiveData<>();
 
     /**
      *  Creates a new {@link ConfigureWidgetViewModel}.
@@ -48,10 +48,10 @@ public final class ConfigureWidgetViewModel extends b_2 {
 
         // Starts with an empty set so getSelectedPackages is non-null before anything is selected.
         // SelectedAppsObserver adds to it without a null check.
-        selectedPackages.k(new HashSet<>());
+        selectedPackages.setValue(new HashSet<>());
         // 0 equals AppWidgetManager.INVALID_APPWIDGET_ID. The preview fragment then skips the size
         // lookup and keeps its default size.
-        widgetId.k(0);
+        widgetId.setValue(0);
     }
 
     /**
@@ -59,6 +59,6 @@ public final class ConfigureWidgetViewModel extends b_2 {
      *  @return Current set of selected packages.
      */
     public HashSet<String> getSelectedPackages() {
-        return selectedPackages.d();
+        return selectedPackages.getValue();
     }
 }

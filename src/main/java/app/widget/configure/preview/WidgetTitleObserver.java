@@ -2,14 +2,14 @@ package app.widget.configure.preview;
 
 import androidx.annotation.NonNull;
 
-import b.p.s;
+import androidx.lifecycle.Observer;
 
 /**
  * Observer for when the widget's title is changed.
  * <p/>
  * Sets the widget title.
  */
-public final class WidgetTitleObserver implements s {
+public final class WidgetTitleObserver implements Observer {
 
     /**
      * Owning {@link ConfigureWidgetPreviewFragment}.
@@ -29,7 +29,7 @@ public final class WidgetTitleObserver implements s {
      * {@inheritDoc}
      */
     @Override
-    public void a(final Object value) {
+    public void onChanged(final Object value) {
         final String title = (String) value;
         // A null title is passed through unchanged. TextView shows null as empty text.
         fragment.binding.actionRow.subtitleText.setText(title);

@@ -5,7 +5,7 @@ import android.graphics.drawable.GradientDrawable;
 
 import androidx.annotation.NonNull;
 
-import b.p.s;
+import androidx.lifecycle.Observer;
 
 import com.dalrimex.appmanager.root_20201007.R;
 
@@ -16,7 +16,7 @@ import app.base.activity.AppUtils;
  * <p/>
  * Updates the widget's background.
  */
-public final class WidgetColorObserver implements s {
+public final class WidgetColorObserver implements Observer {
 
     /**
      * Owning {@link ConfigureWidgetPreviewFragment}.
@@ -36,7 +36,7 @@ public final class WidgetColorObserver implements s {
      * {@inheritDoc}
      */
     @Override
-    public void a(final Object value) {
+    public void onChanged(final Object value) {
         final Integer color = (Integer) value;
         // Skips a null color. It also skips a non-positive preview size, since a bitmap needs
         // positive width and height.
@@ -49,7 +49,7 @@ public final class WidgetColorObserver implements s {
                 drawable.setColor(color);
                 // The bitmap takes the preview's current width and height. A later size change
                 // needs a new color value to redraw.
-                final Bitmap bitmap = AppUtils.drawableToBitmap(
+                final Bitmap bitmap = AppUtils.createBitmap(
                         fragment.requireContext(),
                         drawable,
                         fragment.previewWidth,

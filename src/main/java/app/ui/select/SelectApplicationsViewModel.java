@@ -1,12 +1,12 @@
 package app.ui.select;
 
-import b.p.r;
+import androidx.lifecycle.MutableLiveData;
 
 import app.base.BaseApplication;
 import app.base.activity.AppUtils;
 import app.components.entries.ApplicationEntry;
 import app.dialog.DialogViewModel;
-import app.core.lifecycle.SingleLiveEvent;
+import app.lifecycle.SingleLiveEvent;
 import app.core.resources.ResourceUtils;
 
 import com.dalrimex.appmanager.components.ApplicationWatcher;
@@ -25,14 +25,14 @@ public final class SelectApplicationsViewModel
     extends DialogViewModel
     implements ApplicationWatcher.PackageChangeListener {
 
-    /** The {@link r} which manages the applications list. */
-    public final r<ArrayList<ApplicationEntry>> applicationsLiveData = new r<>();
+    /** The {@link MutableLiveData} which manages the applications list. */
+    public final MutableLiveData<ArrayList<ApplicationEntry>> applicationsLiveData = new MutableLiveData<>();
 
-    /** An {@link r} which manages the selected applications set. */
+    /** A {@link SingleLiveEvent} which manages the selected applications set. */
     public final SingleLiveEvent<ArrayList<ApplicationEntry>> selectedApplications = new SingleLiveEvent<>();
 
-    /** An {@link r} which manages the name text filter. */
-    public r<String> nameFilter = new r<>("");
+    /** A {@link MutableLiveData} which manages the name text filter. */
+    public MutableLiveData<String> nameFilter = new MutableLiveData<>("");
 
     /** The {@link ArrayList} of all of our application entries. */
     public ArrayList<ApplicationEntry> allApplications = new ArrayList<>();
@@ -68,7 +68,7 @@ public final class SelectApplicationsViewModel
         final ApplicationFilter filter = new ApplicationFilter();
 
         // Set the name filter if we have one
-        String name = this.nameFilter.d();
+        String name = this.nameFilter.getValue();
         // A null or empty name sets no name constraint on the filter.
         if (!AppUtils.isNullOrEmpty(name)) {
             filter.setNameFilter(name);
@@ -88,7 +88,7 @@ public final class SelectApplicationsViewModel
         }
 
         // Now just set the live data again
-        applicationsLiveData.k(newList);
+        applicationsLiveData.setValue(newList);
     }
 
     /**

@@ -2,7 +2,7 @@ package app.widget.configure.preview;
 
 import androidx.annotation.NonNull;
 
-import b.p.s;
+import androidx.lifecycle.Observer;
 
 import com.dalrimex.appmanager.root_20201007.R;
 
@@ -13,7 +13,7 @@ import java.util.HashSet;
  * <p/>
  * Shows the number of selected packages.
  */
-public final class SelectionCountObserver implements s {
+public final class SelectionCountObserver implements Observer {
 
     /**
      * Owning {@link ConfigureWidgetPreviewFragment}.
@@ -33,17 +33,16 @@ public final class SelectionCountObserver implements s {
      * {@inheritDoc}
      */
     @Override
-    public void a(final Object value) {
+    public void onChanged(final Object value) {
         final HashSet<?> packages = (HashSet<?>) value;
         // A null set is shown as a count of 0.
         int selectedSize = (packages == null) ? 0 : packages.size();
-        String selectedSizeStr = String.valueOf(selectedSize);
         // The count is formatted through value_parenthesis. For example, three selected packages
-        // pass "3".
+        // pass 3.
         fragment.binding.actionRow.titleText.setText(
                 fragment.getResources().getString(
                         R.string.value_parenthesis,
-                        selectedSizeStr));
+                        selectedSize));
     }
 
 }
