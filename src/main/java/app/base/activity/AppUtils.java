@@ -182,6 +182,10 @@ public final class AppUtils{
         return fallback;
     }
 
+    public static boolean getBooleanExtra(final Intent intent, final String key, final boolean fallback){
+        return intent.getBooleanExtra(key, fallback);
+    }
+
     /**
      The constant whose id the intent holds under the key, else the fallback
      */

@@ -1,6 +1,6 @@
 package com.dalrimex.appmanager.licensing;
 
-import app.base.activity.BaseActivity;
+import app.core.base.ActivityBase;
 
 /**
  The licence checker of one of the application's activities
@@ -8,7 +8,7 @@ import app.base.activity.BaseActivity;
 public final class LicenseCheckerLifecycle
 extends com.dalrimex.licensing.LicenseCheckerLifecycle{
 
-    public LicenseCheckerLifecycle(final BaseActivity activity){
+    public LicenseCheckerLifecycle(final ActivityBase activity){
         super(activity);
     }
 }

@@ -1,5 +1,7 @@
 package app.preference;
 
+import androidx.activity.result.ActivityResultCallback;
+
 import app.base.activity.AuthenticatedActivity;
 
 import com.dalrimex.appmanager.preference.PreferenceActivity;
@@ -8,7 +10,7 @@ import com.dalrimex.appmanager.ui.cleartask.ClearTaskActivity;
 /**
  * Updates the authenticated state from a boolean result and closes the {@link PreferenceActivity} when it is false.
  */
-public final class LockToggleListener implements b.a.e.b_2
+public final class LockToggleListener implements ActivityResultCallback
 {
     public final PreferenceActivity activity;
 
@@ -18,7 +20,7 @@ public final class LockToggleListener implements b.a.e.b_2
     }
 
     @Override
-    public final void a(Object object)
+    public final void onActivityResult(Object object)
     {
         // The result must be a non-null Boolean; unboxing a null result throws
         // NullPointerException.

@@ -20,7 +20,7 @@ public final class PasswordSummaryProvider implements Preference.SummaryProvider
     public CharSequence provideSummary(Preference preference)
     {
         String password = BaseApplication.getInstanceSettings().getPassword();
-        if (AppUtils.isPasswordEmpty(password))
+        if (AppUtils.isNullOrEmpty(password))
         {
             return ResourceUtils.getString(preference.getContext(), R.string.no_password_set);
         }

@@ -1,0 +1,130 @@
+package app.preference;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.fragment.app.DialogFragment;
+import androidx.preference.Preference;
+
+import com.dalrimex.appmanager.preference.PreferenceActivity;
+import com.dalrimex.appmanager.settings.Theme;
+import com.dalrimex.appmanager.ui.authentication.AuthenticationActivity;
+import com.dalrimex.settings.Settings;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.base.BaseApplication;
+import app.base.activity.AuthenticatedActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsScreenTest{
+
+    @Before
+    public void setUp(){
+        AuthenticatedActivity.setAuthenticated(false);
+        final Settings settings = BaseApplication.getInstanceSettings();
+        settings.save(settings.preferences.edit().clear().putBoolean("use_biometrics", false), true);
+    }
+
+    private static PreferenceActivity open(){
+        return Robolectric.buildActivity(PreferenceActivity.class).setup().get();
+    }
+
+    private static Preference find(final PreferenceActivity activity, final String key){
+        return ((SettingsFragment)activity.getSupportFragmentManager().findFragmentById(activity.getContentViewId())).findPreference(key);
+    }
+
+    private static Intent askedFor(final Activity activity){
+        final Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent != null && AuthenticationActivity.class.getName().equals(intent.getComponent().getClassName()) ? intent : null;
+    }
+
+    /** Opens AuthenticationActivity from the request, types each text and hands its result back */
+    private static void authenticate(final PreferenceActivity settings, final Intent request, final String... texts){
+        final AuthenticationActivity authentication = Robolectric.buildActivity(AuthenticationActivity.class, request).setup().get();
+        for(final String text : texts){
+            authentication.binding.input.setText(text);
+            authentication.binding.okButton.performClick();
+        }
+        shadowOf(settings).receiveResult(request, shadowOf(authentication).getResultCode(), null);
+    }
+
+    @Test
+    public void theThemeIsStoredAndApplied(){
+        final PreferenceActivity activity = open();
+        final Preference theme = find(activity, "theme");
+        assertEquals("Night", theme.getSummary().toString());
+
+        theme.performClick();
+        ShadowLooper.idleMainLooper();
+        final DialogFragment dialog = (DialogFragment)activity.getSupportFragmentManager().findFragmentByTag("androidx.preference.PreferenceFragment.DIALOG");
+        final ListView list = ((AlertDialog)dialog.getDialog()).getListView();
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(Theme.Day, BaseApplication.getInstanceSettings().getTheme());
+        assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
+    }
+
+    @Test
+    public void aPasswordIsSetThenAskedForAndChanged(){
+        final PreferenceActivity activity = open();
+        final Preference usePassword = find(activity, "use_password");
+        assertEquals("No password set", usePassword.getSummary().toString());
+
+        // turned on: the password is set and confirmed
+        usePassword.performClick();
+        Intent request = askedFor(activity);
+        assertEquals(2, request.getIntExtra("com.dalrimex.appmanager.extra.MODE", 0));
+        authenticate(activity, request, "secret", "secret");
+        assertEquals("secret", BaseApplication.getInstanceSettings().getPassword());
+        assertTrue(AuthenticatedActivity.isAuthenticated());
+        assertFalse(activity.isFinishing());
+
+        // the lock asks for it when the screen is opened in a new session
+        AuthenticatedActivity.setAuthenticated(false);
+        final PreferenceActivity locked = open();
+        request = askedFor(locked);
+        assertEquals(1, request.getIntExtra("com.dalrimex.appmanager.extra.MODE", 0));
+        authenticate(locked, request, "secret");
+        assertTrue(AuthenticatedActivity.isAuthenticated());
+        assertEquals("••••••••", find(locked, "use_password").getSummary().toString());
+
+        // changed: off and on again asks for the current one first
+        find(locked, "use_password").performClick();
+        find(locked, "use_password").performClick();
+        authenticate(locked, askedFor(locked), "wrong", "secret", "other", "other");
+        assertEquals("other", BaseApplication.getInstanceSettings().getPassword());
+        assertFalse(locked.isFinishing());
+    }
+
+    @Test
+    public void cancellingThePasswordClosesTheScreen(){
+        final PreferenceActivity activity = open();
+        find(activity, "use_password").performClick();
+        authenticate(activity, askedFor(activity));
+        assertFalse(AuthenticatedActivity.isAuthenticated());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theChangelogSwitchTurnsTheStepOff(){
+        final PreferenceActivity activity = open();
+        assertTrue(BaseApplication.getInstanceSettings().isShowChangeLog());
+        find(activity, "show_change_log").performClick();
+        assertFalse(BaseApplication.getInstanceSettings().isShowChangeLog());
+    }
+}
