@@ -27,6 +27,8 @@ import app.dialog.DialogViewModels;
 import app.dialog.alert.AlertDialogFragment;
 import app.dialog.alert.AlertDialogViewModel;
 import app.enums.ValueEnum;
+import app.ui.select.SelectApplicationsDialogFragment;
+import app.ui.select.SelectApplicationsViewModel;
 import com.dalrimex.appmanager.components.models.ComponentType;
 import com.dalrimex.appmanager.components.models.Operation;
 import com.dalrimex.appmanager.root_20201007.R;
@@ -133,6 +135,15 @@ public final class AppUtils{
      */
     public static int dpToPx(final Context context, final int dp){
         return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics()));
+    }
+
+    /**
+     The select-applications dialog on the view model, which it finds again by the class and code in its arguments
+     */
+    public static DialogFragment createSelectApplicationsDialog(final SelectApplicationsViewModel model){
+        final SelectApplicationsDialogFragment dialog = new SelectApplicationsDialogFragment();
+        dialog.setArguments(toArguments(model));
+        return dialog;
     }
 
     /**

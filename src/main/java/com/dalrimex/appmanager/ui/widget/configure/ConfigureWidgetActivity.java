@@ -12,8 +12,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 
-import b.i.c.a_2;
-import b.m.b.y;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.dalrimex.appmanager.root_20201007.R;
 import com.dalrimex.appmanager.ui.widget.configure.fragments.ConfigureWidgetSettingsFragment;
@@ -24,11 +25,11 @@ import app.preference.SettingsBaseActivity;
 import app.base.activity.AppUtils;
 import app.widget.BitmapCache;
 import app.dialog.DialogViewModels;
-import app.logging.Logger2;
+import app.core.log.Logger;
 import app.preference.SettingsFragment;
 import app.settings.ApplicationsWidgetSettings;
 import app.ui.select.SelectApplicationsViewModel;
-import app.viewmodel.ViewModelHost;
+import app.lifecycle.ViewModelHost;
 import app.widget.configure.ConfigureWidgetViewModel;
 import app.widget.configure.SelectedAppsObserver;
 import app.widget.configure.StoragePermissionClickListener;
@@ -102,35 +103,35 @@ public final class ConfigureWidgetActivity extends
 
     final Class<ConfigureWidgetViewModel> viewModelClass = ConfigureWidgetViewModel.class;
 
-    viewModel = ViewModelHost.getViewModel(this, viewModelClass);
+    viewModel = ViewModelHost.get(this, viewModelClass);
 
     {
       /* observe selected applications */
-      viewModel.selectedPackages.e(this, new WidgetAppsObserver(this));
+      viewModel.selectedPackages.observe(this, new WidgetAppsObserver(this));
 
       /* use stored App Widget Settings and populate in our view model */
       {
         HashSet<String> initialPackages = widgetSettings.getWidgetApplications(appWidgetId);
 
-        viewModel.selectedPackages.k(initialPackages);
+        viewModel.selectedPackages.setValue(initialPackages);
       }
 
       /* initial color */
       {
-        int initialColor = widgetSettings.getWidgetColor(appWidgetId);
+        int initialColor = widgetSettings.getBackgroundColor(appWidgetId);
 
-        viewModel.color.k(initialColor);
+        viewModel.color.setValue(initialColor);
       }
 
       /* initial widget title */
       {
         String initialTitle = widgetSettings.getWidgetTitle(appWidgetId);
 
-        viewModel.title.k(initialTitle);
+        viewModel.title.setValue(initialTitle);
       }
 
       /* App Widget ID to update preview widget */
-      viewModel.widgetId.k(appWidgetId);
+      viewModel.widgetId.setValue(appWidgetId);
 
       // This may show a rationale snackbar or the system permission prompt instead of loading the
       // wallpaper right away.
@@ -141,17 +142,17 @@ public final class ConfigureWidgetActivity extends
     SelectApplicationsViewModel viewModel
         = DialogViewModels.obtainViewModel(this, SelectApplicationsViewModel.class, 12);
 
-    viewModel.selectedApplications.e(this, new SelectedAppsObserver(this));
+    viewModel.selectedApplications.observe(this, new SelectedAppsObserver(this));
 
     // On re-creation the FragmentManager restores the preview fragment itself, so adding it again
     // would stack a duplicate.
     if (savedInstanceState == null) {
-      y fragmentManager = w();
+      FragmentManager fragmentManager = getSupportFragmentManager();
 
-      b.m.b.a_2 transaction = new b.m.b.a_2(fragmentManager);
+      FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-      transaction.h(R.id.widget_preview, new ConfigureWidgetPreviewFragment());
-      transaction.j();
+      transaction.add(R.id.widget_preview, new ConfigureWidgetPreviewFragment());
+      transaction.commit();
     }
   }
 
@@ -188,10 +189,10 @@ public final class ConfigureWidgetActivity extends
         View root = findViewById(R.id.root_layout);
 
         Snackbar snackbar = Snackbar
-            .j(root, R.string.error_external_storage_unavailable,
+            .make(root, R.string.error_external_storage_unavailable,
                 BaseTransientBottomBar.LENGTH_SHORT);
 
-        snackbar.m();
+        snackbar.show();
       }
     }
     // The base call runs for every request code, so results this activity does not handle still
@@ -214,13 +215,11 @@ public final class ConfigureWidgetActivity extends
   @SuppressLint("MissingPermission")
   public final void requestWallpaperPermission() {
 
-    boolean granted = AppUtils.isEmptyOrGranted(Manifest.permission.READ_EXTERNAL_STORAGE)
-        || a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE)
+    boolean granted = AppUtils.isNullOrEmpty(Manifest.permission.READ_EXTERNAL_STORAGE)
+        || ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
         == PackageManager.PERMISSION_GRANTED;
 
     if (!granted) {
-      int unusedCompatValue = b.i.b.b_2.b;
-
       // Runtime permissions and shouldShowRequestPermissionRationale exist only from API 23. Below
       // that the rationale is never shown.
       if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M ? false : shouldShowRequestPermissionRationale(
@@ -228,12 +227,12 @@ public final class ConfigureWidgetActivity extends
 
         View root = findViewById(R.id.root_layout);
 
-        Snackbar snackbar = Snackbar.j(root,
+        Snackbar snackbar = Snackbar.make(root,
             R.string.error_storage_permission_required_to_display_wallpaper,
             BaseTransientBottomBar.LENGTH_INDEFINITE);
 
-        snackbar.l(R.string.retry, new StoragePermissionClickListener(this));
-        snackbar.m();
+        snackbar.setAction(R.string.retry, new StoragePermissionClickListener(this));
+        snackbar.show();
       } else {
         // Below API 23 nothing is requested, and granted stays false.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -252,9 +251,9 @@ public final class ConfigureWidgetActivity extends
         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
         Drawable wallpaperDrawable = wallpaperManager.getFastDrawable();
 
-        viewModel.icon.k(wallpaperDrawable);
+        viewModel.icon.setValue(wallpaperDrawable);
       } catch (SecurityException exception) {
-        Logger2.log(4, getLogTag(), "Failed to get wallpaper", exception);
+        Logger.log(4, getLogTag(), "Failed to get wallpaper", exception);
       }
     }
   }

@@ -4,8 +4,6 @@ import android.view.View;
 
 import com.dalrimex.appmanager.preference.ApplicationEntryPreference;
 
-import app.core.preference.OnPreferenceWidgetClickListener;
-
 /**
  * Forwards clicks to the {@link OnPreferenceWidgetClickListener} of an {@link ApplicationEntryPreference}.
  */

@@ -1,6 +1,6 @@
 package app.widget.configure;
 
-import b.p.s;
+import androidx.lifecycle.Observer;
 
 import com.dalrimex.appmanager.ui.widget.configure.ConfigureWidgetActivity;
 
@@ -10,7 +10,7 @@ import java.util.HashSet;
  *  Responsible for observing changes to the set of selected packages and storing them
  *  for the widget.
  */
-public final class WidgetAppsObserver implements s {
+public final class WidgetAppsObserver implements Observer {
 
     /**
      *  Owning {@link ConfigureWidgetActivity}.
@@ -30,9 +30,9 @@ public final class WidgetAppsObserver implements s {
      */
     @Override
     @SuppressWarnings("unchecked")
-    public void a(Object value) {
+    public void onChanged(Object value) {
         HashSet<String> packages = (HashSet<String>) value;
-        // Every observed value is stored as is for activity.widgetId. This includes an empty set.
-        activity.widgetSettings.setPackages(activity.widgetId, packages);
+        // Every observed value is stored as is for activity.appWidgetId. This includes an empty set.
+        activity.widgetSettings.setWidgetApplications(activity.appWidgetId, packages);
     }
 }

@@ -5,10 +5,10 @@ import android.os.Bundle;
 
 import androidx.preference.EditTextPreference;
 import androidx.preference.Preference;
+import androidx.core.content.ContextCompat;
 import androidx.preference.PreferenceCategory;
+import androidx.preference.PreferenceManager;
 import androidx.preference.PreferenceScreen;
-
-import b.i.c.a_2;
 
 import com.dalrimex.appmanager.components.ApplicationWatcher;
 import com.dalrimex.appmanager.preference.ApplicationEntryPreference;
@@ -18,17 +18,17 @@ import com.dalrimex.preference.ColorPickerPreference;
 
 import app.base.activity.AppUtils;
 import app.components.entries.ApplicationEntry;
+import app.core.resources.ResourceUtils;
+import app.dialog.DialogViewModels;
+import app.lifecycle.ViewModelHost;
 import app.preference.OnPreferenceWidgetClickListener;
 import app.settings.ApplicationsWidgetSettings;
-import app.text.Formatter;
 import app.ui.select.SelectApplicationsViewModel;
-import app.util.ResourceUtils;
 import app.widget.configure.ConfigureWidgetViewModel;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Objects;
 
 /**
@@ -88,61 +88,55 @@ public final class ConfigureWidgetSettingsFragment extends
   public void createPreferences(final Bundle savedInstanceState, final String rootKey) {
     Context context = requireContext();
 
-    b.t.j_2 preferenceManager = getPreferenceManager();
+    PreferenceManager preferenceManager = getPreferenceManager();
 
     Objects.requireNonNull(preferenceManager);
 
-    PreferenceScreen preferenceScreen = new PreferenceScreen(context, /*attributeSet*/null);
-
-    preferenceScreen.D(preferenceManager);
+    PreferenceScreen preferenceScreen = preferenceManager.createPreferenceScreen(context);
 
     {
       ColorPickerPreference colorPickerPreference = new ColorPickerPreference(context,
           /*attributeSet*/null);
 
-      colorPickerPreference.v = a_2.b(context, R.color.black_26);
-      colorPickerPreference.U(getKey("background_color"));
-      colorPickerPreference.W(R.string.background_color);
-      colorPickerPreference.V = true;
+      colorPickerPreference.setDefaultValue(ContextCompat.getColor(context, R.color.black_26));
+      colorPickerPreference.setKey(getKey("background_color"));
+      colorPickerPreference.setTitle(R.string.background_color);
+      colorPickerPreference.alphaSliderEnabled = true;
 
-      preferenceScreen.b0(colorPickerPreference);
+      preferenceScreen.addPreference(colorPickerPreference);
     }
 
     {
       EditTextPreference widgetNamePreference = new EditTextPreference(context, /*attrs*/null);
 
-      widgetNamePreference.v = ResourceUtils.getString(context, R.string.enter_title);
+      widgetNamePreference.setDefaultValue(ResourceUtils.getString(context, R.string.enter_title));
 
-      widgetNamePreference.U(getKey("title"));
+      widgetNamePreference.setKey(getKey("title"));
       // One summary provider is shared, created on first use and reused after that.
-      if (EditTextPreference.SimpleSummaryProvider.a == null) {
-        EditTextPreference.SimpleSummaryProvider.a = new EditTextPreference.SimpleSummaryProvider();
-      }
-      widgetNamePreference.N = EditTextPreference.SimpleSummaryProvider.a;
-      widgetNamePreference.x();
-      widgetNamePreference.W(R.string.title);
+      widgetNamePreference.setSummaryProvider(EditTextPreference.SimpleSummaryProvider.getInstance());
+      widgetNamePreference.setTitle(R.string.title);
 
-      preferenceScreen.b0(widgetNamePreference);
+      preferenceScreen.addPreference(widgetNamePreference);
     }
 
-    preferenceScreen.b0(createDividerPreference(preferenceScreen));
+    preferenceScreen.addPreference(createDividerPreference(preferenceScreen));
 
     {
       Preference selectApplicationsPreference = new Preference(context);
       // This key must match the "applications" check in onPreferenceClick.
-      selectApplicationsPreference.U("applications");
-      selectApplicationsPreference.g = this;
-      selectApplicationsPreference.W(R.string.select_applications);
+      selectApplicationsPreference.setKey("applications");
+      selectApplicationsPreference.setOnPreferenceClickListener(this);
+      selectApplicationsPreference.setTitle(R.string.select_applications);
 
-      preferenceScreen.b0(selectApplicationsPreference);
+      preferenceScreen.addPreference(selectApplicationsPreference);
     }
 
-    preferenceScreen.b0(createDividerPreference(preferenceScreen));
+    preferenceScreen.addPreference(createDividerPreference(preferenceScreen));
 
     {
       applicationsPreferenceGroup = new PreferenceCategory(context, /*attrs*/null);
 
-      preferenceScreen.b0(applicationsPreferenceGroup);
+      preferenceScreen.addPreference(applicationsPreferenceGroup);
     }
 
     setPreferenceScreen(preferenceScreen);
@@ -155,16 +149,7 @@ public final class ConfigureWidgetSettingsFragment extends
 
     /* Remove all preferences from the group. */
     PreferenceCategory category = applicationsPreferenceGroup;
-    synchronized (category) {
-      List<Preference> preferences = category.R;
-      // The size is read once and index 0 is removed each time, because the list shrinks with
-      // every removal. For example, 3 entries give 3 removals of the first item.
-      int size = preferences.size();
-      while (--size >= 0) {
-        category.g0(preferences.get(0));
-      }
-    }
-    category.z();
+    category.removeAll();
 
     // The count includes selected packages that are not installed, so the summary counts both
     // kinds.
@@ -202,15 +187,15 @@ public final class ConfigureWidgetSettingsFragment extends
 
       // The key has the form "applicationpreference_" plus the package name.
       // onPreferenceWidgetClick strips the prefix to get the package name back.
-      String preferenceKey = Formatter.createBuilder(APPLICATION_PREFERENCE_PREFIX)
+      String preferenceKey = new StringBuilder(APPLICATION_PREFERENCE_PREFIX)
           .append(application.info.packageName)
           .toString();
 
-      preference.U(preferenceKey);
-      preference.P = this;
-      preference.H = R.layout.delete_widget;
+      preference.setKey(preferenceKey);
+      preference.onPreferenceWidgetClickListener = this;
+      preference.setWidgetLayoutResource(R.layout.delete_widget);
 
-      applicationsPreferenceGroup.b0(preference);
+      applicationsPreferenceGroup.addPreference(preference);
     }
 
     /* Add default preferences for missing package names. */
@@ -221,16 +206,16 @@ public final class ConfigureWidgetSettingsFragment extends
       // ones.
       String preferenceKey = APPLICATION_PREFERENCE_PREFIX + packageName;
 
-      preference.U(preferenceKey);
-      preference.P = this;
-      preference.H = R.layout.delete_widget;
+      preference.setKey(preferenceKey);
+      preference.onPreferenceWidgetClickListener = this;
+      preference.setWidgetLayoutResource(R.layout.delete_widget);
 
-      applicationsPreferenceGroup.b0(preference);
+      applicationsPreferenceGroup.addPreference(preference);
     }
 
-    String summary = AppUtils.formatCount(context, R.string.applications_count, count);
+    String summary = AppUtils.formatString(context, R.string.applications_count, count);
 
-    applicationsPreferenceGroup.X(summary);
+    applicationsPreferenceGroup.setSummary(summary);
   }
 
 
@@ -240,7 +225,7 @@ public final class ConfigureWidgetSettingsFragment extends
    * @param selectedApplications The selected applications.
    */
   public void onApplicationsSelected(final ArrayList<ApplicationEntry> selectedApplications) {
-    int count = AppUtils.count(selectedApplications);
+    int count = AppUtils.size(selectedApplications);
 
     // An empty selection leaves the selected packages untouched.
     if (count > 0) {
@@ -251,23 +236,23 @@ public final class ConfigureWidgetSettingsFragment extends
         selectedPackages.add(application.info.packageName);
       }
 
-      viewModel.selectedPackages.k(selectedPackages);
+      viewModel.selectedPackages.setValue(selectedPackages);
     }
   }
 
   @Override
   public boolean isPreferenceChangeValid(final Preference preference, final Object newValue) {
-    String currentValue = preference.m;
+    String currentValue = preference.getKey();
     boolean valid;
 
     // Only color and title changes are copied into the view model, and they are always accepted.
     // Every other preference falls back to the base check.
     if (getKey("background_color").equals(currentValue)) {
       // The new value must be an Integer, or the cast throws ClassCastException.
-      viewModel.color.k((int) (Integer) newValue);
+      viewModel.color.setValue((int) (Integer) newValue);
       valid = true;
     } else if (getKey("title").equals(currentValue)) {
-      viewModel.title.k((String) newValue);
+      viewModel.title.setValue((String) newValue);
       valid = true;
     } else {
       valid = super.isPreferenceChangeValid(preference, newValue);
@@ -289,30 +274,30 @@ public final class ConfigureWidgetSettingsFragment extends
 
     /* Initialize the view model and observe changes to selected apps. */
     {
-      viewModel = AppUtils.getConfigureWidgetViewModel(requireActivity());
+      viewModel = ViewModelHost.get(requireActivity(), ConfigureWidgetViewModel.class);
       // Every change to the selected packages rebuilds the whole application group.
-      viewModel.selectedPackages.e(this, packages -> updateApplicationsPreferenceGroup());
+      viewModel.selectedPackages.observe(this, packages -> updateApplicationsPreferenceGroup());
     }
 
     /* Observe selected applications from the selection dialog. */
     {
-      selectApplicationsDialogViewModel = AppUtils.getSelectApplicationsViewModel(requireActivity());
+      selectApplicationsDialogViewModel = DialogViewModels.obtainViewModel(requireActivity(), SelectApplicationsViewModel.class, 12);
       selectApplicationsDialogViewModel.selectedApplications
-          .e(this, this::onApplicationsSelected);
+          .observe(this, this::onApplicationsSelected);
     }
   }
 
   @Override
   public boolean onPreferenceClick(final Preference preference) {
-    String preferenceKey = preference.m;
+    String preferenceKey = preference.getKey();
 
-    if (AppUtils.isEmptyOrGranted(preferenceKey)) {
+    if (AppUtils.isNullOrEmpty(preferenceKey)) {
       return false;
     }
 
     if ("applications".equals(preferenceKey)) {
 
-      showDialogFragment(
+      showDialog(
           AppUtils.createSelectApplicationsDialog(selectApplicationsDialogViewModel), true);
 
       return true;
@@ -323,9 +308,9 @@ public final class ConfigureWidgetSettingsFragment extends
 
   @Override
   public boolean onPreferenceWidgetClick(final Preference preference) {
-    String preferenceKey = preference.m;
+    String preferenceKey = preference.getKey();
 
-    if (AppUtils.isEmptyOrGranted(preferenceKey)) {
+    if (AppUtils.isNullOrEmpty(preferenceKey)) {
       return false;
     }
 
@@ -337,7 +322,7 @@ public final class ConfigureWidgetSettingsFragment extends
 
       // The set is only published again when a package was actually removed.
       if (selectedPackages.remove(packageName)) {
-        viewModel.selectedPackages.k(selectedPackages);
+        viewModel.selectedPackages.setValue(selectedPackages);
       }
     }
 

@@ -1,6 +1,6 @@
 package app.widget.configure;
 
-import b.p.s;
+import androidx.lifecycle.Observer;
 
 import com.dalrimex.appmanager.ui.widget.configure.ConfigureWidgetActivity;
 
@@ -13,7 +13,7 @@ import java.util.HashSet;
  *  Responsible for observing changes to the apps selected by the user. Will
  *  add the selected apps to the set of selected packages in the {@link ConfigureWidgetViewModel}.
  */
-public final class SelectedAppsObserver implements s {
+public final class SelectedAppsObserver implements Observer {
 
     /**
      *  Owning {@link ConfigureWidgetActivity}.
@@ -33,7 +33,7 @@ public final class SelectedAppsObserver implements s {
      */
     @Override
     @SuppressWarnings("unchecked")
-    public void a(Object value) {
+    public void onChanged(Object value) {
         ArrayList<ApplicationEntry> entries = (ArrayList<ApplicationEntry>) value;
         // A null or empty list changes nothing. Selections are only ever added here, never
         // removed.
@@ -53,7 +53,7 @@ public final class SelectedAppsObserver implements s {
 
             // The set is published again only if at least one new package was added.
             if (bln == true) {
-                activity.viewModel.selectedPackages.k(packages);
+                activity.viewModel.selectedPackages.setValue(packages);
             }
         }
     }
