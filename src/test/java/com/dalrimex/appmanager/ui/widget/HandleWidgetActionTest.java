@@ -24,7 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -42,6 +44,8 @@ public class HandleWidgetActionTest{
 
     private final Application context = RuntimeEnvironment.getApplication();
 
+    private final List<ActivityController<HandleWidgetActionActivity>> started = new ArrayList<>();
+
     @Before
     public void setUp(){
         WidgetTestSupport.start(context, "com.example.notes", "!com.example.maps", "com.example.other");
@@ -51,15 +55,17 @@ public class HandleWidgetActionTest{
 
     @After
     public void tearDown(){
+        started.forEach(ActivityController::destroy);
         ComponentOperationService.operations.clear();
         WidgetTestSupport.stop(context);
     }
 
     private HandleWidgetActionActivity press(final int widgetId, final WidgetAction action){
         final Intent intent = shadowOf(HandleWidgetActionActivity.createPendingIntent(context, widgetId, action)).getSavedIntent();
-        final HandleWidgetActionActivity activity = Robolectric.buildActivity(HandleWidgetActionActivity.class, intent).setup().get();
+        final ActivityController<HandleWidgetActionActivity> controller = Robolectric.buildActivity(HandleWidgetActionActivity.class, intent).setup();
+        started.add(controller);
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return controller.get();
     }
 
     private static List<String> queued(){

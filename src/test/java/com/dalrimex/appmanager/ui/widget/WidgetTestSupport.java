@@ -33,6 +33,8 @@ final class WidgetTestSupport{
     static void stop(final Application context){
         ApplicationWatcher.instance.handler.getLooper().quitSafely();
         ApplicationWatcher.instance = null;
+        // Opened first: a close while Room's disk thread opens it deadlocks
+        AppManagerDatabase.getInstance(context).getOpenHelper().getWritableDatabase();
         AppManagerDatabase.getInstance(context).close();
         AppManagerDatabase.instance = null;
     }
