@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.dalrimex.appmanager.licensing.LicenseCheckerService;
 import com.dalrimex.appmanager.root_20201007.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +56,11 @@ public class ApplicationsWidgetProviderTest{
             new ApplicationsWidgetProvider().onReceive(context, intent);
         }
         shadowOf(context).clearBroadcastIntents();
+    }
+
+    @After
+    public void tearDown(){
+        BaseLicenseChecker.lastResponseCode.set(0);
     }
 
     private String text(final int widgetId, final int viewId){
