@@ -3,10 +3,14 @@ package app.base.activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.Nullable;
@@ -26,6 +30,8 @@ import app.dialog.alert.AlertDialogViewModel;
 import app.dialog.progress.ProgressDialogFragment;
 import app.dialog.progress.ProgressViewModel;
 import app.enums.ValueEnum;
+import app.ui.select.SelectApplicationsDialogFragment;
+import app.ui.select.SelectApplicationsViewModel;
 import com.dalrimex.appmanager.components.models.ComponentType;
 import com.dalrimex.appmanager.components.models.Operation;
 import com.dalrimex.appmanager.root_20201007.R;
@@ -63,7 +69,6 @@ public final class AppUtils{
                     ? moshi.adapter(Types.newParameterizedType(List.class, Types.collectionElementType(type, Collection.class)), annotations)
                     : null)
             .build();
-
 
     public static boolean areEqual(@Nullable final Object first, @Nullable final Object second){
         return Objects.equals(first, second);
@@ -117,6 +122,17 @@ public final class AppUtils{
     }
 
     /**
+     The drawable drawn on a new bitmap of the size in dp
+     */
+    public static Bitmap createBitmap(final Context context, final Drawable drawable, final int width, final int height){
+        final Bitmap bitmap = Bitmap.createBitmap(dpToPx(context, width), dpToPx(context, height), Bitmap.Config.ARGB_8888);
+        final Canvas canvas = new Canvas(bitmap);
+        drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+        drawable.draw(canvas);
+        return bitmap;
+    }
+
+    /**
      An alert dialog on the view model, which it finds again by the class and code in its arguments
      */
     public static DialogFragment createDialog(final AlertDialogViewModel model){
@@ -135,12 +151,28 @@ public final class AppUtils{
     }
 
     /**
+     The select-applications dialog on the view model, which it finds again by the class and code in its arguments
+     */
+    public static DialogFragment createSelectApplicationsDialog(final SelectApplicationsViewModel model){
+        final SelectApplicationsDialogFragment dialog = new SelectApplicationsDialogFragment();
+        dialog.setArguments(toArguments(model));
+        return dialog;
+    }
+
+    /**
      Fades {@code selected} in and {@code normal} out, or the other way round when {@code reverse}
      */
     public static void crossFade(final Context context, final View selected, final View normal, final boolean reverse){
         final long duration = context.getResources().getInteger(android.R.integer.config_shortAnimTime);
         (reverse ? selected : normal).animate().alpha(0f).setDuration(duration);
         (reverse ? normal : selected).animate().alpha(1f).setDuration(duration);
+    }
+
+    /**
+     The dp in pixels of the context's display
+     */
+    public static int dpToPx(final Context context, final int dp){
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics()));
     }
 
     /**
@@ -209,6 +241,10 @@ public final class AppUtils{
             }
         }
         return fallback;
+    }
+
+    public static boolean getBooleanExtra(final Intent intent, final String key, final boolean fallback){
+        return intent.getBooleanExtra(key, fallback);
     }
 
     /**
