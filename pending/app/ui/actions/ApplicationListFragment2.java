@@ -51,7 +51,7 @@ public abstract class ApplicationListFragment2 extends BaseOperationFragment<App
                     new ExportUriObserver(this));
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onNavigationItemSelected(MenuItem item) {
         int itemId = item.getItemId();
         if (R.id.action_clear_data == itemId) {
             // clearDataDialog is only set in onViewCreated, so this action assumes the view has
@@ -78,7 +78,7 @@ public abstract class ApplicationListFragment2 extends BaseOperationFragment<App
             return true;
         }
         // Other items, such as disable and enable, are handled by the base class.
-        return super.a(item);
+        return super.onNavigationItemSelected(item);
     }
 
     @Override

@@ -13,6 +13,7 @@ import androidx.room.TypeConverter;
 import com.dalrimex.appmanager.components.models.ComponentType;
 import com.dalrimex.appmanager.components.models.Operation;
 import com.dalrimex.appmanager.root_20201007.R;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.squareup.moshi.Moshi;
 import com.squareup.moshi.Types;
 
@@ -184,6 +185,13 @@ public final class AppUtils{
     @TypeConverter @Nullable
     public static Date toDate(@Nullable final Long time){
         return time == null ? null : new Date(time);
+    }
+
+    /**
+     Shows or hides the navigation's item of the id
+     */
+    public static void toggleMenuItem(final BottomNavigationView navigation, final int itemId, final boolean visible){
+        navigation.getMenu().findItem(itemId).setVisible(visible);
     }
 
     @TypeConverter @Nullable

@@ -28,6 +28,7 @@ import app.core.base.AppContextBase;
 import app.manager.repository.ApplicationRepository;
 import app.manager.repository.PackageEntryConsumer;
 import app.manager.repository.WatcherListObserver;
+import app.operation.history.AppListItem;
 
 /**
  The installed packages as {@link ApplicationEntry} objects. They are loaded in the background on first
@@ -92,6 +93,16 @@ public final class ApplicationWatcher{
     }
 
     /**
+     Takes the package out of the favourites, in the background
+     */
+    public void removeFavorite(final String packageName){
+        handler.post(() -> {
+            AppManagerDatabase.getInstance(handler.repository.appContext).favoriteDao().delete(packageName);
+            items.remove(packageName);
+        });
+    }
+
+    /**
      The entry of the package, loaded now if it is not yet; null if it is not installed or excluded
      */
     public ApplicationEntry getApplication(final String packageName){
@@ -110,6 +121,18 @@ public final class ApplicationWatcher{
      */
     public void refresh(final String packageName){
         handler.obtainMessage(ApplicationWatcherHandler.CHANGE, packageName).sendToTarget();
+    }
+
+    /**
+     Makes the package a favourite in the group (0 is the default group), or moves it there, in the
+     background; its entry is then loaded again
+     */
+    public void setFavoriteGroup(final String packageName, final long groupId){
+        handler.post(() -> {
+            AppManagerDatabase.getInstance(handler.repository.appContext).favoriteDao().insert(new AppListItem(packageName, groupId));
+            items.add(packageName);
+        });
+        refresh(packageName);
     }
 
     public interface PackageChangeListener{

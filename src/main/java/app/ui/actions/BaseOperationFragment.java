@@ -21,11 +21,11 @@ import java.util.ArrayList;
  * ComponentOperationService.
  */
 public abstract class BaseOperationFragment<T extends ComponentEntry<?>> extends BaseComponentService
-        implements BottomNavigationView.a_2, BottomNavigationView.b_2,
+        implements BottomNavigationView.OnNavigationItemReselectedListener, BottomNavigationView.OnNavigationItemSelectedListener,
         ItemListAdapter.OnItemClickListener {
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onNavigationItemSelected(MenuItem item) {
         int itemId = item.getItemId();
         if (R.id.action_disable == itemId) {
             performOperation(Operation.Disable, getSelectedEntries());
@@ -41,8 +41,8 @@ public abstract class BaseOperationFragment<T extends ComponentEntry<?>> extends
      * Both navigation listener interfaces share one handler. The boolean result is discarded here.
      */
     @Override
-    public final void r(MenuItem item) {
-        a(item);
+    public final void onNavigationItemReselected(MenuItem item) {
+        onNavigationItemSelected(item);
     }
 
 
