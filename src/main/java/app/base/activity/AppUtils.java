@@ -1,22 +1,34 @@
 package app.base.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.view.View;
-
 import androidx.annotation.DrawableRes;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.room.TypeConverter;
-
+import app.core.error.ExceptionType;
+import app.core.identifiable.Identifiable;
+import app.core.identifiable.IdentifiableRegistry;
+import app.core.log.Logger;
+import app.core.resources.ResourceUtils;
+import app.dialog.DialogViewModel;
+import app.dialog.DialogViewModels;
+import app.dialog.alert.AlertDialogFragment;
+import app.dialog.alert.AlertDialogViewModel;
+import app.enums.ValueEnum;
 import com.dalrimex.appmanager.components.models.ComponentType;
 import com.dalrimex.appmanager.components.models.Operation;
 import com.dalrimex.appmanager.root_20201007.R;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.squareup.moshi.JsonDataException;
 import com.squareup.moshi.Moshi;
 import com.squareup.moshi.Types;
-
 import java.io.File;
 import java.io.IOException;
 import java.io.Serializable;
@@ -24,18 +36,15 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
-
-import app.core.error.ExceptionType;
-import app.core.log.Logger;
-import app.core.resources.ResourceUtils;
-import app.dialog.DialogViewModel;
-import app.dialog.DialogViewModels;
-import app.dialog.alert.AlertDialogFragment;
-import app.dialog.alert.AlertDialogViewModel;
 import okio.BufferedSink;
 import okio.BufferedSource;
+
+
+
+
 
 /**
  Static helpers shared by the whole application
@@ -47,12 +56,22 @@ public final class AppUtils{
      */
     public static final Moshi moshi = new Moshi.Builder().add((type, annotations, moshi) -> Types.getRawType(type) == ArrayList.class ? moshi.adapter(Types.newParameterizedType(List.class, Types.collectionElementType(type, Collection.class))) : null).build();
 
-    public static boolean isNullOrEmpty(@Nullable final CharSequence text){
-        return text == null || text.length() == 0;
-    }
-
     public static boolean areEqual(@Nullable final Object first, @Nullable final Object second){
         return Objects.equals(first, second);
+    }
+
+    /**
+     The text as a String, empty for {@code null}
+     */
+    public static String asString(@Nullable final CharSequence text){
+        return text == null ? "" : text.toString();
+    }
+
+    /**
+     The text with its first letter in upper case
+     */
+    public static String capitalize(@Nullable final String text){
+        return isNullOrEmpty(text) ? "" : text.substring(0, 1).toUpperCase(Locale.ROOT) + text.substring(1);
     }
 
     /**
@@ -93,6 +112,13 @@ public final class AppUtils{
     }
 
     /**
+     Milliseconds passed since the given {@link SystemClock#elapsedRealtime()}
+     */
+    public static long elapsedSince(final long elapsedRealtime){
+        return SystemClock.elapsedRealtime() - elapsedRealtime;
+    }
+
+    /**
      Closes the sink once the document is written
      */
     public static void finish(final BufferedSink sink) throws IOException{
@@ -101,6 +127,13 @@ public final class AppUtils{
 
     public static void flush(final BufferedSink sink) throws IOException{
         sink.flush();
+    }
+
+    /**
+     The device's name: the model when it already names the device, else the device then the model
+     */
+    public static String formatDeviceName(final String device, final String model, final String capitalizedModel){
+        return model.toLowerCase(Locale.ROOT).startsWith(device.toLowerCase(Locale.ROOT)) ? capitalizedModel : capitalize(device) + " " + capitalizedModel;
     }
 
     public static String formatString(final Context context, @StringRes final int resourceId, final Object... args){
@@ -117,9 +150,40 @@ public final class AppUtils{
         return date == null ? null : date.getTime();
     }
 
+    /**
+     Reads the JSON into an object of the class; a malformed document throws {@link JsonDataException}
+     */
+    public static <T> T fromJson(final String json, final Class<T> type){
+        try{
+            return getSerializer().adapter(type).fromJson(json);
+        }
+        catch(IOException e){
+            throw new JsonDataException(e);
+        }
+    }
+
     @TypeConverter @Nullable
     public static Integer fromOperation(@Nullable final Operation operation){
         return operation == null ? null : operation.ordinal();
+    }
+
+    /**
+     The constant of the fallback's enum whose value is given, else the fallback
+     */
+    public static ValueEnum fromValue(final int value, final ValueEnum fallback){
+        for(final Object constant : fallback.getClass().getEnumConstants()){
+            if(((ValueEnum)constant).getValue() == value){
+                return (ValueEnum)constant;
+            }
+        }
+        return fallback;
+    }
+
+    /**
+     The constant whose id the intent holds under the key, else the fallback
+     */
+    public static <E extends Identifiable> E getEnumExtra(final Intent intent, final String key, final E fallback){
+        return intent.hasExtra(key) ? IdentifiableRegistry.resolve(intent.getIntExtra(key, 0), fallback) : fallback;
     }
 
     /**
@@ -140,13 +204,29 @@ public final class AppUtils{
         return map.containsKey(key) ? map.get(key) : fallback;
     }
 
+    @Nullable
+    public static Serializable getSerializable(@Nullable final Bundle bundle, final String key){
+        return bundle == null ? null : bundle.getSerializable(key);
+    }
+
+    public static Moshi getSerializer(){
+        return moshi;
+    }
+
+    public static <T> T getSystemService(final Context context, final Class<T> type){
+        return ContextCompat.getSystemService(context, type);
+    }
+
     public static boolean hasExtra(@Nullable final Bundle bundle, final String key){
         return bundle != null && bundle.containsKey(key);
     }
 
-    @Nullable
-    public static Serializable getSerializable(@Nullable final Bundle bundle, final String key){
-        return bundle == null ? null : bundle.getSerializable(key);
+    public static boolean isNullOrEmpty(@Nullable final CharSequence text){
+        return text == null || text.length() == 0;
+    }
+
+    public static void putEnumExtra(final Intent intent, final String key, final Identifiable value){
+        intent.putExtra(key, value.getId());
     }
 
     /**
@@ -165,6 +245,19 @@ public final class AppUtils{
 
     public static int size(@Nullable final Object[] array){
         return array == null ? 0 : array.length;
+    }
+
+    /**
+     Starts the activity; {@code false} when no activity takes the intent
+     */
+    public static boolean startActivitySafely(final Context context, final Intent intent){
+        try{
+            context.startActivity(intent);
+            return true;
+        }
+        catch(ActivityNotFoundException e){
+            return false;
+        }
     }
 
     /**
