@@ -1,13 +1,13 @@
 package app.favorites.backup.observers;
 
-import b.a.e.b_2;
+import androidx.activity.result.ActivityResultCallback;
 
 import com.dalrimex.appmanager.ui.application.favorites.backup.BackupFavoritesActivity;
 
 /**
  * When an activity result is returned, complete the activity.
  */
-public final class BackupCompleteObserver implements b_2 {
+public final class BackupCompleteObserver implements ActivityResultCallback {
 
     /**
      * The activity callback.
@@ -24,7 +24,7 @@ public final class BackupCompleteObserver implements b_2 {
     }
 
     @Override
-    public void a(final Object value) {
+    public void onActivityResult(final Object value) {
         // The returned value is ignored. The activity always finishes with -1 (RESULT_OK).
         activity.setResult(-1);
         activity.finish();

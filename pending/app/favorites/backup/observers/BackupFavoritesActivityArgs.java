@@ -2,8 +2,6 @@ package app.favorites.backup.observers;
 
 import java.util.HashMap;
 
-import common.text.Formatter;
-
 public class BackupFavoritesActivityArgs {
     public final HashMap arguments = new HashMap();
 
@@ -47,7 +45,7 @@ public class BackupFavoritesActivityArgs {
 
     @Override
     public String toString() {
-        return Formatter.builder("BackupFavoritesActivityArgs{showManageFiles=").append(isShowManageFiles()).append("}").toString();
+        return new StringBuilder("BackupFavoritesActivityArgs{showManageFiles=").append(isShowManageFiles()).append("}").toString();
     }
 
 }

@@ -2,7 +2,7 @@ package app.favorites.backup.observers;
 
 import android.content.Intent;
 
-import b.p.s;
+import androidx.lifecycle.Observer;
 
 import com.dalrimex.appmanager.ui.application.favorites.backup.BackupFavoritesActivity;
 import com.dalrimex.appmanager.ui.files.manager.FileManagerActivity;
@@ -10,7 +10,7 @@ import com.dalrimex.appmanager.ui.files.manager.FileManagerActivity;
 /**
  * Callback for when a write operation has completed.
  */
-public final class BackupResultObserver implements s {
+public final class BackupResultObserver implements Observer {
 
     /**
      * The activity callback.
@@ -27,7 +27,7 @@ public final class BackupResultObserver implements s {
     }
 
     @Override
-    public void a(final Object value) {
+    public void onChanged(final Object value) {
         // The value is unboxed, so a null emission throws NullPointerException.
         boolean success = (boolean) value;
         // Failure cancels with 0. Success either opens the file manager and leaves the activity
@@ -36,7 +36,7 @@ public final class BackupResultObserver implements s {
             activity.setResult(0);
             activity.finish();
         } else if (activity.showManageFiles) {
-            activity.fileManagerLauncher.a(new Intent(activity, FileManagerActivity.class), null);
+            activity.fileManagerLauncher.launch(new Intent(activity, FileManagerActivity.class));
         } else {
             activity.setResult(-1);
             activity.finish();

@@ -3,13 +3,12 @@ package app.favorites.backup.observers;
 import android.net.Uri;
 import android.os.AsyncTask;
 
-import b.a.e.b_2;
-import b.v.i_2;
+import androidx.activity.result.ActivityResultCallback;
 
 import com.dalrimex.appmanager.room.AppManagerDatabase;
 import com.dalrimex.appmanager.ui.application.favorites.backup.BackupFavoritesActivity;
 
-import app.ContextHolder;
+import app.core.base.AppContextBase;
 
 import app.backup.GroupBackup;
 import app.backup.task.WriteFavoritesDocumentTask;
@@ -17,15 +16,11 @@ import app.backup.task.WriteFavoritesDocumentTask;
 import app.operation.history.AppListItem;
 import app.operation.history.ComponentRepository;
 import app.operation.history.FavoriteDao;
-import app.operation.history.FavoriteDaoImpl;
 import app.operation.history.FavoriteRepository;
-import app.operation.history.FavoritesQuery;
 import app.operation.history.FavoriteGroup;
 import app.operation.history.GroupDao;
-import app.operation.history.GroupDaoImpl;
-import app.operation.history.GroupsQuery;
 
-import common.logging.Logger2;
+import app.core.log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +29,7 @@ import java.util.concurrent.ExecutionException;
 /**
  * When we have acquired a {@link Uri} from the system, start the backup process.
  */
-public final class BackupUriObserver implements b_2 {
+public final class BackupUriObserver implements ActivityResultCallback {
 
     /**
      * The activity callback.
@@ -51,7 +46,7 @@ public final class BackupUriObserver implements b_2 {
     }
 
     @Override
-    public void a(final Object value) {
+    public void onActivityResult(final Object value) {
         Uri uri = (Uri) value;
         // A null Uri means no document was chosen. The activity is cancelled and nothing is
         // written.
@@ -59,30 +54,24 @@ public final class BackupUriObserver implements b_2 {
             activity.setResult(0);
             activity.finish();
         } else {
-            FavoriteDao favoriteDao = AppManagerDatabase.getInstance(ContextHolder.context.getApplicationContext()).favoriteDao();
-            FavoriteDaoImpl favoriteDaoImpl = (FavoriteDaoImpl) favoriteDao;
-            i_2 favoritesQuery = i_2.S("select * from favorites", 0);
-            favoriteDaoImpl.database.e.b(new String[]{"favorites"}, false, new FavoritesQuery(favoriteDaoImpl, favoritesQuery));
+            FavoriteDao favoriteDao = AppManagerDatabase.getInstance(AppContextBase.context.getApplicationContext()).favoriteDao();
             List<AppListItem> favorites;
             try {
                 // get() blocks this thread until the background read finishes. On failure or
                 // interrupt an empty list is used, so the backup still proceeds without favorites.
                 favorites = (List) new FavoriteRepository.GetFavoritesTask(favoriteDao).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]).get();
             } catch (ExecutionException | InterruptedException e) {
-                Logger2.log(5, "FavoriteRepository", "Failed to get favorites", null);
+                Logger.log(5, "FavoriteRepository", "Failed to get favorites", null);
                 favorites = new ArrayList<>();
             }
-            GroupDao groupDao = AppManagerDatabase.getInstance(ContextHolder.context.getApplicationContext()).groupDao();
-            GroupDaoImpl groupDaoImpl = (GroupDaoImpl) groupDao;
-            i_2 groupsQuery = i_2.S("select * from `groups` order by `name` asc", 0);
-            groupDaoImpl.database.e.b(new String[]{"groups"}, false, new GroupsQuery(groupDaoImpl, groupsQuery));
+            GroupDao groupDao = AppManagerDatabase.getInstance(AppContextBase.context.getApplicationContext()).groupDao();
             List<FavoriteGroup> groups;
             try {
                 // Groups are read the same blocking way and fall back to an empty list on their
                 // own. A backup can therefore hold favorites but no groups, or the reverse.
                 groups = (List) new ComponentRepository.GetGroupsTask(groupDao).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]).get();
             } catch (ExecutionException | InterruptedException e) {
-                Logger2.log(5, "GroupRepository", "Failed to get groups", null);
+                Logger.log(5, "GroupRepository", "Failed to get groups", null);
                 groups = new ArrayList<>();
             }
             // Both lists go into one backup object, which is handed to the write task as its
@@ -91,7 +80,7 @@ public final class BackupUriObserver implements b_2 {
             WriteFavoritesDocumentTask task = new WriteFavoritesDocumentTask(activity, uri);
             // The result observer is registered before the task is started, so it is in place
             // before the write can complete.
-            task.result.e(activity, new BackupResultObserver(activity));
+            task.result.observe(activity, new BackupResultObserver(activity));
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new GroupBackup[]{backup});
         }
     }

@@ -8,6 +8,7 @@ import com.dalrimex.appmanager.collections.PackageSet;
 import com.dalrimex.appmanager.ui.application.list.ApplicationListFragment;
 
 import app.components.entries.ApplicationEntry;
+import app.favorites.group.AddFavoritesAction;
 import app.base.activity.AppUtils;
 
 import java.util.ArrayList;
@@ -39,13 +40,13 @@ public final class AddFavoritesClickListener implements View.OnClickListener {
 
         // With nothing selected the click does nothing, so AddFavoritesAction is never built from
         // an empty selection.
-        if (AppUtils.countOf(applications) > 0) {
+        if (AppUtils.size(applications) > 0) {
 
             final NavController navController = fragment.getNavController();
             final PackageSet packages = new PackageSet(applications);
 
             // The second argument is only a marker and is passed as null.
-            navController.i(new AddFavoritesAction(packages, null));
+            navController.navigate(new AddFavoritesAction(packages, null));
         }
     }
 }

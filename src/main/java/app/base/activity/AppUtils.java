@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.room.TypeConverter;
 import app.core.error.ExceptionType;
 import app.core.identifiable.Identifiable;
@@ -22,6 +23,7 @@ import app.dialog.DialogViewModels;
 import app.dialog.alert.AlertDialogFragment;
 import app.dialog.alert.AlertDialogViewModel;
 import app.enums.ValueEnum;
+import app.ui.dialog.input.InputDialogModel;
 import com.dalrimex.appmanager.components.models.ComponentType;
 import com.dalrimex.appmanager.components.models.Operation;
 import com.dalrimex.appmanager.root_20201007.R;
@@ -100,6 +102,18 @@ public final class AppUtils{
         final AlertDialogFragment<AlertDialogViewModel> dialog = new AlertDialogFragment<>();
         dialog.setArguments(toArguments(model));
         return dialog;
+    }
+
+    /**
+     The new-group dialog's model of the activity, with its texts
+     */
+    public static InputDialogModel createInputDialogModel(final FragmentActivity activity){
+        final InputDialogModel model = DialogViewModels.obtainViewModel(activity, InputDialogModel.class, 5);
+        model.message = ResourceUtils.getString(activity, R.string.new_group);
+        model.hint.setValue(ResourceUtils.getString(activity, R.string.group_name));
+        model.neutralText = ResourceUtils.getString(activity, R.string.save);
+        model.negativeText = ResourceUtils.getString(activity, R.string.cancel);
+        return model;
     }
 
     /**

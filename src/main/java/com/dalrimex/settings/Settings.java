@@ -56,6 +56,10 @@ implements OperationCallback{
         return preferences.getInt(key, defaultValue);
     }
 
+    public long getLong(final String key, final long defaultValue){
+        return preferences.getLong(key, defaultValue);
+    }
+
     /**
      The locale chosen in the setting {@code locale} (a language tag), or {@code null} for the system's
      */
@@ -75,6 +79,10 @@ implements OperationCallback{
 
     public void putInt(final String key, final int value, final boolean commitNow){
         save(preferences.edit().putInt(key, value), commitNow);
+    }
+
+    public void putLong(final String key, final long value, final boolean commitNow){
+        save(preferences.edit().putLong(key, value), commitNow);
     }
 
     /**

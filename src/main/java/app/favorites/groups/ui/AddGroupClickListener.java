@@ -1,0 +1,46 @@
+package app.favorites.groups.ui;
+
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.dalrimex.appmanager.ui.application.favorites.groups.ManageGroupsFragment;
+
+import app.base.activity.AppUtils;
+
+import app.ui.dialog.input.InputDialogFragment;
+import app.ui.dialog.input.InputDialogModel;
+
+public final class AddGroupClickListener implements View.OnClickListener {
+
+    /**
+     * The fragment.
+     */
+    public final ManageGroupsFragment fragment;
+
+    /**
+     * The fragment manager.
+     */
+    public final FragmentActivity fragmentManager;
+
+    /**
+     * Constructor.
+     *
+     * @param fragment        Instance.
+     * @param fragmentManager The current fragment manager.
+     */
+    public AddGroupClickListener(final ManageGroupsFragment fragment, final FragmentActivity fragmentManager) {
+        this.fragment = fragment;
+        this.fragmentManager = fragmentManager;
+    }
+
+    @Override
+    public void onClick(final View view) {
+        // The model comes from the fragment manager passed in at construction, not from the
+        // fragment. Each click creates a new dialog instance.
+        InputDialogModel model = AppUtils.createInputDialogModel(fragmentManager);
+        InputDialogFragment dialog = new InputDialogFragment();
+        dialog.setArguments(AppUtils.toArguments(model));
+        fragment.showDialog(dialog, false);
+    }
+}
