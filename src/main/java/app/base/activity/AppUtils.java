@@ -54,9 +54,13 @@ import okio.BufferedSource;
 public final class AppUtils{
 
     /**
-     Moshi for the JSON documents; ArrayList fields are read and written as lists
+     The application's JSON reader and writer; ArrayList fields are read as the lists Moshi makes, which are ArrayLists
      */
-    public static final Moshi moshi = new Moshi.Builder().add((type, annotations, moshi) -> Types.getRawType(type) == ArrayList.class ? moshi.adapter(Types.newParameterizedType(List.class, Types.collectionElementType(type, Collection.class))) : null).build();
+    public static final Moshi serializer = new Moshi.Builder()
+            .add((type, annotations, moshi) -> Types.getRawType(type) == ArrayList.class
+                    ? moshi.adapter(Types.newParameterizedType(List.class, Types.collectionElementType(type, Collection.class)), annotations)
+                    : null)
+            .build();
 
     public static boolean areEqual(@Nullable final Object first, @Nullable final Object second){
         return Objects.equals(first, second);
@@ -224,7 +228,7 @@ public final class AppUtils{
     }
 
     public static Moshi getSerializer(){
-        return moshi;
+        return serializer;
     }
 
     public static <T> T getSystemService(final Context context, final Class<T> type){
@@ -247,7 +251,7 @@ public final class AppUtils{
      Reads the JSON document into an object of the class
      */
     public static <T> T readObject(final BufferedSource source, final Class<T> type) throws IOException{
-        return moshi.adapter(type).fromJson(source);
+        return getSerializer().adapter(type).fromJson(source);
     }
 
     /**
@@ -308,7 +312,7 @@ public final class AppUtils{
 
     @SuppressWarnings("unchecked")
     public static void writeObject(final BufferedSink sink, final Object value) throws IOException{
-        moshi.adapter((Class<Object>)value.getClass()).toJson(sink, value);
+        getSerializer().adapter((Class<Object>)value.getClass()).toJson(sink, value);
     }
 
     private AppUtils(){

@@ -25,6 +25,8 @@ public class OperationHistoryRepositoryTest{
 
     @After
     public void tearDown(){
+        // Waits for an open in progress on Room's thread, which a close would deadlock
+        AppManagerDatabase.getInstance(application).getOpenHelper().getWritableDatabase();
         AppManagerDatabase.getInstance(application).close();
         AppManagerDatabase.instance = null;
     }

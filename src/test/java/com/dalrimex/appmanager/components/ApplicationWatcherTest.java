@@ -57,6 +57,8 @@ public class ApplicationWatcherTest{
             ApplicationWatcher.instance.handler.getLooper().quitSafely();
             ApplicationWatcher.instance = null;
         }
+        // Waits for an open in progress on Room's thread, which a close would deadlock
+        AppManagerDatabase.getInstance(context).getOpenHelper().getWritableDatabase();
         AppManagerDatabase.getInstance(context).close();
         AppManagerDatabase.instance = null;
         ApplicationRepository.excludedPackages.remove("com.example.notes");
