@@ -3,8 +3,10 @@ package app.base.activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.text.TextUtils;
 import android.view.View;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.Nullable;
@@ -22,6 +24,8 @@ import app.dialog.DialogViewModel;
 import app.dialog.DialogViewModels;
 import app.dialog.alert.AlertDialogFragment;
 import app.dialog.alert.AlertDialogViewModel;
+import app.dialog.progress.ProgressDialogFragment;
+import app.dialog.progress.ProgressViewModel;
 import app.enums.ValueEnum;
 import app.ui.dialog.input.InputDialogModel;
 import com.dalrimex.appmanager.components.models.ComponentType;
@@ -34,6 +38,7 @@ import com.squareup.moshi.Types;
 import java.io.File;
 import java.io.IOException;
 import java.io.Serializable;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
@@ -62,8 +67,16 @@ public final class AppUtils{
                     : null)
             .build();
 
+
     public static boolean areEqual(@Nullable final Object first, @Nullable final Object second){
         return Objects.equals(first, second);
+    }
+
+    /**
+     Whether both texts hold the same characters, whatever their types; both {@code null} are equal
+     */
+    public static boolean areEqual(@Nullable final CharSequence first, @Nullable final CharSequence second){
+        return TextUtils.equals(first, second);
     }
 
     /**
@@ -100,10 +113,26 @@ public final class AppUtils{
     }
 
     /**
+     Whether the text holds the part, ignoring case; false when either is {@code null}
+     */
+    public static boolean containsIgnoreCase(@Nullable final String text, @Nullable final String part){
+        return text != null && part != null && text.toLowerCase(Locale.ROOT).contains(part.toLowerCase(Locale.ROOT));
+    }
+
+    /**
      An alert dialog on the view model, which it finds again by the class and code in its arguments
      */
     public static DialogFragment createDialog(final AlertDialogViewModel model){
         final AlertDialogFragment<AlertDialogViewModel> dialog = new AlertDialogFragment<>();
+        dialog.setArguments(toArguments(model));
+        return dialog;
+    }
+
+    /**
+     A progress dialog on the view model, which it finds again by the class and code in its arguments
+     */
+    public static DialogFragment createDialog(final ProgressViewModel model){
+        final ProgressDialogFragment dialog = new ProgressDialogFragment();
         dialog.setArguments(toArguments(model));
         return dialog;
     }
@@ -243,6 +272,13 @@ public final class AppUtils{
         return text == null || text.length() == 0;
     }
 
+    /**
+     Opens the application's page in the store; {@code false} when no store takes it
+     */
+    public static boolean openStorePage(final Context context){
+        return startActivitySafely(context, new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName())));
+    }
+
     public static void putEnumExtra(final Intent intent, final String key, final Identifiable value){
         intent.putExtra(key, value.getId());
     }
@@ -276,6 +312,13 @@ public final class AppUtils{
         catch(ActivityNotFoundException e){
             return false;
         }
+    }
+
+    /**
+     The current local time as it goes into backup file names, e.g. {@code 20201007_142501}
+     */
+    public static String timestamp(){
+        return new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date());
     }
 
     /**
