@@ -70,6 +70,8 @@ public class HistoryBackupTest{
     @After
     public void tearDown(){
         ComponentOperationService.operations.clear();
+        // Waits for an open in progress on Room's thread, which a close would deadlock
+        AppManagerDatabase.getInstance(context).getOpenHelper().getWritableDatabase();
         AppManagerDatabase.getInstance(context).close();
         AppManagerDatabase.instance = null;
     }

@@ -73,6 +73,8 @@ public class HistoryFragmentTest{
     @After
     public void tearDown(){
         ComponentOperationService.operations.clear();
+        // Waits for an open in progress on Room's thread, which a close would deadlock
+        AppManagerDatabase.getInstance(context).getOpenHelper().getWritableDatabase();
         AppManagerDatabase.getInstance(context).close();
         AppManagerDatabase.instance = null;
     }

@@ -85,6 +85,8 @@ public class LauncherStepsTest{
             ApplicationWatcher.instance.handler.getLooper().quitSafely();
             ApplicationWatcher.instance = null;
         }
+        // Waits for an open in progress on Room's thread, which a close would deadlock
+        AppManagerDatabase.getInstance(context).getOpenHelper().getWritableDatabase();
         AppManagerDatabase.getInstance(context).close();
         AppManagerDatabase.instance = null;
     }

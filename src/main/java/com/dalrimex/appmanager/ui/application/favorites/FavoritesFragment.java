@@ -16,6 +16,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.dalrimex.appmanager.root_20201007.R;
+import com.dalrimex.appmanager.ui.application.favorites.backup.BackupFavoritesActivity;
 import com.dalrimex.appmanager.ui.application.favorites.restore.RestoreFavoritesActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
@@ -113,6 +114,10 @@ extends ServiceBase{
         final int itemId = item.getItemId();
         if(itemId == R.id.menu_manage_groups){
             getNavController().navigate(R.id.action_manage_groups);
+            return true;
+        }
+        if(itemId == R.id.menu_backup_favorites){
+            startActivity(new Intent(requireContext(), BackupFavoritesActivity.class).putExtra("showManageFiles", true));
             return true;
         }
         if(itemId == R.id.menu_restore_favorites){
