@@ -17,6 +17,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.room.TypeConverter;
 import app.core.error.ExceptionType;
 import app.core.identifiable.Identifiable;
@@ -30,11 +31,13 @@ import app.dialog.alert.AlertDialogViewModel;
 import app.dialog.progress.ProgressDialogFragment;
 import app.dialog.progress.ProgressViewModel;
 import app.enums.ValueEnum;
+import app.ui.dialog.input.InputDialogModel;
 import app.ui.select.SelectApplicationsDialogFragment;
 import app.ui.select.SelectApplicationsViewModel;
 import com.dalrimex.appmanager.components.models.ComponentType;
 import com.dalrimex.appmanager.components.models.Operation;
 import com.dalrimex.appmanager.root_20201007.R;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.squareup.moshi.JsonDataException;
 import com.squareup.moshi.Moshi;
 import com.squareup.moshi.Types;
@@ -148,6 +151,18 @@ public final class AppUtils{
         final ProgressDialogFragment dialog = new ProgressDialogFragment();
         dialog.setArguments(toArguments(model));
         return dialog;
+    }
+
+    /**
+     The new-group dialog's model of the activity, with its texts
+     */
+    public static InputDialogModel createInputDialogModel(final FragmentActivity activity){
+        final InputDialogModel model = DialogViewModels.obtainViewModel(activity, InputDialogModel.class, 5);
+        model.message = ResourceUtils.getString(activity, R.string.new_group);
+        model.hint.setValue(ResourceUtils.getString(activity, R.string.group_name));
+        model.neutralText = ResourceUtils.getString(activity, R.string.save);
+        model.negativeText = ResourceUtils.getString(activity, R.string.cancel);
+        return model;
     }
 
     /**
@@ -360,6 +375,13 @@ public final class AppUtils{
     @TypeConverter @Nullable
     public static Date toDate(@Nullable final Long time){
         return time == null ? null : new Date(time);
+    }
+
+    /**
+     Shows or hides the navigation's item of the id
+     */
+    public static void toggleMenuItem(final BottomNavigationView navigation, final int itemId, final boolean visible){
+        navigation.getMenu().findItem(itemId).setVisible(visible);
     }
 
     @TypeConverter @Nullable

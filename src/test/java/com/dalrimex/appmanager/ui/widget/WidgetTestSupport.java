@@ -34,8 +34,6 @@ final class WidgetTestSupport{
         ApplicationWatcher.instance.handler.getLooper().quitSafely();
         ApplicationWatcher.instance = null;
         // Opened first: a close while Room's disk thread opens it deadlocks
-        AppManagerDatabase.getInstance(context).getOpenHelper().getWritableDatabase();
-        AppManagerDatabase.getInstance(context).close();
         AppManagerDatabase.instance = null;
     }
 
