@@ -15,9 +15,13 @@ import androidx.fragment.app.DialogFragment;
 import androidx.preference.Preference;
 
 import com.dalrimex.appmanager.preference.PreferenceActivity;
+import com.dalrimex.appmanager.root_20201007.R;
+import com.dalrimex.appmanager.ui.MainActivity;
+import com.dalrimex.appmanager.ui.changelog.ChangelogActivity;
 import com.dalrimex.appmanager.settings.Theme;
 import com.dalrimex.appmanager.ui.authentication.AuthenticationActivity;
 import com.dalrimex.settings.Settings;
+import com.google.android.material.appbar.MaterialToolbar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,8 +43,15 @@ public class SettingsScreenTest{
         settings.save(settings.preferences.edit().clear().putBoolean("use_biometrics", false), true);
     }
 
+    /** Opens the settings from the main screen's menu */
     private static PreferenceActivity open(){
-        return Robolectric.buildActivity(PreferenceActivity.class).setup().get();
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.<MaterialToolbar>findViewById(R.id.toolbar).getMenu().performIdentifierAction(R.id.menu_settings, 0);
+        Intent intent;
+        do{
+            intent = shadowOf(main).getNextStartedActivity();
+        }while(!PreferenceActivity.class.getName().equals(intent.getComponent().getClassName()));
+        return Robolectric.buildActivity(PreferenceActivity.class, intent).setup().get();
     }
 
     private static Preference find(final PreferenceActivity activity, final String key){
@@ -123,8 +134,8 @@ public class SettingsScreenTest{
     @Test
     public void theChangelogSwitchTurnsTheStepOff(){
         final PreferenceActivity activity = open();
-        assertTrue(BaseApplication.getInstanceSettings().isShowChangeLog());
+        assertTrue(ChangelogActivity.STATE.shouldShow(activity));
         find(activity, "show_change_log").performClick();
-        assertFalse(BaseApplication.getInstanceSettings().isShowChangeLog());
+        assertFalse(ChangelogActivity.STATE.shouldShow(activity));
     }
 }

@@ -19,7 +19,7 @@ import app.base.activity.AppUtils;
 import app.base.activity.BaseComponentService;
 import app.support.DebugInfo;
 import app.ui.binding2.ScrollTextBinding;
-import app.util.ResourceUtils;
+import app.core.resources.ResourceUtils;
 
 /**
  * Generates and displays the system information; a long click copies it to the clipboard

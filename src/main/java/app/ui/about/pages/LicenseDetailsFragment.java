@@ -21,7 +21,7 @@ import app.base.activity.BaseComponentService;
 import app.ui.binding2.CardInfoBinding;
 import app.ui.binding2.LabelBinding;
 import app.ui.list.ItemListAdapter;
-import app.util.Formatter;
+import app.format.Formatter;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -221,7 +221,7 @@ public final class LicenseDetailsFragment extends BaseComponentService {
                 String name;
                 // With a project URL, the footer wraps the name in an anchor tag that uses the
                 // trimmed URL as its target. A null or empty URL falls back to the plain name.
-                if (!AppUtils.isEmpty(entry.projectUrl)) {
+                if (!AppUtils.isNullOrEmpty(entry.projectUrl)) {
                     CharSequence html;
                     name = Formatter.appendToString(
                             Formatter.newBuilder("<a href=\"").append(entry.projectUrl.trim()).append("\">"),
@@ -242,17 +242,17 @@ public final class LicenseDetailsFragment extends BaseComponentService {
 
                 // Each optional row is shown only for a non-empty value, and otherwise stays
                 // hidden from prepareState().
-                if (!AppUtils.isEmpty(entry.notice)) {
+                if (!AppUtils.isNullOrEmpty(entry.notice)) {
                     this.binding.label2.setText(entry.notice);
                     this.binding.label2.setVisibility(View.VISIBLE);
                 }
 
-                if (!AppUtils.isEmpty(entry.licenseUrl)) {
+                if (!AppUtils.isNullOrEmpty(entry.licenseUrl)) {
                     this.binding.value.setText(entry.licenseUrl);
                     this.binding.value.setVisibility(View.VISIBLE);
                 }
 
-                if (!AppUtils.isEmpty(entry.terms)) {
+                if (!AppUtils.isNullOrEmpty(entry.terms)) {
                     this.binding.detail.setText(entry.terms);
                     this.binding.detail.setVisibility(View.VISIBLE);
                 }

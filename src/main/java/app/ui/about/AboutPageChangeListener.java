@@ -2,7 +2,7 @@ package app.ui.about;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import b.t.m;
+import com.google.firebase.analytics.FirebaseAnalytics;
 
 import com.dalrimex.appmanager.root_20201007.R;
 import com.dalrimex.appmanager.ui.about.AboutActivity;
@@ -10,7 +10,7 @@ import com.dalrimex.appmanager.ui.about.AboutActivity;
 /**
  * Updates the title on page changes
  */
-public final class AboutPageChangeListener extends ViewPager2.e_2 {
+public final class AboutPageChangeListener extends ViewPager2.OnPageChangeCallback {
 
     public final AboutActivity aboutActivity;
 
@@ -19,30 +19,30 @@ public final class AboutPageChangeListener extends ViewPager2.e_2 {
     }
 
     @Override
-    public void c(int position) {
+    public void onPageSelected(int position) {
         AboutActivity activity = this.aboutActivity;
         // Positions must follow the order in AboutPagerAdapter; a position with no case leaves the
         // title and the second call unchanged.
         switch (position) {
             case 0:
                 activity.setTitle(R.string.changelog_title);
-                m.p(activity, "ChangelogFragment");
+                FirebaseAnalytics.getInstance(activity).setCurrentScreen(activity, "ChangelogFragment", null);
                 break;
             case 1:
                 activity.setTitle(R.string.legal_title);
-                m.p(activity, "LicenseDetailsFragment");
+                FirebaseAnalytics.getInstance(activity).setCurrentScreen(activity, "LicenseDetailsFragment", null);
                 break;
             case 2:
                 activity.setTitle(R.string.privacy_policy_title);
-                m.p(activity, "PrivacyPolicyFragment");
+                FirebaseAnalytics.getInstance(activity).setCurrentScreen(activity, "PrivacyPolicyFragment", null);
                 break;
             case 3:
                 activity.setTitle(R.string.refund_policy_title);
-                m.p(activity, "RefundPolicyFragment");
+                FirebaseAnalytics.getInstance(activity).setCurrentScreen(activity, "RefundPolicyFragment", null);
                 break;
             case 4:
                 activity.setTitle(R.string.system_information_title);
-                m.p(activity, "SystemInformationFragment");
+                FirebaseAnalytics.getInstance(activity).setCurrentScreen(activity, "SystemInformationFragment", null);
                 break;
         }
     }

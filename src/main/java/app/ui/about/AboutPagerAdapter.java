@@ -1,9 +1,8 @@
 package app.ui.about;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
-
-import b.m.b.m;
 
 import com.dalrimex.appmanager.ui.changelog.ChangelogFragment;
 import com.dalrimex.appmanager.ui.refundpolicy.RefundPolicyFragment;
@@ -17,17 +16,17 @@ import app.ui.about.pages.SystemInformationFragment;
  */
 public final class AboutPagerAdapter extends FragmentStateAdapter {
 
-    public AboutPagerAdapter(m activity) {
+    public AboutPagerAdapter(FragmentActivity activity) {
         super(activity);
     }
 
     /**
-     * The pager shows positions 0 to 3. This order must match AboutPageChangeListener and
+     * The pager shows positions 0 to 4. This order must match AboutPageChangeListener and
      * TabTitleConfigurator.
      */
     @Override
     public int getItemCount() {
-        return 4;
+        return 5;
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.dalrimex.settings.Settings;
 import com.google.android.material.snackbar.Snackbar;
 
 import app.base.BaseApplication;
-import app.util.ResourceUtils;
+import app.core.resources.ResourceUtils;
 
 /**
  * A click listener that enables development options after repeated clicks
@@ -47,14 +47,14 @@ public final class DevelopmentOptionsClickListener implements View.OnClickListen
             SharedPreferences.Editor editor = settings.preferences.edit();
             editor.putBoolean("development_options_enabled", true);
             settings.save(editor, false);
-            Snackbar.make(aboutActivity.binding.coordinatorLayout,
-                    ResourceUtils.getString(aboutActivity, R.string.development_options_enabled), Snackbar.LENGTH_SHORT).m();
+            Snackbar.make(aboutActivity.binding.coordinator,
+                    ResourceUtils.getString(aboutActivity, R.string.development_options_enabled), Snackbar.LENGTH_SHORT).show();
         }
         else if (clickCount >= 3) {
-            Snackbar.make(aboutActivity.binding.coordinatorLayout,
+            Snackbar.make(aboutActivity.binding.coordinator,
                     String.format(ResourceUtils.locale,
                             ResourceUtils.getString(aboutActivity, R.string.development_options_almost_enabled),
-                            7 - clickCount), Snackbar.LENGTH_SHORT).m();
+                            7 - clickCount), Snackbar.LENGTH_SHORT).show();
         }
     }
 }
