@@ -23,6 +23,9 @@ import com.dalrimex.appmanager.ui.authentication.AuthenticationActivity;
 import com.dalrimex.settings.Settings;
 import com.google.android.material.appbar.MaterialToolbar;
 
+import java.lang.reflect.Field;
+import java.util.Collection;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,7 +77,12 @@ public class SettingsScreenTest{
     }
 
     @Test
-    public void theThemeIsStoredAndApplied(){
+    public void theThemeIsStoredAndApplied() throws ReflectiveOperationException{
+        // The activities of earlier tests in this sandbox were never destroyed, and a change of night mode would
+        // recreate them as well
+        final Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        delegates.setAccessible(true);
+        ((Collection<?>)delegates.get(null)).clear();
         final PreferenceActivity activity = open();
         final Preference theme = find(activity, "theme");
         assertEquals("Night", theme.getSummary().toString());
@@ -88,6 +96,9 @@ public class SettingsScreenTest{
 
         assertEquals(Theme.Day, BaseApplication.getInstanceSettings().getTheme());
         assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
+        // back to the night mode that each test's application starts with
+        BaseApplication.instance.applyTheme(Theme.Night);
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
