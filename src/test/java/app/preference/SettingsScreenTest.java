@@ -15,9 +15,16 @@ import androidx.fragment.app.DialogFragment;
 import androidx.preference.Preference;
 
 import com.dalrimex.appmanager.preference.PreferenceActivity;
+import com.dalrimex.appmanager.root_20201007.R;
+import com.dalrimex.appmanager.ui.MainActivity;
+import com.dalrimex.appmanager.ui.changelog.ChangelogActivity;
 import com.dalrimex.appmanager.settings.Theme;
 import com.dalrimex.appmanager.ui.authentication.AuthenticationActivity;
 import com.dalrimex.settings.Settings;
+import com.google.android.material.appbar.MaterialToolbar;
+
+import java.lang.reflect.Field;
+import java.util.Collection;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,8 +46,15 @@ public class SettingsScreenTest{
         settings.save(settings.preferences.edit().clear().putBoolean("use_biometrics", false), true);
     }
 
+    /** Opens the settings from the main screen's menu */
     private static PreferenceActivity open(){
-        return Robolectric.buildActivity(PreferenceActivity.class).setup().get();
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.<MaterialToolbar>findViewById(R.id.toolbar).getMenu().performIdentifierAction(R.id.menu_settings, 0);
+        Intent intent;
+        do{
+            intent = shadowOf(main).getNextStartedActivity();
+        }while(!PreferenceActivity.class.getName().equals(intent.getComponent().getClassName()));
+        return Robolectric.buildActivity(PreferenceActivity.class, intent).setup().get();
     }
 
     private static Preference find(final PreferenceActivity activity, final String key){
@@ -63,7 +77,12 @@ public class SettingsScreenTest{
     }
 
     @Test
-    public void theThemeIsStoredAndApplied(){
+    public void theThemeIsStoredAndApplied() throws ReflectiveOperationException{
+        // The activities of earlier tests in this sandbox were never destroyed, and a change of night mode would
+        // recreate them as well
+        final Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        delegates.setAccessible(true);
+        ((Collection<?>)delegates.get(null)).clear();
         final PreferenceActivity activity = open();
         final Preference theme = find(activity, "theme");
         assertEquals("Night", theme.getSummary().toString());
@@ -77,6 +96,9 @@ public class SettingsScreenTest{
 
         assertEquals(Theme.Day, BaseApplication.getInstanceSettings().getTheme());
         assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
+        // back to the night mode that each test's application starts with
+        BaseApplication.instance.applyTheme(Theme.Night);
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
@@ -123,8 +145,8 @@ public class SettingsScreenTest{
     @Test
     public void theChangelogSwitchTurnsTheStepOff(){
         final PreferenceActivity activity = open();
-        assertTrue(BaseApplication.getInstanceSettings().isShowChangeLog());
+        assertTrue(ChangelogActivity.STATE.shouldShow(activity));
         find(activity, "show_change_log").performClick();
-        assertFalse(BaseApplication.getInstanceSettings().isShowChangeLog());
+        assertFalse(ChangelogActivity.STATE.shouldShow(activity));
     }
 }
