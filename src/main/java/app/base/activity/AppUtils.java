@@ -25,6 +25,7 @@ import app.enums.ValueEnum;
 import com.dalrimex.appmanager.components.models.ComponentType;
 import com.dalrimex.appmanager.components.models.Operation;
 import com.dalrimex.appmanager.root_20201007.R;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.squareup.moshi.JsonDataException;
 import com.squareup.moshi.Moshi;
 import com.squareup.moshi.Types;
@@ -281,6 +282,13 @@ public final class AppUtils{
     @TypeConverter @Nullable
     public static Date toDate(@Nullable final Long time){
         return time == null ? null : new Date(time);
+    }
+
+    /**
+     Shows or hides the navigation's item of the id
+     */
+    public static void toggleMenuItem(final BottomNavigationView navigation, final int itemId, final boolean visible){
+        navigation.getMenu().findItem(itemId).setVisible(visible);
     }
 
     @TypeConverter @Nullable
