@@ -5,12 +5,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.text.TextUtils;
 import android.view.View;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.MutableLiveData;
+import androidx.navigation.NavDirections;
 import androidx.room.TypeConverter;
 import app.core.error.ExceptionType;
 import app.core.identifiable.Identifiable;
@@ -21,6 +25,10 @@ import app.dialog.DialogViewModel;
 import app.dialog.DialogViewModels;
 import app.dialog.alert.AlertDialogFragment;
 import app.dialog.alert.AlertDialogViewModel;
+import app.dialog.choice.Choice;
+import app.dialog.choice.ChoiceDialogViewModel;
+import app.dialog.progress.ProgressDialogFragment;
+import app.dialog.progress.ProgressViewModel;
 import app.enums.ValueEnum;
 import com.dalrimex.appmanager.components.models.ComponentType;
 import com.dalrimex.appmanager.components.models.Operation;
@@ -32,6 +40,7 @@ import com.squareup.moshi.Types;
 import java.io.File;
 import java.io.IOException;
 import java.io.Serializable;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
@@ -62,6 +71,13 @@ public final class AppUtils{
 
     public static boolean areEqual(@Nullable final Object first, @Nullable final Object second){
         return Objects.equals(first, second);
+    }
+
+    /**
+     Whether the text holds the value, compared by content (an Editable against a String)
+     */
+    public static boolean areEqual(@Nullable final CharSequence text, @Nullable final String value){
+        return TextUtils.equals(text, value);
     }
 
     /**
@@ -98,10 +114,32 @@ public final class AppUtils{
     }
 
     /**
+     The single-choice dialog's model under the code: it offers the values and writes the chosen one to the selection
+     */
+    public static <E extends Choice> ChoiceDialogViewModel createChoiceDialog(final FragmentActivity activity, final int code, final String title, final MutableLiveData<E> selection, final E[] values){
+        final ChoiceDialogViewModel model = DialogViewModels.obtainViewModel(activity, ChoiceDialogViewModel.class, code);
+        model.extraFlags = code;
+        model.message = title;
+        model.choices = values;
+        //noinspection unchecked
+        model.selection = (MutableLiveData<Object>)(MutableLiveData<?>)selection;
+        return model;
+    }
+
+    /**
      An alert dialog on the view model, which it finds again by the class and code in its arguments
      */
     public static DialogFragment createDialog(final AlertDialogViewModel model){
         final AlertDialogFragment<AlertDialogViewModel> dialog = new AlertDialogFragment<>();
+        dialog.setArguments(toArguments(model));
+        return dialog;
+    }
+
+    /**
+     A progress dialog on the view model, which it finds again by the class and code in its arguments
+     */
+    public static DialogFragment createDialog(final ProgressViewModel model){
+        final ProgressDialogFragment dialog = new ProgressDialogFragment();
         dialog.setArguments(toArguments(model));
         return dialog;
     }
@@ -265,6 +303,13 @@ public final class AppUtils{
     }
 
     /**
+     The current local time as it goes into backup file names, e.g. {@code 20201007_142501}
+     */
+    public static String timestamp(){
+        return new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date());
+    }
+
+    /**
      The dialog arguments naming the model's class and its key
      */
     public static Bundle toArguments(final DialogViewModel model){
@@ -282,6 +327,24 @@ public final class AppUtils{
     @TypeConverter @Nullable
     public static Date toDate(@Nullable final Long time){
         return time == null ? null : new Date(time);
+    }
+
+    /**
+     Navigation to the choice dialog destination, which finds the model again by its arguments
+     */
+    public static NavDirections toDirections(final ChoiceDialogViewModel model){
+        final Bundle arguments = toArguments(model);
+        return new NavDirections(){
+            @Override
+            public int getActionId(){
+                return R.id.action_choice_dialog;
+            }
+
+            @Override
+            public Bundle getArguments(){
+                return arguments;
+            }
+        };
     }
 
     /**

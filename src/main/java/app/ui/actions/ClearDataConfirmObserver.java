@@ -1,0 +1,30 @@
+package app.ui.actions;
+
+import androidx.lifecycle.Observer;
+
+import com.dalrimex.appmanager.components.models.Operation;
+import com.dalrimex.view.Button;
+
+import java.util.Objects;
+
+public final class ClearDataConfirmObserver implements Observer {
+
+    public final ApplicationListFragment2 fragment;
+
+    @Override
+    public final void onChanged(Object object) {
+        BaseOperationFragment fragment = this.fragment;
+        Button button = (Button) object;
+        Objects.requireNonNull(fragment);
+        // Only the positive button clears data for the current selection. Any other button, or a
+        // null value, does nothing.
+        if (Button.POSITIVE.equals(button)) {
+            fragment.performOperation(Operation.ClearData, fragment.getSelectedEntries());
+        }
+    }
+
+    public ClearDataConfirmObserver(final ApplicationListFragment2 fragment) {
+        this.fragment = fragment;
+    }
+
+}

@@ -1,0 +1,26 @@
+package app.ui.actions;
+
+import androidx.lifecycle.Observer;
+
+import com.dalrimex.appmanager.root_20201007.R;
+
+public final class ExportResultObserver implements Observer {
+
+    public final ApplicationListFragment2 fragment;
+
+    @Override
+    public final void onChanged(Object object) {
+        ApplicationListFragment2 fragment = this.fragment;
+        // Unboxing throws on null, so the result must be true or false.
+        boolean value = (Boolean) object;
+        // Assumes ExportStartObserver has already set operationProgress.
+        fragment.operationProgress.dismiss();
+        fragment.showSnackbar(value ? R.string.export_success : R.string.export_failure,
+                0);
+    }
+
+    public ExportResultObserver(final ApplicationListFragment2 fragment) {
+        this.fragment = fragment;
+    }
+
+}

@@ -1,0 +1,44 @@
+package app.ui.actions;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
+
+import com.dalrimex.appmanager.root_20201007.R;
+
+import app.base.activity.AppUtils;
+import app.dialog.DialogViewModels;
+import app.dialog.progress.ProgressViewModel;
+import app.core.resources.ResourceUtils;
+
+public final class ExportStartObserver implements Observer {
+
+    public final ApplicationListFragment2 fragment;
+
+    @Override
+    public final void onChanged(Object ignored) {
+        ApplicationListFragment2 fragment = this.fragment;
+        FragmentActivity activity = fragment.requireActivity();
+        String message = ResourceUtils.getString(activity, R.string.exporting);
+        final ProgressViewModel viewModel =
+                DialogViewModels.obtainViewModel(activity, ProgressViewModel.class, 0);
+        // Same settings as the dialog in PackageSelectionObserver; only the message differs.
+        viewModel.requestCode = 0;
+        MutableLiveData<Boolean> spinnerEnabled = viewModel.indeterminate;
+        Boolean enabled = Boolean.TRUE;
+        spinnerEnabled.setValue(enabled);
+        viewModel.progress.setValue(0);
+        viewModel.message.setValue(message);
+        viewModel.max.setValue(0);
+        viewModel.visible.setValue(enabled);
+        // Stored so ExportResultObserver can dismiss this same dialog when the export reports its
+        // result.
+        fragment.operationProgress = viewModel;
+        fragment.showDialog(AppUtils.createDialog(viewModel), false);
+    }
+
+    public ExportStartObserver(final ApplicationListFragment2 fragment) {
+        this.fragment = fragment;
+    }
+
+}

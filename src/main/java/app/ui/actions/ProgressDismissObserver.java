@@ -1,0 +1,33 @@
+package app.ui.actions;
+
+import androidx.lifecycle.Observer;
+
+import app.base.activity.BaseComponentService;
+import app.dialog.progress.ProgressViewModel;
+
+import java.util.Objects;
+
+public final class ProgressDismissObserver implements Observer {
+
+    public final ApplicationListFragment2 fragment;
+
+    @Override
+    public final void onChanged(Object object) {
+        BaseComponentService fragment = this.fragment;
+        Boolean finished = (Boolean) object;
+        Objects.requireNonNull(fragment);
+        // A null value is treated like false. Only an explicit true leaves the dialog open.
+        // registry stays null until PackageSelectionObserver stores a dialog.
+        if (finished == null || !finished) {
+            ProgressViewModel progress = fragment.registry;
+            if (progress != null) {
+                progress.dismiss();
+            }
+        }
+    }
+
+    public ProgressDismissObserver(final ApplicationListFragment2 fragment) {
+        this.fragment = fragment;
+    }
+
+}
