@@ -1,6 +1,6 @@
 package app.ui.main;
 
-import b.p.s;
+import androidx.lifecycle.Observer;
 
 import com.dalrimex.appmanager.ui.MainActivity;
 
@@ -14,7 +14,7 @@ import app.update.dialog.UpdateViewModels;
 /**
  * Shows the update dialog when the observed value changes
  */
-public final class DialogLauncherObserver implements s {
+public final class DialogLauncherObserver implements Observer {
 
     /**
      * The parent activity
@@ -30,7 +30,7 @@ public final class DialogLauncherObserver implements s {
      * PlatformCheck.isUpdateAvailable() holds.
      */
     @Override
-    public final void a(Object version) {
+    public final void onChanged(Object version) {
 
         ActivityBase activity = this.activity;
         if (PlatformCheck.isUpdateAvailable()) {

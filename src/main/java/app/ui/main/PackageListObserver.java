@@ -1,6 +1,6 @@
 package app.ui.main;
 
-import b.p.s;
+import androidx.lifecycle.Observer;
 
 import com.dalrimex.appmanager.components.ApplicationWatcher;
 import com.dalrimex.appmanager.ui.MainActivity;
@@ -8,7 +8,7 @@ import com.dalrimex.appmanager.ui.MainActivity;
 /**
  * Refreshes the application list when the observed flag is false.
  */
-public final class PackageListObserver implements s {
+public final class PackageListObserver implements Observer {
 
     /**
      * The parent activity
@@ -24,7 +24,7 @@ public final class PackageListObserver implements s {
      * only on false; true leaves it as is.
      */
     @Override
-    public final void a(Object o) {
+    public final void onChanged(Object o) {
         MainActivity activity = this.activity;
         Boolean rootEnabled = (Boolean) o;
         if (!rootEnabled) {

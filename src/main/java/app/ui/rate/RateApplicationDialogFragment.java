@@ -8,8 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import b.t.m;
-
 import app.base.BaseApplication;
 import app.base.activity.AppUtils;
 import app.dialog.BaseDialogFragment;
@@ -17,8 +15,8 @@ import app.dialog.BaseDialogFragment;
 import com.dalrimex.appmanager.root_20201007.R;
 import com.dalrimex.settings.Settings;
 import com.dalrimex.view.Button;
-
-import d.c.a.d.p.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.Objects;
 
@@ -38,22 +36,22 @@ public final class RateApplicationDialogFragment
         // Only a fresh creation counts as a showing. A recreation passes a saved state and is not
         // counted again.
         if (savedInstanceState == null) {
-            BaseApplication.getSettings().onRateDialogShown();
+            BaseApplication.getInstanceSettings().postponeRateDialog();
         }
     }
 
     @Override
-    public Dialog createDialog(Bundle savedInstanceState) {
-        b_2 builder = createBuilder();
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        MaterialAlertDialogBuilder builder = createBuilder();
 
         // Inflate with our layout
         Context context = requireContext();
         LayoutInflater inflater = LayoutInflater.from(context);
         View root = inflater.inflate(R.layout.dialog_rate_application, null, false);
         Objects.requireNonNull(root, "rootView");
-        builder.k((LinearLayout) root);
+        builder.setView((LinearLayout) root);
 
-        return builder.a();
+        return builder.create();
     }
 
     /**
@@ -65,20 +63,20 @@ public final class RateApplicationDialogFragment
     public void onButtonClicked(Button button) {
         switch (button.ordinal()) {
             case 1: {
-                m.m(requireContext(), "rate_application_now");
-                Settings settings = BaseApplication.getSettings();
+                FirebaseAnalytics.getInstance(requireContext()).logEvent("rate_application_now", null);
+                Settings settings = BaseApplication.getInstanceSettings();
                 SharedPreferences.Editor editor = settings.preferences.edit();
                 editor.putBoolean("show_rate_dialog", false);
                 settings.save(editor, true);
-                AppUtils.openRatingPage(requireActivity());
+                AppUtils.openStorePage(requireActivity());
                 break;
             }
             case 2:
-                m.m(requireContext(), "rate_application_later");
+                FirebaseAnalytics.getInstance(requireContext()).logEvent("rate_application_later", null);
                 break;
             case 3: {
-                m.m(requireContext(), "rate_application_never");
-                Settings settings = BaseApplication.getSettings();
+                FirebaseAnalytics.getInstance(requireContext()).logEvent("rate_application_never", null);
+                Settings settings = BaseApplication.getInstanceSettings();
                 SharedPreferences.Editor editor = settings.preferences.edit();
                 editor.putBoolean("show_rate_dialog", false);
                 settings.save(editor, true);
