@@ -137,13 +137,14 @@ public class SelectionTracker<K>{
     }
 
     /**
-     A tap on a row toggles it while a selection exists; a tap beside the rows clears the selection
+     A tap on a row toggles it while a selection exists; a tap beside the rows clears the selection. Whether the tap
+     toggled a row: the list then keeps the tap from the row, as the library's touch handler does
      */
-    private void onSingleTap(final MotionEvent event){
+    private boolean onSingleTap(final MotionEvent event){
         final ItemDetailsLookup.ItemDetails<K> item = detailsLookup.getItemDetails(event);
         if(item == null || item.getPosition() == RecyclerView.NO_POSITION || item.getSelectionKey() == null){
             clearSelection();
-            return;
+            return false;
         }
         final K key = item.getSelectionKey();
         if(hasSelection() && predicate.canSetStateAtPosition(item.getPosition(), !isSelected(key))){
@@ -153,7 +154,9 @@ public class SelectionTracker<K>{
             else{
                 select(key);
             }
+            return true;
         }
+        return false;
     }
 
     /**
@@ -264,8 +267,7 @@ public class SelectionTracker<K>{
             final GestureDetector detector = new GestureDetector(recyclerView.getContext(), new GestureDetector.SimpleOnGestureListener(){
                 @Override
                 public boolean onSingleTapUp(final MotionEvent event){
-                    tracker.onSingleTap(event);
-                    return false;
+                    return tracker.onSingleTap(event);
                 }
 
                 @Override
@@ -276,8 +278,7 @@ public class SelectionTracker<K>{
             recyclerView.addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener(){
                 @Override
                 public boolean onInterceptTouchEvent(final RecyclerView view, final MotionEvent event){
-                    detector.onTouchEvent(event);
-                    return false;
+                    return detector.onTouchEvent(event);
                 }
             });
             return tracker;

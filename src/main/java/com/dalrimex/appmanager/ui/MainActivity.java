@@ -57,11 +57,10 @@ extends AuthenticatedActivity{
      */
     public void showRateDialog(){
         final ApplicationSettings settings = BaseApplication.getInstanceSettings();
-        final long date = settings.preferences.getLong("show_rate_dialog_delay", 0L);
-        if(date == 0L){
+        if(!settings.preferences.contains("show_rate_dialog_delay")){
             settings.postponeRateDialog();
         }
-        else if(settings.getBoolean("show_rate_dialog", true) && System.currentTimeMillis() >= date){
+        else if(settings.getBoolean("show_rate_dialog", true) && System.currentTimeMillis() >= settings.preferences.getLong("show_rate_dialog_delay", 0L)){
             final RateApplicationDialogFragment dialog = new RateApplicationDialogFragment();
             dialog.setArguments(AppUtils.toArguments(DialogViewModels.obtainViewModel(this, RateApplicationArguments.class, 17)));
             showDialog(dialog, true);

@@ -72,6 +72,9 @@ public abstract class ApplicationListTestBase{
      Starts the main screen and waits until its list shows the installed applications
      */
     protected ApplicationListFragment start(){
+        if(controller != null){
+            controller.pause().stop().destroy();
+        }
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         waitFor(() -> Boolean.FALSE.equals(ApplicationWatcher.getLoadingState().getValue()) && list().frameAdapter.getItemCount() > 0);
         return list();
