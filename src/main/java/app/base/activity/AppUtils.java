@@ -75,10 +75,10 @@ public final class AppUtils{
     }
 
     /**
-     Whether the text holds the value, compared by content (an Editable against a String)
+     Whether both texts hold the same characters, whatever their types; both {@code null} are equal
      */
-    public static boolean areEqual(@Nullable final CharSequence text, @Nullable final String value){
-        return TextUtils.equals(text, value);
+    public static boolean areEqual(@Nullable final CharSequence first, @Nullable final CharSequence second){
+        return TextUtils.equals(first, second);
     }
 
     /**
