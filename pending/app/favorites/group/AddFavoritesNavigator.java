@@ -4,7 +4,6 @@ import androidx.lifecycle.Observer;
 import androidx.navigation.NavController;
 
 import app.base.activity.AppUtils;
-import app.ui.list.bindings.AddFavoritesAction;
 
 import com.dalrimex.appmanager.collections.PackageSet;
 import com.dalrimex.appmanager.ui.application.favorites.FavoritesFragment;

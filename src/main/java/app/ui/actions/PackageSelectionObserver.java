@@ -35,10 +35,15 @@ public final class PackageSelectionObserver implements Observer {
             viewModel.progress.setValue(0);
             viewModel.message.setValue(value);
             viewModel.max.setValue(0);
+            // A dialog already open for this model only takes the new message: a second one would
+            // stay open, since each dismiss request reaches one dialog.
+            final boolean shown = enabled.equals(viewModel.visible.getValue());
             viewModel.visible.setValue(enabled);
             // Kept in registry so ProgressDismissObserver can dismiss this dialog later.
             fragment.registry = viewModel;
-            fragment.showDialog(AppUtils.createDialog(viewModel), false);
+            if (!shown) {
+                fragment.showDialog(AppUtils.createDialog(viewModel), false);
+            }
         }
     }
 

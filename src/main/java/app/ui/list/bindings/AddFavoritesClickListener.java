@@ -8,6 +8,7 @@ import com.dalrimex.appmanager.collections.PackageSet;
 import com.dalrimex.appmanager.ui.application.list.ApplicationListFragment;
 
 import app.components.entries.ApplicationEntry;
+import app.favorites.group.AddFavoritesAction;
 import app.base.activity.AppUtils;
 
 import java.util.ArrayList;

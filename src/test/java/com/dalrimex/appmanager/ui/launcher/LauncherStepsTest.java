@@ -85,6 +85,8 @@ public class LauncherStepsTest{
             ApplicationWatcher.instance.handler.getLooper().quitSafely();
             ApplicationWatcher.instance = null;
         }
+        // Closing while the favourites query still opens the database deadlocks Room: let the opening end first
+        AppManagerDatabase.getInstance(context).getOpenHelper().getWritableDatabase();
         AppManagerDatabase.getInstance(context).close();
         AppManagerDatabase.instance = null;
     }

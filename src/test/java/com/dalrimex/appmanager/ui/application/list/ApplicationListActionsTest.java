@@ -52,13 +52,14 @@ public class ApplicationListActionsTest extends ApplicationListTestBase{
     @Test
     public void disableAndEnableRunAsPmCommandsWithProgressAndAreRecorded() throws Exception{
         start();
-        tap(1, true);
-        assertEquals(List.of("disable-user com.example.notes"), run(R.id.action_disable));
+        tap(0, true);
+        tap(1, false);
+        assertEquals(List.of("disable-user com.example.maps", "disable-user com.example.notes"), run(R.id.action_disable));
         assertEquals("com.example.notes", list().registry.message.getValue());
         assertFalse(list().registry.visible.getValue());
         tap(2, true);
         assertEquals(List.of("enable com.example.radio"), run(R.id.action_enable));
-        assertEquals(new TreeSet<>(List.of("Disable com.example.notes", "Enable com.example.radio")), history(2));
+        assertEquals(new TreeSet<>(List.of("Disable com.example.maps", "Disable com.example.notes", "Enable com.example.radio")), history(3));
     }
 
     @Test

@@ -64,6 +64,8 @@ public abstract class ApplicationListTestBase{
             ApplicationWatcher.instance.handler.getLooper().quitSafely();
             ApplicationWatcher.instance = null;
         }
+        // Closing while the favourites query still opens the database deadlocks Room: let the opening end first
+        AppManagerDatabase.getInstance(context).getOpenHelper().getWritableDatabase();
         AppManagerDatabase.getInstance(context).close();
         AppManagerDatabase.instance = null;
     }

@@ -3,8 +3,6 @@ package app.ui.list.bindings;
 import android.os.Bundle;
 import android.os.Parcelable;
 
-import androidx.navigation.NavDirections;
-
 import com.dalrimex.appmanager.collections.PackageSet;
 import com.dalrimex.appmanager.root_20201007.R;
 
@@ -14,7 +12,7 @@ import java.util.HashMap;
 /**
  * Add selected applications to the favorites list.
  */
-public class AddFavoritesAction implements NavDirections {
+public class AddFavoritesAction implements b.s.k_2 {
 
     /**
      * The arguments map.
@@ -36,7 +34,7 @@ public class AddFavoritesAction implements NavDirections {
     }
 
     @Override
-    public Bundle getArguments() {
+    public Bundle b() {
 
         final Bundle result = new Bundle();
         final HashMap arguments = this.arguments;
@@ -105,7 +103,7 @@ public class AddFavoritesAction implements NavDirections {
     }
 
     @Override
-    public int getActionId() {
+    public int a() {
         return R.id.action_add_favorites;
     }
 }
