@@ -1,5 +1,8 @@
 package app.preference;
 
+import com.dalrimex.appmanager.components.ApplicationWatcher;
+import com.dalrimex.appmanager.room.AppManagerDatabase;
+import org.junit.After;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -38,6 +41,16 @@ import app.base.activity.AuthenticatedActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreenTest{
+
+    /** The main screen starts the watcher and the database: drop them for the next test */
+    @After
+    public void dropWatcher(){
+        if(ApplicationWatcher.instance != null){
+            ApplicationWatcher.instance.handler.getLooper().quitSafely();
+            ApplicationWatcher.instance = null;
+        }
+        AppManagerDatabase.instance = null;
+    }
 
     @Before
     public void setUp(){

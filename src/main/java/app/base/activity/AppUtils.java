@@ -18,6 +18,8 @@ import androidx.annotation.StringRes;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.MutableLiveData;
+import androidx.navigation.NavDirections;
 import androidx.room.TypeConverter;
 import app.core.error.ExceptionType;
 import app.core.identifiable.Identifiable;
@@ -28,6 +30,8 @@ import app.dialog.DialogViewModel;
 import app.dialog.DialogViewModels;
 import app.dialog.alert.AlertDialogFragment;
 import app.dialog.alert.AlertDialogViewModel;
+import app.dialog.choice.Choice;
+import app.dialog.choice.ChoiceDialogViewModel;
 import app.dialog.progress.ProgressDialogFragment;
 import app.dialog.progress.ProgressViewModel;
 import app.enums.ValueEnum;
@@ -133,6 +137,19 @@ public final class AppUtils{
         drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
         drawable.draw(canvas);
         return bitmap;
+    }
+
+    /**
+     The single-choice dialog's model under the code: it offers the values and writes the chosen one to the selection
+     */
+    public static <E extends Choice> ChoiceDialogViewModel createChoiceDialog(final FragmentActivity activity, final int code, final String title, final MutableLiveData<E> selection, final E[] values){
+        final ChoiceDialogViewModel model = DialogViewModels.obtainViewModel(activity, ChoiceDialogViewModel.class, code);
+        model.extraFlags = code;
+        model.message = title;
+        model.choices = values;
+        //noinspection unchecked
+        model.selection = (MutableLiveData<Object>)(MutableLiveData<?>)selection;
+        return model;
     }
 
     /**
@@ -375,6 +392,24 @@ public final class AppUtils{
     @TypeConverter @Nullable
     public static Date toDate(@Nullable final Long time){
         return time == null ? null : new Date(time);
+    }
+
+    /**
+     Navigation to the choice dialog destination, which finds the model again by its arguments
+     */
+    public static NavDirections toDirections(final ChoiceDialogViewModel model){
+        final Bundle arguments = toArguments(model);
+        return new NavDirections(){
+            @Override
+            public int getActionId(){
+                return R.id.action_choice_dialog;
+            }
+
+            @Override
+            public Bundle getArguments(){
+                return arguments;
+            }
+        };
     }
 
     /**

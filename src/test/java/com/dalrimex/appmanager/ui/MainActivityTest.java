@@ -1,5 +1,8 @@
 package com.dalrimex.appmanager.ui;
 
+import com.dalrimex.appmanager.components.ApplicationWatcher;
+import com.dalrimex.appmanager.room.AppManagerDatabase;
+import org.junit.After;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -23,6 +26,16 @@ import static com.dalrimex.appmanager.ui.launcher.LauncherStepsTest.idle;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest{
+
+    /** The main screen starts the watcher and the database: drop them for the next test */
+    @After
+    public void dropWatcher(){
+        if(ApplicationWatcher.instance != null){
+            ApplicationWatcher.instance.handler.getLooper().quitSafely();
+            ApplicationWatcher.instance = null;
+        }
+        AppManagerDatabase.instance = null;
+    }
 
     /**
      The launch stops at the licence refusal, so the main screen is opened here from its own intent

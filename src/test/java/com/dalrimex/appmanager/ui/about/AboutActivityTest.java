@@ -1,5 +1,8 @@
 package com.dalrimex.appmanager.ui.about;
 
+import com.dalrimex.appmanager.components.ApplicationWatcher;
+import com.dalrimex.appmanager.room.AppManagerDatabase;
+import org.junit.After;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -36,6 +39,16 @@ import app.support.DebugInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest{
+
+    /** The main screen starts the watcher and the database: drop them for the next test */
+    @After
+    public void dropWatcher(){
+        if(ApplicationWatcher.instance != null){
+            ApplicationWatcher.instance.handler.getLooper().quitSafely();
+            ApplicationWatcher.instance = null;
+        }
+        AppManagerDatabase.instance = null;
+    }
 
     @Before
     public void setUp(){

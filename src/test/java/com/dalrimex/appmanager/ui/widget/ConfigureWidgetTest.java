@@ -120,7 +120,7 @@ public class ConfigureWidgetTest{
         assertEquals(Set.of("com.example.maps"), new ApplicationsWidgetSettings(context).getWidgetApplications(9));
         final PreferenceCategory applications = (PreferenceCategory)settings.getPreferenceScreen().getPreference(settings.getPreferenceScreen().getPreferenceCount() - 1);
         assertEquals(1, applications.getPreferenceCount());
-        assertEquals("1 applications", applications.getSummary().toString());
+        assertEquals("Applications: 1", applications.getSummary().toString());
         assertEquals("(1)", preview.binding.actionRow.titleText.getText().toString());
 
         // colour: red at full in the picker
