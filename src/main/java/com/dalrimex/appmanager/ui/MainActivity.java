@@ -79,6 +79,12 @@ extends AuthenticatedActivity{
 
     @Override
     public boolean onOptionsItemSelected(final MenuItem item){
+        // The favourites and the history are pages of the main screen's navigation
+        if(item.getItemId() == R.id.menu_favorites || item.getItemId() == R.id.menu_history){
+            NavHostFragment.findNavController(getSupportFragmentManager().getPrimaryNavigationFragment())
+                    .navigate(item.getItemId() == R.id.menu_favorites ? R.id.favorites : R.id.historyFragment);
+            return true;
+        }
         if(item.getItemId() == R.id.menu_settings){
             startActivity(new Intent(this, PreferenceActivity.class));
             return true;

@@ -9,6 +9,10 @@ import static org.junit.Assert.assertTrue;
 import android.view.Menu;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.dalrimex.appmanager.ui.application.favorites.FavoritesFragment;
+import com.dalrimex.appmanager.ui.history.HistoryFragment;
 
 import com.dalrimex.appmanager.dialogs.feedback.FeedbackDialogFragment;
 import com.dalrimex.appmanager.dialogs.uninstall.UninstallDialogFragment;
@@ -56,5 +60,21 @@ public class MainActivityTest{
         idle();
         shown = activity.getSupportFragmentManager().getFragments();
         assertTrue(shown.get(shown.size() - 1) instanceof UninstallDialogFragment);
+    }
+
+    @Test
+    public void toolbarMenuOpensTheFavouritesAndTheHistory(){
+        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        final Menu menu = activity.<MaterialToolbar>findViewById(R.id.toolbar).getMenu();
+        final FragmentManager pages = activity.getSupportFragmentManager().getPrimaryNavigationFragment().getChildFragmentManager();
+
+        menu.performIdentifierAction(R.id.menu_favorites, 0);
+        idle();
+        assertTrue(pages.getPrimaryNavigationFragment() instanceof FavoritesFragment);
+
+        menu.performIdentifierAction(R.id.menu_history, 0);
+        idle();
+        assertTrue(pages.getPrimaryNavigationFragment() instanceof HistoryFragment);
     }
 }
