@@ -156,6 +156,15 @@ public class ApplicationListFragmentTest extends ApplicationListTestBase{
     }
 
     @Test
+    public void tappingARowOpensTheDetailsOfItsPackage(){
+        start();
+        tap(1, false);
+        final android.content.Intent details = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(com.dalrimex.appmanager.ui.application.details.ApplicationDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("com.example.notes", details.getStringExtra("package_name"));
+    }
+
+    @Test
     public void rateDialogOpensTheStorePostponesOrStops(){
         final ApplicationSettings settings = BaseApplication.getInstanceSettings();
         // The first start only sets the date, a week on
