@@ -1,5 +1,9 @@
 package com.dalrimex.appmanager.ui.application.favorites;
 
+import app.base.activity.AppUtils;
+import app.dialog.DialogViewModels;
+import app.favorites.group.AddFavoritesNavigator;
+import app.ui.select.SelectApplicationsViewModel;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -102,6 +106,8 @@ extends ServiceBase{
         favoritesRepository.dao.getFavorites().observe(owner, new FavoritesListObserver(this));
         viewModel.selectedApps.observe(owner, new FavoritesActionModeObserver(this));
         viewModel.actionMode.observe(owner, new ViewPagerInputObserver(this));
+        // The applications picked in the select dialog go on to the add-favourites screen
+        DialogViewModels.obtainViewModel(activity, SelectApplicationsViewModel.class, 12).selectedApplications.observe(owner, new AddFavoritesNavigator(this));
     }
 
     @Override
@@ -112,6 +118,10 @@ extends ServiceBase{
     @Override
     public boolean onOptionsItemSelected(@NonNull final MenuItem item){
         final int itemId = item.getItemId();
+        if(itemId == R.id.menu_add_favorites){
+            showDialog(AppUtils.createSelectApplicationsDialog(DialogViewModels.obtainViewModel(requireActivity(), SelectApplicationsViewModel.class, 12)), true);
+            return true;
+        }
         if(itemId == R.id.menu_manage_groups){
             getNavController().navigate(R.id.action_manage_groups);
             return true;

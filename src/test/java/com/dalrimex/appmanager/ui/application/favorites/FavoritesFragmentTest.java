@@ -1,5 +1,13 @@
 package com.dalrimex.appmanager.ui.application.favorites;
 
+import static org.robolectric.Shadows.shadowOf;
+import android.content.DialogInterface;
+import android.content.Intent;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+import com.dalrimex.appmanager.collections.PackageSet;
+import com.dalrimex.appmanager.ui.application.favorites.add.AddFavoritesActivity;
+import app.ui.select.SelectApplicationsDialogFragment;
 import static com.dalrimex.appmanager.ui.application.favorites.FavoritesTestSupport.activity;
 import static com.dalrimex.appmanager.ui.application.favorites.FavoritesTestSupport.install;
 import static com.dalrimex.appmanager.ui.application.favorites.FavoritesTestSupport.showFavorites;
@@ -132,5 +140,27 @@ public class FavoritesFragmentTest{
     private static void select(final FavoritesGroupFragment page, final int position){
         ((ComponentEntryView)page.binding.header.recyclerView.getLayoutManager().findViewByPosition(position)).views.iconSecond.performClick();
         waitUntil(() -> page.adapter.getSelectedItems().size() > 0);
+    }
+
+    @Test
+    public void applicationsPickedFromTheAddItemGoToTheAddFavoritesScreen(){
+        final FavoritesFragment fragment = showFavorites(activity);
+        waitUntil(() -> packages(0).equals("com.example.radio"));
+        final android.view.Menu menu = new android.widget.PopupMenu(activity, null).getMenu();
+        fragment.onCreateOptionsMenu(menu, activity.getMenuInflater());
+        fragment.onOptionsItemSelected(menu.findItem(R.id.menu_add_favorites));
+        waitUntil(() -> true);
+        final SelectApplicationsDialogFragment select = (SelectApplicationsDialogFragment)fragment.getChildFragmentManager().getFragments().stream()
+                .filter(SelectApplicationsDialogFragment.class::isInstance).findFirst().get();
+        final RecyclerView recycler = select.binding.header.recyclerView;
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        recycler.layout(0, 0, 1080, 1920);
+        recycler.getChildAt(0).performClick();
+        ((AlertDialog)select.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> true);
+
+        final Intent add = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AddFavoritesActivity.class.getName(), add.getComponent().getClassName());
+        assertEquals(1, ((PackageSet)add.getSerializableExtra("applications")).size());
     }
 }
