@@ -3,11 +3,11 @@ package app.ui.binding2;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.ui.binding.PagerContentBinding;
+import app.ui.binding.AppBarTabsBinding;
 
 public final class PagerContainerBinding {
     public final CoordinatorLayout root;
-    public final PagerContentBinding content;
+    public final AppBarTabsBinding content;
     public final ViewPager2 pager;
 
     /**
@@ -15,7 +15,7 @@ public final class PagerContainerBinding {
      * as viewBottomBar.
      */
     public PagerContainerBinding(CoordinatorLayout root, CoordinatorLayout layout,
-                                 PagerContentBinding viewBottomBar, ViewPager2 pager) {
+                                 AppBarTabsBinding viewBottomBar, ViewPager2 pager) {
         this.root = root;
         this.content = viewBottomBar;
         this.pager = pager;

@@ -3,6 +3,8 @@ package app.ui.list.bindings;
 import android.os.Bundle;
 import android.os.Parcelable;
 
+import androidx.navigation.NavDirections;
+
 import com.dalrimex.appmanager.collections.PackageSet;
 import com.dalrimex.appmanager.root_20201007.R;
 
@@ -12,7 +14,7 @@ import java.util.HashMap;
 /**
  * Add selected applications to the favorites list.
  */
-public class AddFavoritesAction implements b.s.k_2 {
+public class AddFavoritesAction implements NavDirections {
 
     /**
      * The arguments map.
@@ -34,7 +36,7 @@ public class AddFavoritesAction implements b.s.k_2 {
     }
 
     @Override
-    public Bundle b() {
+    public Bundle getArguments() {
 
         final Bundle result = new Bundle();
         final HashMap arguments = this.arguments;
@@ -103,7 +105,7 @@ public class AddFavoritesAction implements b.s.k_2 {
     }
 
     @Override
-    public int a() {
+    public int getActionId() {
         return R.id.action_add_favorites;
     }
 }
