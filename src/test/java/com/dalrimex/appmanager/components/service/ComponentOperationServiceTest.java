@@ -1,5 +1,6 @@
 package com.dalrimex.appmanager.components.service;
 
+import static app.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +13,6 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.AsyncTask;
-import android.os.Looper;
 
 import com.dalrimex.appmanager.components.ApplicationWatcher;
 import com.dalrimex.appmanager.components.models.Operation;
@@ -31,7 +31,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeSet;
-import java.util.function.BooleanSupplier;
 
 import app.components.entries.ApplicationEntry;
 import app.components.entries.ComponentInfo;
@@ -138,16 +137,4 @@ public class ComponentOperationServiceTest{
         shadowOf(context.getPackageManager()).addOrUpdateActivity(activity);
     }
 
-    private static void waitFor(final BooleanSupplier condition){
-        final long end = System.currentTimeMillis() + 30000;
-        while(!condition.getAsBoolean()){
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try{
-                Thread.sleep(10);
-            }catch(final InterruptedException e){
-                throw new AssertionError(e);
-            }
-        }
-    }
 }

@@ -1,5 +1,6 @@
 package com.dalrimex.appmanager.ui.history;
 
+import static app.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +13,6 @@ import android.content.ContentResolver;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Looper;
 import android.provider.DocumentsContract;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -41,7 +41,6 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Date;
 import java.util.TreeSet;
-import java.util.function.BooleanSupplier;
 
 import app.backup.OperationsBackup;
 import app.base.activity.AppUtils;
@@ -156,16 +155,4 @@ public class HistoryBackupTest{
         return new Intent().putExtra("code", shadowOf(activity).getResultCode());
     }
 
-    private static void waitFor(final BooleanSupplier condition){
-        final long end = System.currentTimeMillis() + 30000;
-        while(!condition.getAsBoolean()){
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try{
-                Thread.sleep(10);
-            }catch(final InterruptedException e){
-                throw new AssertionError(e);
-            }
-        }
-    }
 }

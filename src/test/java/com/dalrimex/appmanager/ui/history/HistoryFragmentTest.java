@@ -1,5 +1,6 @@
 package com.dalrimex.appmanager.ui.history;
 
+import static app.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -38,7 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Date;
-import java.util.function.BooleanSupplier;
 
 import app.components.entries.ComponentInfo;
 import app.core.base.AppContextBase;
@@ -160,16 +160,4 @@ public class HistoryFragmentTest{
         throw new AssertionError("no dialog");
     }
 
-    private static void waitFor(final BooleanSupplier condition){
-        final long end = System.currentTimeMillis() + 30000;
-        while(!condition.getAsBoolean()){
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try{
-                Thread.sleep(10);
-            }catch(final InterruptedException e){
-                throw new AssertionError(e);
-            }
-        }
-    }
 }

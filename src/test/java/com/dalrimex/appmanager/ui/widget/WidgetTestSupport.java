@@ -1,18 +1,16 @@
 package com.dalrimex.appmanager.ui.widget;
 
-import static org.junit.Assert.assertTrue;
+import static app.MainLooper.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 
 import com.dalrimex.appmanager.components.ApplicationWatcher;
 import com.dalrimex.appmanager.room.AppManagerDatabase;
 
-import java.util.function.BooleanSupplier;
 
 import app.core.base.AppContextBase;
 
@@ -55,18 +53,6 @@ final class WidgetTestSupport{
         shadowOf(context.getPackageManager()).addOrUpdateActivity(activity);
     }
 
-    static void waitFor(final BooleanSupplier condition){
-        final long end = System.currentTimeMillis() + 30000;
-        while(!condition.getAsBoolean()){
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try{
-                Thread.sleep(10);
-            }catch(final InterruptedException e){
-                throw new AssertionError(e);
-            }
-        }
-    }
 
     private WidgetTestSupport(){
     }

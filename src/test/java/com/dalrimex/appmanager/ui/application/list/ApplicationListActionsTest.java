@@ -1,5 +1,6 @@
 package com.dalrimex.appmanager.ui.application.list;
 
+import static app.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

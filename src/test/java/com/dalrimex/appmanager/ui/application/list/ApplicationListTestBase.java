@@ -1,6 +1,6 @@
 package com.dalrimex.appmanager.ui.application.list;
 
-import static org.junit.Assert.assertTrue;
+import static app.MainLooper.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -29,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import app.components.entries.ApplicationEntry;
 
@@ -125,18 +124,6 @@ public abstract class ApplicationListTestBase{
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    protected static void waitFor(final BooleanSupplier condition){
-        final long end = System.currentTimeMillis() + 30000;
-        while(!condition.getAsBoolean()){
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try{
-                Thread.sleep(10);
-            }catch(final InterruptedException e){
-                throw new AssertionError(e);
-            }
-        }
-    }
 
     private void install(final String packageName, final String label, final boolean enabled, final boolean system){
         final PackageInfo info = new PackageInfo();
