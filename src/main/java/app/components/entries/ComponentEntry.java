@@ -1,5 +1,6 @@
 package app.components.entries;
 
+import app.format.Formatter;
 import android.content.pm.PackageItemInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
@@ -37,7 +38,7 @@ public abstract class ComponentEntry<P extends PackageItemInfo>
                     // "com.example.app/com.example.app.Main". Computed once, on first use.
                     return ComponentEntry.this.info.packageName
                             + (AppUtils.isNullOrEmpty(ComponentEntry.this.info.name) ? "" :
-                            new StringBuilder("/")
+                            Formatter.newBuilder("/")
                                     .append(ComponentEntry.this.info.name).toString());
                 }
             });

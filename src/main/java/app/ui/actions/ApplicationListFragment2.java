@@ -1,5 +1,6 @@
 package app.ui.actions;
 
+import app.format.Formatter;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -61,7 +62,7 @@ public abstract class ApplicationListFragment2 extends BaseOperationFragment<App
             // Export runs only when at least one entry is selected. The suggested file name is
             // "packages_", then a timestamp, then ".json".
             if (AppUtils.size(getSelectedEntries()) > 0) {
-                exportLauncher.launch(new StringBuilder(
+                exportLauncher.launch(Formatter.newBuilder(
                         "packages_").append(AppUtils.timestamp()).append(".json").toString());
             }
             return true;

@@ -1,5 +1,6 @@
 package app.favorites.add.observers;
 
+import app.format.Formatter;
 import com.dalrimex.appmanager.collections.PackageSet;
 
 import java.util.HashMap;
@@ -49,7 +50,7 @@ public class AddFavoritesActivityArgs {
 
     @Override
     public String toString() {
-        return new StringBuilder("AddFavoritesActivityArgs{applications=").append(getApplications()).append("}").toString();
+        return Formatter.newBuilder("AddFavoritesActivityArgs{applications=").append(getApplications()).append("}").toString();
     }
 
 }

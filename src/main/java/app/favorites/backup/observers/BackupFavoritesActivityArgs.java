@@ -1,5 +1,6 @@
 package app.favorites.backup.observers;
 
+import app.format.Formatter;
 import java.util.HashMap;
 
 public class BackupFavoritesActivityArgs {
@@ -45,7 +46,7 @@ public class BackupFavoritesActivityArgs {
 
     @Override
     public String toString() {
-        return new StringBuilder("BackupFavoritesActivityArgs{showManageFiles=").append(isShowManageFiles()).append("}").toString();
+        return Formatter.newBuilder("BackupFavoritesActivityArgs{showManageFiles=").append(isShowManageFiles()).append("}").toString();
     }
 
 }

@@ -20,6 +20,7 @@ import app.base.activity.AppUtils;
 import app.components.entries.ApplicationEntry;
 import app.core.resources.ResourceUtils;
 import app.dialog.DialogViewModels;
+import app.format.Formatter;
 import app.lifecycle.ViewModelHost;
 import app.preference.OnPreferenceWidgetClickListener;
 import app.settings.ApplicationsWidgetSettings;
@@ -187,7 +188,7 @@ public final class ConfigureWidgetSettingsFragment extends
 
       // The key has the form "applicationpreference_" plus the package name.
       // onPreferenceWidgetClick strips the prefix to get the package name back.
-      String preferenceKey = new StringBuilder(APPLICATION_PREFERENCE_PREFIX)
+      String preferenceKey = Formatter.newBuilder(APPLICATION_PREFERENCE_PREFIX)
           .append(application.info.packageName)
           .toString();
 
