@@ -27,7 +27,7 @@ public final class TitleObserver implements Observer<String> {
     @Override
     public void onChanged(final String title) {
         // The text is set only when it differs. getText returns a CharSequence, so the comparison
-        // goes through AppUtils.isEqual rather than String.equals.
+        // goes through AppUtils.areEqual rather than String.equals.
         if (!AppUtils.areEqual(activity.binding.titleView.getText(), title)) {
             activity.binding.titleView.setText(title);
         }
