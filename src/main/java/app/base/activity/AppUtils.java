@@ -1,5 +1,6 @@
 package app.base.activity;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -21,6 +22,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.MutableLiveData;
 import androidx.navigation.NavDirections;
 import androidx.room.TypeConverter;
+import app.base.BaseApplication;
 import app.core.error.ExceptionType;
 import app.core.identifiable.Identifiable;
 import app.core.identifiable.IdentifiableRegistry;
@@ -42,6 +44,7 @@ import com.dalrimex.appmanager.components.models.ComponentType;
 import com.dalrimex.appmanager.components.models.Operation;
 import com.dalrimex.appmanager.root_20201007.R;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.squareup.moshi.JsonDataException;
 import com.squareup.moshi.Moshi;
 import com.squareup.moshi.Types;
@@ -82,10 +85,11 @@ public final class AppUtils{
     }
 
     /**
-     Whether both texts hold the same characters, whatever their types; both {@code null} are equal
+     Whether both texts hold the same characters, whatever their types; {@code null} counts as empty text, as a
+     text field hands back {@code ""} for the {@code null} it is given
      */
     public static boolean areEqual(@Nullable final CharSequence first, @Nullable final CharSequence second){
-        return TextUtils.equals(first, second);
+        return TextUtils.equals(asString(first), asString(second));
     }
 
     /**
@@ -427,6 +431,28 @@ public final class AppUtils{
     @SuppressWarnings("unchecked")
     public static void writeObject(final BufferedSink sink, final Object value) throws IOException{
         getSerializer().adapter((Class<Object>)value.getClass()).toJson(sink, value);
+    }
+
+    /**
+     Logs the analytics event, with this version as {@code application_version}, while the user lets usage
+     statistics be sent
+     */
+    public static void logEvent(final Context context, final String name){
+        if(BaseApplication.getInstanceSettings().isSendUsageStatistics()){
+            final Bundle bundle = new Bundle(1);
+            bundle.putString("application_version", String.format(ResourceUtils.locale, ResourceUtils.getString(context, R.string.key_value_parenthesis),
+                    BaseApplication.getVersionName(), BaseApplication.getVersionCode()));
+            FirebaseAnalytics.getInstance(context).logEvent(name, bundle);
+        }
+    }
+
+    /**
+     Names the screen shown to analytics while the user lets usage statistics be sent
+     */
+    public static void logScreen(final Activity activity, final String name){
+        if(BaseApplication.getInstanceSettings().isSendUsageStatistics()){
+            FirebaseAnalytics.getInstance(activity).setCurrentScreen(activity, name, null);
+        }
     }
 
     private AppUtils(){

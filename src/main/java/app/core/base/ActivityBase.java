@@ -5,6 +5,7 @@ import android.os.SystemClock;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
 import com.dalrimex.licensing.LicenseCheckerLifecycle;
 
@@ -32,11 +33,26 @@ implements OperationCallback{
     public abstract LicenseCheckerLifecycle getLicenseChecker();
 
     /**
-     Shows the dialog; {@code cancelable} tells whether a tap outside or back closes it
+     Shows the dialog unless one of its class is showing already; {@code cancelable} tells whether a tap outside or
+     back closes it
      */
     public void showDialog(@NonNull final DialogFragment dialog, final boolean cancelable){
         dialog.setCancelable(cancelable);
-        dialog.show(getSupportFragmentManager(), null);
+        if(!isShowing(dialog)){
+            dialog.show(getSupportFragmentManager(), dialog.getClass().getName());
+        }else{
+            // A dialog that one of its buttons closes shows until the messages already queued have run: looked at again then
+            getWindow().getDecorView().post(() -> {
+                if(!isShowing(dialog) && !getSupportFragmentManager().isStateSaved()){
+                    dialog.show(getSupportFragmentManager(), dialog.getClass().getName());
+                }
+            });
+        }
+    }
+
+    private boolean isShowing(final DialogFragment dialog){
+        final Fragment shown = getSupportFragmentManager().findFragmentByTag(dialog.getClass().getName());
+        return shown instanceof DialogFragment && ((DialogFragment)shown).getDialog() != null && ((DialogFragment)shown).getDialog().isShowing();
     }
 
     @Override

@@ -17,6 +17,20 @@ public final class PlatformCheck{
     }
 
     /**
+     Whether the update prompt is due: a newer version is out and the next check, which the prompt puts off, has come
+     */
+    public static boolean isSupported(){
+        return isUpdateAvailable() && isCheckDue();
+    }
+
+    /**
+     Whether the next update check that the update prompt stored ({@code check_for_updates_delay}) has come
+     */
+    public static boolean isCheckDue(){
+        return BaseApplication.getInstanceSettings().preferences.getLong("check_for_updates_delay", 0L) <= System.currentTimeMillis();
+    }
+
+    /**
      Whether this version is older than the oldest one still supported
      */
     public static boolean isUpdateRequired(){

@@ -27,13 +27,13 @@ public final class DialogLauncherObserver implements Observer {
 
     /**
      * The observed value itself is ignored; any change opens the dialog, and only when
-     * PlatformCheck.isUpdateAvailable() holds.
+     * PlatformCheck.isSupported() holds.
      */
     @Override
     public final void onChanged(Object version) {
 
         ActivityBase activity = this.activity;
-        if (PlatformCheck.isUpdateAvailable()) {
+        if (PlatformCheck.isSupported()) {
             UpdateDialogViewModel updateDialogViewModel = UpdateViewModels.getViewModel(activity);
             UpdateDialogFragment dialog = new UpdateDialogFragment();
             // The dialog gets the view model's state as arguments so it can be rebuilt from them.

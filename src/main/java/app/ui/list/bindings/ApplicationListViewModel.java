@@ -27,7 +27,7 @@ public final class ApplicationListViewModel extends FilterViewModel {
     /**
      * The name filter.
      */
-    public final MutableLiveData<String> nameFilter = new MutableLiveData<>();
+    public final MutableLiveData<String> nameFilter = new MutableLiveData<>(filter.getNameFilter());
 
     /**
      * The {@link ApplicationEntry} source data list.

@@ -98,9 +98,12 @@ public class ApplicationListActionsTest extends ApplicationListTestBase{
         }
 
         list().frameAdapter.clearSelection();
+        // The import resets a search too
+        list().binding.searchInput.setText("maps");
         idle(0);
         importDocument(document);
         waitFor(() -> snackbar("Imported"));
+        assertEquals("", list().binding.searchInput.getText().toString());
         assertEquals("com.example.notes com.example.radio", selected());
         assertFalse(list().progressViewModel.visible.getValue());
 

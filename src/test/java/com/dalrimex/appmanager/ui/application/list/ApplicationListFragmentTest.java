@@ -61,8 +61,12 @@ public class ApplicationListFragmentTest extends ApplicationListTestBase{
         assertEquals("com.example.radio", shown());
         assertEquals("Applications: 1", fragment.binding.labelText.getText().toString());
 
+        // A new start shows the kept name in the field
+        assertEquals("rad", start().binding.searchInput.getText().toString());
+        assertEquals("com.example.radio", shown());
+
         // The field's clear icon restores the whole list
-        fragment.binding.searchInput.views.inputLayout.findViewById(com.google.android.material.R.id.text_input_end_icon).performClick();
+        list().binding.searchInput.views.inputLayout.findViewById(com.google.android.material.R.id.text_input_end_icon).performClick();
         idle(0);
         assertEquals("com.example.maps com.example.notes com.example.radio", shown());
     }
@@ -208,12 +212,30 @@ public class ApplicationListFragmentTest extends ApplicationListTestBase{
         try{
             start();
             waitFor(() -> find(UpdateDialogFragment.class) != null);
+            // Each resume fetches again: a day on, the prompt still open is not shown over itself; Later puts it off
+            BaseApplication.getInstanceSettings().putDate("check_for_updates_delay", new Date(0), true);
+            controller.pause().resume();
+            idle(0);
+            assertEquals(1, updateDialogs());
+            ((androidx.appcompat.app.AlertDialog)find(UpdateDialogFragment.class).getDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            idle(0);
+            controller.pause().resume();
+            idle(0);
+            assertEquals(0, updateDialogs());
         }finally{
             Files.write(file.toPath(), "{}".getBytes(StandardCharsets.UTF_8));
             RemoteConfig.getInstance().remoteConfig.fetch(0);
             RemoteConfig.getInstance().remoteConfig.activate();
             System.clearProperty("firebase.remoteconfig.file");
         }
+    }
+
+    private int updateDialogs(){
+        int showing = 0;
+        for(final androidx.fragment.app.Fragment fragment : controller.get().getSupportFragmentManager().getFragments()){
+            showing += fragment instanceof UpdateDialogFragment && ((DialogFragment)fragment).getDialog().isShowing() ? 1 : 0;
+        }
+        return showing;
     }
 
     private androidx.appcompat.app.AlertDialog rateDialog(){

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.dalrimex.appmanager.root_20201007.R;
 
-import app.base.BaseApplication;
+import app.core.platform.PlatformCheck;
 import app.core.resources.ResourceUtils;
 import app.launcher.state.LauncherState;
 import app.launcher.state.LauncherStateActivity;
@@ -37,7 +37,7 @@ public final class CheckUpdatesActivity extends LauncherStateActivity {
         // The update prompt puts the next check off (a day when shown, a week on Later)
         @Override
         public boolean shouldShow(@NonNull Context context) {
-            return BaseApplication.getInstanceSettings().preferences.getLong("check_for_updates_delay", 0L) <= System.currentTimeMillis();
+            return PlatformCheck.isCheckDue();
         }
     };
 
