@@ -7,6 +7,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import com.dalrimex.appmanager.collections.PackageSet;
 import com.dalrimex.appmanager.ui.application.favorites.add.AddFavoritesActivity;
+import com.dalrimex.appmanager.ui.application.details.ApplicationDetailsActivity;
 import app.ui.select.SelectApplicationsDialogFragment;
 import static com.dalrimex.appmanager.ui.application.favorites.FavoritesTestSupport.activity;
 import static com.dalrimex.appmanager.ui.application.favorites.FavoritesTestSupport.install;
@@ -123,6 +124,16 @@ public class FavoritesFragmentTest{
         assertEquals("com.example.radio", operation.packageName);
         assertEquals(Operation.Disable, operation.operation);
         assertTrue(page(0).adapter.getSelectedItems().isEmpty());
+    }
+
+    @Test
+    public void aTapOnAFavoriteOpensItsDetails(){
+        showFavorites(activity);
+        waitUntil(() -> packages(0).equals("com.example.radio"));
+        page(0).binding.header.recyclerView.getLayoutManager().findViewByPosition(0).performClick();
+        final Intent details = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ApplicationDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("com.example.radio", details.getStringExtra("package_name"));
     }
 
     private FavoritesGroupFragment page(final int position){

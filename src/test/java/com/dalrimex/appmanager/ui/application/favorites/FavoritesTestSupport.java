@@ -15,6 +15,8 @@ import androidx.navigation.fragment.NavHostFragment;
 import com.dalrimex.appmanager.components.ApplicationWatcher;
 import com.dalrimex.appmanager.room.AppManagerDatabase;
 import com.dalrimex.appmanager.root_20201007.R;
+import com.dalrimex.appmanager.ui.MainActivity;
+import com.google.android.material.appbar.MaterialToolbar;
 
 import org.robolectric.Robolectric;
 
@@ -22,8 +24,8 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
- What the favourites tests share: installed packages, the favourites screen in a plain activity with
- its navigation graph, waiting for the background work, and the static singletons let go after each test
+ What the favourites tests share: installed packages, the favourites screen opened from the main screen's menu,
+ waiting for the background work, and the static singletons let go after each test
  */
 final class FavoritesTestSupport{
 
@@ -57,13 +59,12 @@ final class FavoritesTestSupport{
     }
 
     /**
-     The favourites screen as the start of its navigation graph
+     The favourites screen, opened from the main screen's menu
      */
     static FavoritesFragment showFavorites(final AppCompatActivity activity){
-        final NavHostFragment host = NavHostFragment.create(R.xml.favorites);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, host).setPrimaryNavigationFragment(host).commitNow();
+        activity.<MaterialToolbar>findViewById(R.id.toolbar).getMenu().performIdentifierAction(R.id.menu_favorites, 0);
         shadowOf(Looper.getMainLooper()).idle();
-        return (FavoritesFragment)current(host);
+        return (FavoritesFragment)current((NavHostFragment)activity.getSupportFragmentManager().getPrimaryNavigationFragment());
     }
 
     static Fragment current(final NavHostFragment host){
@@ -71,7 +72,7 @@ final class FavoritesTestSupport{
     }
 
     static AppCompatActivity activity(){
-        return Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     static void release(final Context context){
