@@ -16,7 +16,6 @@ import androidx.lifecycle.ViewModelProvider;
 import com.dalrimex.appmanager.root_20201007.R;
 import com.dalrimex.view.Button;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
-import com.google.firebase.analytics.FirebaseAnalytics;
 
 import app.base.activity.AppUtils;
 import app.logging.OperationCallback;
@@ -208,7 +207,7 @@ implements DialogInterface.OnClickListener, OperationCallback{
             if(activity != null){
                 // Reported only when shouldTrackScreen() is true and the fragment still has an
                 // activity, since getActivity() is null once detached.
-                FirebaseAnalytics.getInstance(activity).setCurrentScreen(activity, getClass().getSimpleName(), null);
+                AppUtils.logScreen(activity, getClass().getSimpleName());
             }
         }
     }

@@ -342,8 +342,13 @@ public abstract class BitmapCache<T extends WidgetSettings> extends AppWidgetPro
         return views;
     }
 
+    /**
+     * Draws every widget of this provider again.
+     */
     public final void refreshWidgets()
     {
-
+        Context context = AppContextBase.context;
+        AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
+        onUpdate(context, appWidgetManager, appWidgetManager.getAppWidgetIds(new ComponentName(context, getClass())));
     }
 }

@@ -20,11 +20,13 @@ import androidx.preference.Preference;
 import com.dalrimex.appmanager.preference.PreferenceActivity;
 import com.dalrimex.appmanager.root_20201007.R;
 import com.dalrimex.appmanager.ui.MainActivity;
+import com.dalrimex.appmanager.ui.about.AboutActivity;
 import com.dalrimex.appmanager.ui.changelog.ChangelogActivity;
 import com.dalrimex.appmanager.settings.Theme;
 import com.dalrimex.appmanager.ui.authentication.AuthenticationActivity;
 import com.dalrimex.settings.Settings;
 import com.google.android.material.appbar.MaterialToolbar;
+import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.lang.reflect.Field;
 import java.util.Collection;
@@ -161,5 +163,16 @@ public class SettingsScreenTest{
         assertTrue(ChangelogActivity.STATE.shouldShow(activity));
         find(activity, "show_change_log").performClick();
         assertFalse(ChangelogActivity.STATE.shouldShow(activity));
+    }
+
+    @Test
+    public void theUsageStatisticsSwitchStopsTheAnalytics(){
+        final PreferenceActivity activity = open();
+        find(activity, "send_usage_statistics").performClick();
+        final int logged = FirebaseAnalytics.getInstance(activity).getLoggedEvents().size();
+        final AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        about.binding.content.tabs.getTabAt(2).select();
+        ShadowLooper.idleMainLooper();
+        assertEquals(logged, FirebaseAnalytics.getInstance(activity).getLoggedEvents().size());
     }
 }

@@ -8,10 +8,11 @@
 // read at each fetch. When it is unset, or the file is missing or not a JSON object, the fetch
 // fails and the values activated before (at first, the defaults) stand.
 //
-// As with the real client, fetched values take effect only after activate(). Every task returned
-// here is complete on return: the work is done synchronously on the calling thread, and listeners
-// run at once on that thread. There is no server to spare, so every fetch reads the file whatever
-// the minimum interval.
+// As with the real client, fetched values take effect only after activate(). The work is done
+// synchronously on the calling thread, and every task returned here, from play-services-tasks'
+// Tasks.forResult / Tasks.forException, is complete on return; its listeners run on the main
+// thread, as the library posts them. There is no server to spare, so every fetch reads the file
+// whatever the minimum interval.
 package com.google.firebase.remoteconfig;
 
 import com.google.android.gms.tasks.Task;

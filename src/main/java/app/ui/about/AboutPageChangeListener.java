@@ -2,7 +2,7 @@ package app.ui.about;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.google.firebase.analytics.FirebaseAnalytics;
+import app.base.activity.AppUtils;
 
 import com.dalrimex.appmanager.root_20201007.R;
 import com.dalrimex.appmanager.ui.about.AboutActivity;
@@ -26,23 +26,23 @@ public final class AboutPageChangeListener extends ViewPager2.OnPageChangeCallba
         switch (position) {
             case 0:
                 activity.setTitle(R.string.changelog_title);
-                FirebaseAnalytics.getInstance(activity).setCurrentScreen(activity, "ChangelogFragment", null);
+                AppUtils.logScreen(activity, "ChangelogFragment");
                 break;
             case 1:
                 activity.setTitle(R.string.legal_title);
-                FirebaseAnalytics.getInstance(activity).setCurrentScreen(activity, "LicenseDetailsFragment", null);
+                AppUtils.logScreen(activity, "LicenseDetailsFragment");
                 break;
             case 2:
                 activity.setTitle(R.string.privacy_policy_title);
-                FirebaseAnalytics.getInstance(activity).setCurrentScreen(activity, "PrivacyPolicyFragment", null);
+                AppUtils.logScreen(activity, "PrivacyPolicyFragment");
                 break;
             case 3:
                 activity.setTitle(R.string.refund_policy_title);
-                FirebaseAnalytics.getInstance(activity).setCurrentScreen(activity, "RefundPolicyFragment", null);
+                AppUtils.logScreen(activity, "RefundPolicyFragment");
                 break;
             case 4:
                 activity.setTitle(R.string.system_information_title);
-                FirebaseAnalytics.getInstance(activity).setCurrentScreen(activity, "SystemInformationFragment", null);
+                AppUtils.logScreen(activity, "SystemInformationFragment");
                 break;
         }
     }

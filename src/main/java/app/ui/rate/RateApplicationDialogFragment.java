@@ -16,7 +16,6 @@ import com.dalrimex.appmanager.root_20201007.R;
 import com.dalrimex.settings.Settings;
 import com.dalrimex.view.Button;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
-import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.Objects;
 
@@ -63,7 +62,7 @@ public final class RateApplicationDialogFragment
     public void onButtonClicked(Button button) {
         switch (button.ordinal()) {
             case 1: {
-                FirebaseAnalytics.getInstance(requireContext()).logEvent("rate_application_now", null);
+                AppUtils.logEvent(requireContext(), "rate_application_now");
                 Settings settings = BaseApplication.getInstanceSettings();
                 SharedPreferences.Editor editor = settings.preferences.edit();
                 editor.putBoolean("show_rate_dialog", false);
@@ -72,10 +71,10 @@ public final class RateApplicationDialogFragment
                 break;
             }
             case 2:
-                FirebaseAnalytics.getInstance(requireContext()).logEvent("rate_application_later", null);
+                AppUtils.logEvent(requireContext(), "rate_application_later");
                 break;
             case 3: {
-                FirebaseAnalytics.getInstance(requireContext()).logEvent("rate_application_never", null);
+                AppUtils.logEvent(requireContext(), "rate_application_never");
                 Settings settings = BaseApplication.getInstanceSettings();
                 SharedPreferences.Editor editor = settings.preferences.edit();
                 editor.putBoolean("show_rate_dialog", false);

@@ -37,7 +37,7 @@ public final class UpdateDialogFragment extends AlertDialogFragment<UpdateDialog
 
             // Update
             case 1:
-                FirebaseAnalytics.getInstance(context).logEvent("update_application_now", null);
+                AppUtils.logEvent(context, "update_application_now");
                 AppUtils.openStorePage(context);
                 break;
 

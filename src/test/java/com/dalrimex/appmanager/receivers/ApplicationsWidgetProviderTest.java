@@ -32,7 +32,7 @@ import app.settings.ApplicationsWidgetSettings;
 
 /**
  The widget provider builds the views of each widget from the licence check's answer, and drops a deleted
- widget's settings
+ widget's settings and draws the others again
  */
 @RunWith(RobolectricTestRunner.class)
 public class ApplicationsWidgetProviderTest{
@@ -84,16 +84,19 @@ public class ApplicationsWidgetProviderTest{
     }
 
     @Test
-    public void deletingAWidgetClearsItsSettings(){
-        final int id = widgets.createWidget(ApplicationsWidgetProvider.class, R.layout.application_widget);
+    public void deletingAWidgetClearsItsSettingsAndDrawsTheOthersAgain(){
+        final int[] ids = widgets.createWidgets(ApplicationsWidgetProvider.class, R.layout.application_widget, 2);
+        final int id = ids[0];
         final ApplicationsWidgetSettings settings = new ApplicationsWidgetSettings(context);
         settings.setWidgetApplications(id, new HashSet<>(Set.of("com.example.notes")));
         settings.setWidgetApplications(id + 10, new HashSet<>(Set.of("com.example.maps")));
         settings.preferences.edit().putString("title_" + id, "Work").commit();
 
+        BaseLicenseChecker.lastResponseCode.set(BaseLicenseChecker.NOT_LICENSED);
         context.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED).setComponent(new ComponentName(context, ApplicationsWidgetProvider.class))
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
         deliverBroadcasts();
+        assertEquals("Upgrade to the Pro version", text(ids[1], R.id.message));
 
         final ApplicationsWidgetSettings after = new ApplicationsWidgetSettings(context);
         assertTrue(after.getWidgetApplications(id).isEmpty());

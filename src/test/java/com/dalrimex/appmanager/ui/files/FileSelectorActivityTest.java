@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 
 import com.dalrimex.appmanager.root_20201007.R;
@@ -25,7 +26,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- The file selector: opens a folder of the backup folder and returns the chosen file as a readable Uri
+ The file selector, another application's pick of a JSON file: opens a folder of the backup folder and returns the
+ chosen file as a readable Uri
  */
 @RunWith(RobolectricTestRunner.class)
 public class FileSelectorActivityTest{
@@ -38,7 +40,12 @@ public class FileSelectorActivityTest{
         assertTrue(folder.mkdirs());
         Files.writeString(new File(folder, "history_1.json").toPath(), "{\"operations\":[]}");
         Files.writeString(new File(context.getExternalFilesDir(null), "packages_1.json").toPath(), "{}");
-        final FileSelectorActivity activity = Robolectric.buildActivity(FileSelectorActivity.class).setup().get();
+        // Another application asks for a JSON file
+        final Intent pick = new Intent(Intent.ACTION_GET_CONTENT).setType("application/json").addCategory(Intent.CATEGORY_OPENABLE);
+        final ActivityInfo picker = context.getPackageManager().resolveActivity(pick, 0).activityInfo;
+        assertEquals(FileSelectorActivity.class.getName(), picker.name);
+        assertTrue(picker.exported);
+        final FileSelectorActivity activity = Robolectric.buildActivity(FileSelectorActivity.class, pick.setClassName(picker.packageName, picker.name)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("App Manager", activity.getTitle().toString());
         assertEquals("old", fragment(activity).adapter.getItem(0).getName());

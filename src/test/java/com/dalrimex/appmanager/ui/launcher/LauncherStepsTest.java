@@ -98,6 +98,8 @@ public class LauncherStepsTest{
         System.setProperty("firebase.remoteconfig.file", file.getPath());
         final RemoteConfig config = RemoteConfig.getInstance();
         config.remoteConfig.fetch(0).addOnCompleteListener(config);
+        // The task's listener runs on the main thread
+        idle();
     }
 
     public static <T extends Activity> T start(final Class<T> type, final Intent intent){
