@@ -9,7 +9,6 @@ import com.dalrimex.appmanager.root_20201007.R;
 import com.dalrimex.appmanager.ui.cleartask.ClearTaskActivity;
 import com.dalrimex.settings.Settings;
 import com.dalrimex.view.Button;
-import com.google.firebase.analytics.FirebaseAnalytics;
 
 import app.base.BaseApplication;
 import app.base.activity.AppUtils;
@@ -43,13 +42,7 @@ public final class UpdateDialogFragment extends AlertDialogFragment<UpdateDialog
 
             // Exit / Later
             case 2:
-                BaseApplication.getVersionName();
-                BaseApplication.getVersionCode();
-                if (BaseApplication.getInstanceSettings().isSendUsageStatistics()) {
-                    Bundle bundle = new Bundle(1);
-                    bundle.putString("application_version", "6.1.1 (228)");
-                    FirebaseAnalytics.getInstance(context).logEvent("update_application_later", bundle);
-                }
+                AppUtils.logEvent(context, "update_application_later");
 
                 // User is delaying update.
                 if (viewModel.required) {
