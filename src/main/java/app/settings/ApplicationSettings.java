@@ -2,6 +2,7 @@ package app.settings;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Base64;
 
 import com.dalrimex.appmanager.settings.Theme;
 import com.dalrimex.appmanager.ui.application.filter.models.ApplicationFilter;
@@ -11,8 +12,14 @@ import app.base.activity.AppUtils;
 import app.enums.ValueEnum;
 import app.core.log.Logger;
 
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
 import java.util.Calendar;
 import java.util.Date;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 public final class ApplicationSettings extends Settings {
   public ApplicationSettings(Context context) {
@@ -41,6 +48,37 @@ public final class ApplicationSettings extends Settings {
 
   public String getPassword() {
     return getString("password", null);
+  }
+
+  /**
+   * The stored form of a password: a random salt and the password's PBKDF2 hash with it, in Base64.
+   */
+  public static String hashPassword(String password) {
+    byte[] salt = new byte[16];
+    new SecureRandom().nextBytes(salt);
+    return hashPassword(password, salt);
+  }
+
+  private static String hashPassword(String password, byte[] salt) {
+    try {
+      byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+          .generateSecret(new PBEKeySpec(password.toCharArray(), salt, 10000, 256)).getEncoded();
+      return Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(hash, Base64.NO_WRAP);
+    } catch (GeneralSecurityException e) {
+      throw new IllegalStateException(e);
+    }
+  }
+
+  /**
+   * Whether {@code password} is the one stored by {@link #hashPassword(String)}.
+   */
+  public boolean isPassword(String password) {
+    String stored = getPassword();
+    if (stored == null || stored.indexOf(':') < 0) {
+      return false;
+    }
+    byte[] salt = Base64.decode(stored.substring(0, stored.indexOf(':')), Base64.NO_WRAP);
+    return MessageDigest.isEqual(hashPassword(password, salt).getBytes(), stored.getBytes());
   }
 
   @Override
@@ -93,6 +131,13 @@ public final class ApplicationSettings extends Settings {
       SharedPreferences.Editor edit3 = preferences.edit();
       edit3.putBoolean("use_biometrics", useBiometrics);
       save(edit3, false);
+    }
+    if (oldVersion < 4) {
+      // A password stored in plain text is replaced by its hash.
+      String password = getPassword();
+      if (!AppUtils.isNullOrEmpty(password)) {
+        save(preferences.edit().putString("password", hashPassword(password)), false);
+      }
     }
   }
 

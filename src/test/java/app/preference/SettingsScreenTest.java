@@ -127,7 +127,7 @@ public class SettingsScreenTest{
         Intent request = askedFor(activity);
         assertEquals(2, request.getIntExtra("com.dalrimex.appmanager.extra.MODE", 0));
         authenticate(activity, request, "secret", "secret");
-        assertEquals("secret", BaseApplication.getInstanceSettings().getPassword());
+        assertTrue(BaseApplication.getInstanceSettings().isPassword("secret"));
         assertTrue(AuthenticatedActivity.isAuthenticated());
         assertFalse(activity.isFinishing());
 
@@ -144,7 +144,7 @@ public class SettingsScreenTest{
         find(locked, "use_password").performClick();
         find(locked, "use_password").performClick();
         authenticate(locked, askedFor(locked), "wrong", "secret", "other", "other");
-        assertEquals("other", BaseApplication.getInstanceSettings().getPassword());
+        assertTrue(BaseApplication.getInstanceSettings().isPassword("other"));
         assertFalse(locked.isFinishing());
     }
 

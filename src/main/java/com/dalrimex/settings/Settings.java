@@ -21,7 +21,7 @@ import app.logging.OperationCallback;
 public abstract class Settings
 implements OperationCallback{
 
-    public static final int VERSION = 3;
+    public static final int VERSION = 4;
 
     public final SharedPreferences preferences;
     public final Object lock = new Object();

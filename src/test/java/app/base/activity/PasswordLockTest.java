@@ -2,6 +2,7 @@ package app.base.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.os.Looper;
 import com.dalrimex.appmanager.ui.authentication.AuthenticationActivity;
 import com.dalrimex.appmanager.ui.authentication.AuthenticationStage;
 import com.dalrimex.settings.Settings;
+import app.settings.ApplicationSettings;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,7 +50,7 @@ public class PasswordLockTest{
 
     private static void setPassword(final String password){
         final Settings settings = BaseApplication.getInstanceSettings();
-        settings.save(settings.preferences.edit().putString("password", password), true);
+        settings.save(settings.preferences.edit().putString("password", password == null ? null : ApplicationSettings.hashPassword(password)), true);
     }
 
     private static AuthenticationActivity open(final Intent intent){
@@ -90,6 +92,16 @@ public class PasswordLockTest{
         shadowOf(locked).receiveResult(request, Activity.RESULT_OK, null);
         assertTrue(AuthenticatedActivity.isAuthenticated());
         assertFalse(locked.isFinishing());
+    }
+
+    @Test
+    public void aPasswordKeptAsTypedByAnEarlierVersionIsHashedWhenTheSettingsOpen(){
+        final Settings settings = BaseApplication.getInstanceSettings();
+        settings.save(settings.preferences.edit().putString("password", "secret").putInt(settings.getVersionKey(), 3), true);
+        final ApplicationSettings reopened = new ApplicationSettings(RuntimeEnvironment.getApplication());
+        assertNotEquals("secret", reopened.getPassword());
+        assertTrue(reopened.isPassword("secret"));
+        assertFalse(reopened.isPassword("wrong"));
     }
 
     @Test
@@ -138,7 +150,9 @@ public class PasswordLockTest{
         submit(authentication, "first");
         submit(authentication, "first");
         assertEquals(Activity.RESULT_OK, shadowOf(authentication).getResultCode());
-        assertEquals("first", BaseApplication.getInstanceSettings().getPassword());
+        // kept as a hash, not as typed
+        assertNotEquals("first", BaseApplication.getInstanceSettings().getPassword());
+        assertTrue(BaseApplication.getInstanceSettings().isPassword("first"));
     }
 
     @Test

@@ -34,6 +34,7 @@ import app.core.base.ui.authentication.EndIconClickListener;
 import app.core.base.ui.authentication.PasswordInputFilter;
 import app.core.base.ui.authentication.StageObserver;
 import app.core.resources.ResourceUtils;
+import app.settings.ApplicationSettings;
 import app.ui.binding.DualLayoutBinding;
 
 import java.util.concurrent.Executor;
@@ -124,7 +125,7 @@ public final class AuthenticationActivity extends BaseActivity {
                         if (getInputText().equals(password)) {
                             Settings settings = BaseApplication.getInstanceSettings();
                             SharedPreferences.Editor editor = settings.preferences.edit();
-                            editor.putString("password", password);
+                            editor.putString("password", ApplicationSettings.hashPassword(password));
                             settings.save(editor, false);
                             setResult(RESULT_OK);
                             finish();
@@ -136,7 +137,7 @@ public final class AuthenticationActivity extends BaseActivity {
 
                     case AuthenticateWithPassword:
 
-                        if (getInputText().equals(BaseApplication.getInstanceSettings().getPassword())) {
+                        if (BaseApplication.getInstanceSettings().isPassword(getInputText())) {
                             onModeConfirmed();
                         } else {
                             showError(R.string.invalid_password);
