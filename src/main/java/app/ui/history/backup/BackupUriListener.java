@@ -58,22 +58,29 @@ public final class BackupUriListener implements ActivityResultCallback {
 
         OperationHistoryRepository repository =
                 new OperationHistoryRepository(BaseApplication.instance);
-        List<ComponentData> history;
-        try {
-            // get() blocks the calling thread until the query on the thread pool returns.
-            history = (List<ComponentData>) new OperationHistoryRepository.LoadAllTask(repository.dao)
-                    .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
-        } catch (ExecutionException | InterruptedException e) {
-            Logger.log(Log.WARN, "OperationHistoryRepository", "Failed to get groups", null);
-            // If the query fails or is interrupted, the backup continues and writes an empty
-            // history.
-            history = new ArrayList<>();
-        }
+        // The history is read on a pool thread, so the main thread does not wait for the query.
+        // The write then starts back on the main thread.
+        AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
+            List<ComponentData> history;
+            try {
+                // get() blocks this pool thread until the query on the thread pool returns.
+                history = (List<ComponentData>) new OperationHistoryRepository.LoadAllTask(repository.dao)
+                        .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
+            } catch (ExecutionException | InterruptedException e) {
+                Logger.log(Log.WARN, "OperationHistoryRepository", "Failed to get groups", null);
+                // If the query fails or is interrupted, the backup continues and writes an empty
+                // history.
+                history = new ArrayList<>();
+            }
 
-        WriteHistoryDocumentTask task = new WriteHistoryDocumentTask(activity, uri);
-        // The observer is registered before the task starts, so it receives the write result.
-        task.result.observe(activity, new BackupResultObserver(activity));
-        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-                history.toArray(new ComponentData[0]));
+            final List<ComponentData> loaded = history;
+            activity.runOnUiThread(() -> {
+                WriteHistoryDocumentTask task = new WriteHistoryDocumentTask(activity, uri);
+                // The observer is registered before the task starts, so it receives the write result.
+                task.result.observe(activity, new BackupResultObserver(activity));
+                task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
+                        loaded.toArray(new ComponentData[0]));
+            });
+        });
     }
 }
