@@ -93,9 +93,10 @@ public class RootShell {
             stdoutReader = new BufferedReader(new InputStreamReader(process.getInputStream()), 8192);
             stdin = new DataOutputStream(process.getOutputStream());
             // Running pm list packages confirms the shell works before the thread is used. A
-            // non-zero exit code aborts construction.
+            // non-zero exit code ends the su process and aborts construction.
             CommandResult commandListPackages = execute(PM_COMMAND + "list packages");
             if (commandListPackages.exitCode != 0) {
+                process.destroy();
                 throw new IOException("Error obtaining root shell [" + commandListPackages.exitCode + "]" + (!AppUtils.isNullOrEmpty(commandListPackages.errorOutput) ? " : " + commandListPackages.errorOutput : ""));
             }
         }

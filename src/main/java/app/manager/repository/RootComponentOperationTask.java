@@ -97,10 +97,11 @@ public class RootComponentOperationTask extends ComponentOperationTask implement
         if (!AppUtils.isNullOrEmpty(cmd) && shellQueue.start()) {
             try {
                 // put blocks until the queue takes the command. If interrupted, the command is not
-                // queued but the gate is still awaited.
+                // queued, nothing opens the gate, and the component is reported unchanged.
                 shellQueue.commandQueue.put(shellQueue.new PendingCommand(cmd, shellCallback));
             } catch (final InterruptedException ex) {
                 Logger.log(5, "ShellProcess", "Error queueing command", ex);
+                return changed;
             }
 
             // This blocks the calling thread until the gate opens. changed must be set before that

@@ -245,7 +245,7 @@ public final class FileSelectorAdapter extends SelectableListAdapter<File> {
 
         @Override
         public boolean canSelectMultiple() {
-            return true;
+            return FileSelectorAdapter.this.multiSelect;
         }
     }
 

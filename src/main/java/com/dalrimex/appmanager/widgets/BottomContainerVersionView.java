@@ -34,10 +34,8 @@ public class BottomContainerVersionView extends FrameLayout
 
         // Version name and version code of this build
         final Object[] versionArgs = new Object[2];
-        BaseApplication.getVersionName();
-        versionArgs[0] = "6.1.1";
-        BaseApplication.getVersionCode();
-        versionArgs[1] = 228;
+        versionArgs[0] = BaseApplication.getVersionName();
+        versionArgs[1] = BaseApplication.getVersionCode();
         // The version name and code are combined by the key_value_parenthesis format, and that
         // result is then paired with the app name on the version line.
         final String version = String.format(ResourceUtils.locale, ResourceUtils.getString(context, R.string.key_value_parenthesis), versionArgs);
