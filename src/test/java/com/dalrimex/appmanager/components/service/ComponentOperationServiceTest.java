@@ -1,5 +1,6 @@
 package com.dalrimex.appmanager.components.service;
 
+import static app.HistoryRecords.history;
 import static app.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,7 +13,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.os.AsyncTask;
 
 import com.dalrimex.appmanager.components.ApplicationWatcher;
 import com.dalrimex.appmanager.components.models.Operation;
@@ -35,8 +35,6 @@ import java.util.TreeSet;
 import app.components.entries.ApplicationEntry;
 import app.components.entries.ComponentInfo;
 import app.core.base.AppContextBase;
-import app.operation.history.ComponentData;
-import app.operation.history.OperationHistoryRepository;
 
 /**
  Operations started as the list screen starts them reach the pm stand-in through the root shell and are recorded
@@ -72,7 +70,7 @@ public class ComponentOperationServiceTest{
         final List<String> record = run(list);
 
         assertEquals(List.of("disable-user com.example.notes", "enable com.example.notes", "clear com.example.notes", "uninstall com.example.maps"), record);
-        assertEquals(new TreeSet<>(List.of("ClearData com.example.notes", "Disable com.example.notes", "Enable com.example.notes", "Uninstall com.example.maps")), history(4));
+        assertEquals(new TreeSet<>(List.of("ClearData com.example.notes", "Disable com.example.notes", "Enable com.example.notes", "Uninstall com.example.maps")), history(context, 4, data -> data.packageName));
         assertFalse(ComponentOperationService.finished.getValue());
     }
 
@@ -83,7 +81,7 @@ public class ComponentOperationServiceTest{
                 new ComponentInfo(notes.activities.get(0), Operation.Uninstall), new ComponentInfo(notes.activities.get(0), Operation.Disable)));
 
         assertEquals(List.of("disable com.example.notes/com.example.notes.MainActivity"), run(list));
-        assertEquals(new TreeSet<>(List.of("Disable com.example.notes")), history(1));
+        assertEquals(new TreeSet<>(List.of("Disable com.example.notes")), history(context, 1, data -> data.packageName));
     }
 
     /**
@@ -102,23 +100,6 @@ public class ComponentOperationServiceTest{
         final List<String> lines = Files.readAllLines(log.toPath());
         // The shell's own check comes first when this run started it
         return lines.subList(before, lines.size()).stream().filter(line -> !line.equals("list packages")).toList();
-    }
-
-    @SuppressWarnings("unchecked")
-    private TreeSet<String> history(final int count){
-        final TreeSet<String> records = new TreeSet<>();
-        waitFor(() -> {
-            records.clear();
-            try{
-                for(final ComponentData data : (List<ComponentData>)new OperationHistoryRepository.LoadAllTask(AppManagerDatabase.getInstance(context).operationHistoryDao()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get()){
-                    records.add(data.operation + " " + data.packageName);
-                }
-            }catch(final Exception e){
-                throw new AssertionError(e);
-            }
-            return records.size() == count;
-        });
-        return records;
     }
 
     private void install(final String packageName){

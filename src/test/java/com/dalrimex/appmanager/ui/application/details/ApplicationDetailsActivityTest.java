@@ -1,5 +1,7 @@
 package com.dalrimex.appmanager.ui.application.details;
 
+import static app.HistoryRecords.history;
+import static app.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,7 +18,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ServiceInfo;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -46,11 +47,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeSet;
-import java.util.function.BooleanSupplier;
 
 import app.core.base.AppContextBase;
-import app.operation.history.ComponentData;
-import app.operation.history.OperationHistoryRepository;
 import app.ui.components.list.ComponentListFragment;
 import app.ui.launch.LaunchActivityDialogFragment;
 
@@ -142,7 +140,7 @@ public class ApplicationDetailsActivityTest{
                 "disable " + NOTES + "/" + NOTES + ".SettingsActivity", "enable " + NOTES + "/" + NOTES + ".SyncService"),
                 lines.subList(before, lines.size()).stream().filter(line -> !line.equals("list packages")).sorted().toList());
         assertEquals(new TreeSet<>(List.of("Disable " + NOTES + ".AboutActivity", "Disable " + NOTES + ".MainActivity",
-                "Disable " + NOTES + ".SettingsActivity", "Enable " + NOTES + ".SyncService")), history(4));
+                "Disable " + NOTES + ".SettingsActivity", "Enable " + NOTES + ".SyncService")), history(context, 4, data -> data.name));
     }
 
     @Test
@@ -281,23 +279,6 @@ public class ApplicationDetailsActivityTest{
         waitFor(() -> !ComponentOperationService.isRunning());
     }
 
-    @SuppressWarnings("unchecked")
-    private TreeSet<String> history(final int count){
-        final TreeSet<String> records = new TreeSet<>();
-        waitFor(() -> {
-            records.clear();
-            try{
-                for(final ComponentData data : (List<ComponentData>)new OperationHistoryRepository.LoadAllTask(AppManagerDatabase.getInstance(context).operationHistoryDao()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get()){
-                    records.add(data.operation + " " + data.name);
-                }
-            }catch(final Exception e){
-                throw new AssertionError(e);
-            }
-            return records.size() == count;
-        });
-        return records;
-    }
-
     /**
      A package with an activity that no launcher lists and, when asked, a provider, a receiver and a disabled service
      */
@@ -340,16 +321,4 @@ public class ApplicationDetailsActivityTest{
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void waitFor(final BooleanSupplier condition){
-        final long end = System.currentTimeMillis() + 30000;
-        while(!condition.getAsBoolean()){
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            idle();
-            try{
-                Thread.sleep(10);
-            }catch(final InterruptedException e){
-                throw new AssertionError(e);
-            }
-        }
-    }
 }

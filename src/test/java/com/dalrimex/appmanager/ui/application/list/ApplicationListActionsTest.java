@@ -1,5 +1,6 @@
 package com.dalrimex.appmanager.ui.application.list;
 
+import static app.HistoryRecords.history;
 import static app.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,7 +12,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.provider.DocumentsContract;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +23,6 @@ import androidx.fragment.app.Fragment;
 
 import com.dalrimex.appmanager.components.service.ComponentOperationService;
 import com.dalrimex.appmanager.documents.DocumentsProvider;
-import com.dalrimex.appmanager.room.AppManagerDatabase;
 import com.dalrimex.appmanager.root_20201007.R;
 
 import org.junit.Test;
@@ -40,8 +39,6 @@ import java.util.List;
 import java.util.TreeSet;
 
 import app.dialog.alert.AlertDialogFragment;
-import app.operation.history.ComponentData;
-import app.operation.history.OperationHistoryRepository;
 
 /**
  The list's bottom bar on selected packages: disable, enable, clear data and uninstall through the operation service
@@ -60,7 +57,7 @@ public class ApplicationListActionsTest extends ApplicationListTestBase{
         assertFalse(list().registry.visible.getValue());
         tap(2, true);
         assertEquals(List.of("enable com.example.radio"), run(R.id.action_enable));
-        assertEquals(new TreeSet<>(List.of("Disable com.example.maps", "Disable com.example.notes", "Enable com.example.radio")), history(3));
+        assertEquals(new TreeSet<>(List.of("Disable com.example.maps", "Disable com.example.notes", "Enable com.example.radio")), history(context, 3, data -> data.packageName));
     }
 
     @Test
@@ -159,23 +156,6 @@ public class ApplicationListActionsTest extends ApplicationListTestBase{
         }
         final List<String> lines = Files.readAllLines(log.toPath());
         return lines.subList(before, lines.size()).stream().filter(line -> !line.equals("list packages")).toList();
-    }
-
-    @SuppressWarnings("unchecked")
-    private TreeSet<String> history(final int count){
-        final TreeSet<String> records = new TreeSet<>();
-        waitFor(() -> {
-            records.clear();
-            try{
-                for(final ComponentData data : (List<ComponentData>)new OperationHistoryRepository.LoadAllTask(AppManagerDatabase.getInstance(context).operationHistoryDao()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get()){
-                    records.add(data.operation + " " + data.packageName);
-                }
-            }catch(final Exception e){
-                throw new AssertionError(e);
-            }
-            return records.size() == count;
-        });
-        return records;
     }
 
     private boolean snackbar(final String text){
