@@ -1,5 +1,7 @@
 package app.favorites.add.observers;
 
+import android.app.Activity;
+
 import androidx.lifecycle.Observer;
 
 import com.dalrimex.appmanager.ui.application.favorites.add.AddFavoritesActivity;
@@ -27,8 +29,7 @@ public final class CancelButtonObserver implements Observer {
         // Calling equals on the constant keeps a null value from throwing. Every button except the
         // negative one is ignored.
         if (Button.NEGATIVE.equals(button)) {
-            // 0 is the platform's RESULT_CANCELED.
-            activity.setResult(0);
+            activity.setResult(Activity.RESULT_CANCELED);
             activity.finish();
         }
     }

@@ -1,5 +1,7 @@
 package app.favorites.backup.observers;
 
+import android.app.Activity;
+
 import androidx.activity.result.ActivityResultCallback;
 
 import com.dalrimex.appmanager.ui.application.favorites.backup.BackupFavoritesActivity;
@@ -25,8 +27,8 @@ public final class BackupCompleteObserver implements ActivityResultCallback {
 
     @Override
     public void onActivityResult(final Object value) {
-        // The returned value is ignored. The activity always finishes with -1 (RESULT_OK).
-        activity.setResult(-1);
+        // The returned value is ignored. The activity always finishes with RESULT_OK.
+        activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }
 

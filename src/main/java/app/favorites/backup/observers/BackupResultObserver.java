@@ -1,5 +1,6 @@
 package app.favorites.backup.observers;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import androidx.lifecycle.Observer;
@@ -30,15 +31,15 @@ public final class BackupResultObserver implements Observer {
     public void onChanged(final Object value) {
         // The value is unboxed, so a null emission throws NullPointerException.
         boolean success = (boolean) value;
-        // Failure cancels with 0. Success either opens the file manager and leaves the activity
-        // open, or finishes with -1 (RESULT_OK).
+        // Failure cancels with RESULT_CANCELED. Success either opens the file manager and leaves the activity
+        // open, or finishes with RESULT_OK.
         if (!success) {
-            activity.setResult(0);
+            activity.setResult(Activity.RESULT_CANCELED);
             activity.finish();
         } else if (activity.showManageFiles) {
             activity.fileManagerLauncher.launch(new Intent(activity, FileManagerActivity.class));
         } else {
-            activity.setResult(-1);
+            activity.setResult(Activity.RESULT_OK);
             activity.finish();
         }
     }

@@ -1,5 +1,6 @@
 package app.favorites.backup.observers;
 
+import android.app.Activity;
 import android.net.Uri;
 import android.os.AsyncTask;
 
@@ -51,7 +52,7 @@ public final class BackupUriObserver implements ActivityResultCallback {
         // A null Uri means no document was chosen. The activity is cancelled and nothing is
         // written.
         if (uri == null) {
-            activity.setResult(0);
+            activity.setResult(Activity.RESULT_CANCELED);
             activity.finish();
         } else {
             FavoriteDao favoriteDao = AppManagerDatabase.getInstance(AppContextBase.context.getApplicationContext()).favoriteDao();
