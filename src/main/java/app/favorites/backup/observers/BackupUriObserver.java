@@ -3,6 +3,7 @@ package app.favorites.backup.observers;
 import android.app.Activity;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.util.Log;
 
 import androidx.activity.result.ActivityResultCallback;
 
@@ -62,7 +63,7 @@ public final class BackupUriObserver implements ActivityResultCallback {
                 // interrupt an empty list is used, so the backup still proceeds without favorites.
                 favorites = (List) new FavoriteRepository.GetFavoritesTask(favoriteDao).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]).get();
             } catch (ExecutionException | InterruptedException e) {
-                Logger.log(5, "FavoriteRepository", "Failed to get favorites", null);
+                Logger.log(Log.WARN, "FavoriteRepository", "Failed to get favorites", null);
                 favorites = new ArrayList<>();
             }
             GroupDao groupDao = AppManagerDatabase.getInstance(AppContextBase.context.getApplicationContext()).groupDao();
@@ -72,7 +73,7 @@ public final class BackupUriObserver implements ActivityResultCallback {
                 // own. A backup can therefore hold favorites but no groups, or the reverse.
                 groups = (List) new ComponentRepository.GetGroupsTask(groupDao).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]).get();
             } catch (ExecutionException | InterruptedException e) {
-                Logger.log(5, "GroupRepository", "Failed to get groups", null);
+                Logger.log(Log.WARN, "GroupRepository", "Failed to get groups", null);
                 groups = new ArrayList<>();
             }
             // Both lists go into one backup object, which is handed to the write task as its

@@ -2,6 +2,7 @@ package app.ui.favorites.restore;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.util.Log;
 
 import com.dalrimex.appmanager.components.ApplicationWatcher;
 import com.dalrimex.appmanager.room.AppManagerDatabase;
@@ -54,7 +55,7 @@ public final class RestoreFavoritesTask extends ContextTask {
                 groups = (List<FavoriteGroup>) new ComponentRepository.GetGroupsTask(groupDao)
                         .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]).get();
             } catch (ExecutionException | InterruptedException e) {
-                Logger.log(5, "GroupRepository", "Failed to get groups", null);
+                Logger.log(Log.WARN, "GroupRepository", "Failed to get groups", null);
                 // With an empty list no name can match, so every named entry below is inserted as
                 // a new group.
                 groups = new ArrayList<>();
@@ -96,7 +97,7 @@ public final class RestoreFavoritesTask extends ContextTask {
                             insertedId = (Long) new ComponentRepository.InsertTask(groupDao)
                                     .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new FavoriteGroup[]{group}).get();
                         } catch (ExecutionException | InterruptedException e) {
-                            Logger.log(5, "GroupRepository", "Failed to insert group", null);
+                            Logger.log(Log.WARN, "GroupRepository", "Failed to insert group", null);
                         }
                         // A failed insert or a null id gives -1, and the packages below are given
                         // that value.
