@@ -83,7 +83,7 @@ public class AddFavoritesAction implements NavDirections {
         // are equal produce equal hashes.
         return 31 * (31 + (this.getApplications() != null ?
                 this.getApplications().hashCode() :
-                0)) + 2131361842;
+                0)) + R.id.action_add_favorites;
     }
 
     @Override
