@@ -30,7 +30,7 @@ public final class FavoriteGroupRestorer implements Observer {
         ArrayList list = (ArrayList) value;
         // An empty list changes nothing and leaves the pending group restore in place.
         if (AppUtils.size(list) > 0) {
-            GroupTitleProvider holder = fragment.applicationHolder;
+            GroupTitleProvider holder = fragment.groupTitleProvider;
             synchronized (holder.lock) {
                 holder.groups = list;
             }

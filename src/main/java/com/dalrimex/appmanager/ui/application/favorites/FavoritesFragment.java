@@ -52,7 +52,7 @@ extends ServiceBase{
 
     public Binding binding;
 
-    public final GroupTitleProvider applicationHolder = new GroupTitleProvider();
+    public final GroupTitleProvider groupTitleProvider = new GroupTitleProvider();
 
     public FavoritesPagerAdapter adapter;
 
@@ -84,7 +84,7 @@ extends ServiceBase{
         favoritesRepository = new FavoriteRepository(activity.getApplication());
         adapter = new FavoritesPagerAdapter(activity);
         binding.groupPager.setAdapter(adapter);
-        new TabLayoutMediator(binding.tabs, binding.groupPager, applicationHolder).attach();
+        new TabLayoutMediator(binding.tabs, binding.groupPager, groupTitleProvider).attach();
         binding.groupPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback(){
 
             @Override
