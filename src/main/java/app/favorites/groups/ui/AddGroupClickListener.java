@@ -19,26 +19,26 @@ public final class AddGroupClickListener implements View.OnClickListener {
     public final ManageGroupsFragment fragment;
 
     /**
-     * The fragment manager.
+     * The activity of the fragment.
      */
-    public final FragmentActivity fragmentManager;
+    public final FragmentActivity activity;
 
     /**
      * Constructor.
      *
      * @param fragment        Instance.
-     * @param fragmentManager The current fragment manager.
+     * @param activity        The activity of the fragment.
      */
-    public AddGroupClickListener(final ManageGroupsFragment fragment, final FragmentActivity fragmentManager) {
+    public AddGroupClickListener(final ManageGroupsFragment fragment, final FragmentActivity activity) {
         this.fragment = fragment;
-        this.fragmentManager = fragmentManager;
+        this.activity = activity;
     }
 
     @Override
     public void onClick(final View view) {
-        // The model comes from the fragment manager passed in at construction, not from the
+        // The model comes from the activity passed in at construction, not from the
         // fragment. Each click creates a new dialog instance.
-        InputDialogModel model = AppUtils.createInputDialogModel(fragmentManager);
+        InputDialogModel model = AppUtils.createInputDialogModel(activity);
         InputDialogFragment dialog = new InputDialogFragment();
         dialog.setArguments(AppUtils.toArguments(model));
         fragment.showDialog(dialog, false);
