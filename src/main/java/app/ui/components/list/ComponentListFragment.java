@@ -254,7 +254,7 @@ public abstract class ComponentListFragment<T extends ComponentEntry<?>>
         @Override
         public void onSelectionChanged() {
             ArrayList<T> selectedItems = ComponentListFragment.this.adapter.getSelectedItems();
-            ComponentListFragment.this.viewModel.itemsData.setValue(selectedItems);
+            ComponentListFragment.this.viewModel.selectionData.setValue(selectedItems);
 
             Menu menu = ComponentListFragment.this.binding.bottomNavigation.getMenu();
             MenuItem disable = menu.findItem(R.id.action_disable);

@@ -57,9 +57,9 @@ public final class ApplicationDetailsViewModel extends ViewModel implements Appl
     public final MutableLiveData<String> queryData;
 
     /**
-     * The current list of components.
+     * The components selected in the current list.
      */
-    public final MutableLiveData<ArrayList<? extends ComponentEntry<?>>> itemsData;
+    public final MutableLiveData<ArrayList<? extends ComponentEntry<?>>> selectionData;
 
     /**
      * The activities matching the current query.
@@ -89,7 +89,7 @@ public final class ApplicationDetailsViewModel extends ViewModel implements Appl
         this.appInfoData = new MutableLiveData<>();
         this.reloadEvent = new SingleLiveEvent<>();
         this.queryData = new MutableLiveData<>();
-        this.itemsData = new MutableLiveData<>();
+        this.selectionData = new MutableLiveData<>();
         // The filtered lists start as empty lists rather than null, so tab counts read 0 before
         // applyFilter first runs.
         this.activitiesData = new MutableLiveData<>(new ArrayList<ActivityEntry>());

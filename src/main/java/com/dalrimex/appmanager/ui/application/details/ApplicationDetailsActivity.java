@@ -99,7 +99,7 @@ extends AuthenticatedActivity{
         viewModel.queryData.observe(this, new TitleObserver(this));
         viewModel.reloadEvent.observe(this, new RefreshObserver(this));
         viewModel.actionModeData.observe(this, new ActionModeObserver(this));
-        viewModel.itemsData.observe(this, new SelectionObserver(this));
+        viewModel.selectionData.observe(this, new SelectionObserver(this));
         ComponentOperationService.pendingPackage.observe(this, new PackageNameObserver(this));
         ComponentOperationService.finished.observe(this, new ProgressObserver(this));
 
@@ -172,7 +172,7 @@ extends AuthenticatedActivity{
     public void refreshSelectionUi(){
         final ActionMode actionMode = viewModel.getActionMode();
         if(actionMode != null){
-            actionMode.setTitle(String.valueOf(AppUtils.size(viewModel.itemsData.getValue())));
+            actionMode.setTitle(String.valueOf(AppUtils.size(viewModel.selectionData.getValue())));
         }
     }
 
