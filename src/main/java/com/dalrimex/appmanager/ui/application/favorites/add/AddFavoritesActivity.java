@@ -12,7 +12,7 @@ import app.base.activity.AuthenticatedActivity;
 import app.core.resources.ResourceUtils;
 import app.dialog.DialogViewModels;
 import app.favorites.add.observers.AddFavoritesActivityArgs;
-import app.favorites.add.observers.ApplicationsPickerObserver;
+import app.favorites.add.observers.NewGroupDialogObserver;
 import app.favorites.add.observers.CancelButtonObserver;
 import app.favorites.add.observers.FavoriteSelectedObserver;
 import app.favorites.add.observers.GroupSelectedObserver;
@@ -43,7 +43,7 @@ extends AuthenticatedActivity{
         selectGroupViewModel.neutralText = ResourceUtils.getString(this, R.string.new_group);
         selectGroupViewModel.negativeText = ResourceUtils.getString(this, R.string.cancel);
         selectGroupViewModel.selectedGroup.observe(this, new FavoriteSelectedObserver(this));
-        selectGroupViewModel.confirmEvent.observe(this, new ApplicationsPickerObserver(this));
+        selectGroupViewModel.confirmEvent.observe(this, new NewGroupDialogObserver(this));
         selectGroupViewModel.buttonClicks.observe(this, new CancelButtonObserver(this));
 
         inputDialogModel = AppUtils.createInputDialogModel(this);

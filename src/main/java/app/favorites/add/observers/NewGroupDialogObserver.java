@@ -9,7 +9,7 @@ import app.base.activity.AppUtils;
 import app.ui.dialog.input.InputDialogFragment;
 import app.ui.dialog.input.InputDialogModel;
 
-public final class ApplicationsPickerObserver implements Observer {
+public final class NewGroupDialogObserver implements Observer {
 
     /**
      * The activity that will be notified.
@@ -21,7 +21,7 @@ public final class ApplicationsPickerObserver implements Observer {
      *
      * @param activity Instance.
      */
-    public ApplicationsPickerObserver(final AddFavoritesActivity activity) {
+    public NewGroupDialogObserver(final AddFavoritesActivity activity) {
         this.activity = activity;
     }
 
