@@ -89,35 +89,35 @@ public final class FavoritesGroupFragment
         adapter.firstBind.set(true);
     }
 
-    // Each required view is looked up in turn, and i always holds the ID of the latest lookup.
+    // Each required view is looked up in turn, and missingId always holds the ID of the latest lookup.
     // When a view is missing, the exception below names that view's resource, so binding is never
     // left half-built.
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle args) {
         View view = inflater.inflate(R.layout.fragment_favorites_group, container, false);
-        int i = R.id.action_mode_buttons;
-        BottomNavigationView bottomNavigationView = (BottomNavigationView) view.findViewById(i);
+        int missingId = R.id.action_mode_buttons;
+        BottomNavigationView bottomNavigationView = (BottomNavigationView) view.findViewById(missingId);
         if (bottomNavigationView != null) {
-            i = R.id.bottom_container;
-            LinearLayout bottomContainer = (LinearLayout) view.findViewById(i);
+            missingId = R.id.bottom_container;
+            LinearLayout bottomContainer = (LinearLayout) view.findViewById(missingId);
             if (bottomContainer != null) {
-                i = R.id.button_remove_favorites;
-                FloatingActionButton removeFavoritesButton = (FloatingActionButton) view.findViewById(i);
+                missingId = R.id.button_remove_favorites;
+                FloatingActionButton removeFavoritesButton = (FloatingActionButton) view.findViewById(missingId);
                 if (removeFavoritesButton != null) {
-                    i = R.id.content_layout;
-                    FrameLayout contentFrame = (FrameLayout) view.findViewById(i);
+                    missingId = R.id.content_layout;
+                    FrameLayout contentFrame = (FrameLayout) view.findViewById(missingId);
                     if (contentFrame != null) {
-                        i = R.id.coordinator_layout;
-                        CoordinatorLayout coordinatorLayout = (CoordinatorLayout) view.findViewById(i);
+                        missingId = R.id.coordinator_layout;
+                        CoordinatorLayout coordinatorLayout = (CoordinatorLayout) view.findViewById(missingId);
                         if (coordinatorLayout != null) {
-                            i = R.id.empty_text_view_layout;
-                            View emptyView = view.findViewById(i);
+                            missingId = R.id.empty_text_view_layout;
+                            View emptyView = view.findViewById(missingId);
                             if (emptyView != null) {
                                 // The empty-state view is itself the TextView, so it is passed as
                                 // both root and text.
                                 SingleTextBinding emptyTextLayout = new SingleTextBinding((TextView) emptyView, (TextView) emptyView);
-                                i = R.id.recycler_view_layout;
-                                View recyclerViewLayout = view.findViewById(i);
+                                missingId = R.id.recycler_view_layout;
+                                View recyclerViewLayout = view.findViewById(missingId);
                                 if (recyclerViewLayout != null) {
                                     // Likewise, the RecyclerView is its own binding root.
                                     EmptyRecyclerBinding emptyRecyclerLayout = new EmptyRecyclerBinding((EmptyRecyclerView) recyclerViewLayout, (EmptyRecyclerView) recyclerViewLayout);
@@ -130,8 +130,8 @@ public final class FavoritesGroupFragment
                 }
             }
         }
-        // Reached only when a lookup returned null; i still holds that view's ID.
-        String resourceName = view.getResources().getResourceName(i);
+        // Reached only when a lookup returned null; missingId still holds that view's ID.
+        String resourceName = view.getResources().getResourceName(missingId);
         String str = "Missing required view with ID: ".concat(resourceName);
         throw new NullPointerException(str);
     }

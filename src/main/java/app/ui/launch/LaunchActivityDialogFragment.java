@@ -64,13 +64,13 @@ public final class LaunchActivityDialogFragment
 
         // Obtain all of the activity entries which we can use to attempt to launch the app
         // with.
-        int mListSize = applicationEntry.activities.size();
+        int activityCount = applicationEntry.activities.size();
         // Sized to the total activity count, which is an upper bound on the candidates kept.
-        this.candidates = new ArrayList<>(mListSize);
+        this.candidates = new ArrayList<>(activityCount);
         // A disabled application contributes no candidates, so the dialog dismisses without
         // launching anything.
         if (applicationEntry.isEnabled()) {
-            for (int i = 0; i < mListSize; i++) {
+            for (int i = 0; i < activityCount; i++) {
                 ActivityEntry activityEntry = applicationEntry.activities.get(i);
 
                 if (activityEntry.isEnabled() && activityEntry.isLauncher) {
