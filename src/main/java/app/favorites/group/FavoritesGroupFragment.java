@@ -96,19 +96,19 @@ public final class FavoritesGroupFragment
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle args) {
         View view = inflater.inflate(R.layout.fragment_favorites_group, container, false);
         int missingId = R.id.action_mode_buttons;
-        BottomNavigationView bottomNavigationView = (BottomNavigationView) view.findViewById(missingId);
+        BottomNavigationView bottomNavigationView = view.findViewById(missingId);
         if (bottomNavigationView != null) {
             missingId = R.id.bottom_container;
-            LinearLayout bottomContainer = (LinearLayout) view.findViewById(missingId);
+            LinearLayout bottomContainer = view.findViewById(missingId);
             if (bottomContainer != null) {
                 missingId = R.id.button_remove_favorites;
-                FloatingActionButton removeFavoritesButton = (FloatingActionButton) view.findViewById(missingId);
+                FloatingActionButton removeFavoritesButton = view.findViewById(missingId);
                 if (removeFavoritesButton != null) {
                     missingId = R.id.content_layout;
-                    FrameLayout contentFrame = (FrameLayout) view.findViewById(missingId);
+                    FrameLayout contentFrame = view.findViewById(missingId);
                     if (contentFrame != null) {
                         missingId = R.id.coordinator_layout;
-                        CoordinatorLayout coordinatorLayout = (CoordinatorLayout) view.findViewById(missingId);
+                        CoordinatorLayout coordinatorLayout = view.findViewById(missingId);
                         if (coordinatorLayout != null) {
                             missingId = R.id.empty_text_view_layout;
                             View emptyView = view.findViewById(missingId);
@@ -122,7 +122,7 @@ public final class FavoritesGroupFragment
                                     // Likewise, the RecyclerView is its own binding root.
                                     EmptyRecyclerBinding emptyRecyclerLayout = new EmptyRecyclerBinding((EmptyRecyclerView) recyclerViewLayout, (EmptyRecyclerView) recyclerViewLayout);
                                     binding = new FabNavBinding((ConstraintLayout) view, bottomNavigationView, bottomContainer, removeFavoritesButton, contentFrame, coordinatorLayout, emptyTextLayout, emptyRecyclerLayout, (ConstraintLayout) view);
-                                    return (ConstraintLayout) view;
+                                    return view;
                                 }
                             }
                         }

@@ -121,7 +121,7 @@ public final class FavoritesGroupViewModel
             if (newGroupId == null) continue;
 
             oldGroupIds.remove(newGroupId);
-            ((MutableLiveData<PackageSet>) getPackageSets(newGroupId)).
+            getPackageSets(newGroupId).
                 setValue(map.get(newGroupId));
         }
 

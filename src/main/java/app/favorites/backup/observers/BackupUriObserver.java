@@ -61,7 +61,7 @@ public final class BackupUriObserver implements ActivityResultCallback {
             try {
                 // get() blocks this thread until the background read finishes. On failure or
                 // interrupt an empty list is used, so the backup still proceeds without favorites.
-                favorites = (List) new FavoriteRepository.GetFavoritesTask(favoriteDao).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]).get();
+                favorites = new FavoriteRepository.GetFavoritesTask(favoriteDao).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]).get();
             } catch (ExecutionException | InterruptedException e) {
                 Logger.log(Log.WARN, "FavoriteRepository", "Failed to get favorites", null);
                 favorites = new ArrayList<>();
@@ -71,7 +71,7 @@ public final class BackupUriObserver implements ActivityResultCallback {
             try {
                 // Groups are read the same blocking way and fall back to an empty list on their
                 // own. A backup can therefore hold favorites but no groups, or the reverse.
-                groups = (List) new ComponentRepository.GetGroupsTask(groupDao).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]).get();
+                groups = new ComponentRepository.GetGroupsTask(groupDao).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]).get();
             } catch (ExecutionException | InterruptedException e) {
                 Logger.log(Log.WARN, "GroupRepository", "Failed to get groups", null);
                 groups = new ArrayList<>();

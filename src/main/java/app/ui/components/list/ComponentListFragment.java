@@ -112,16 +112,16 @@ public abstract class ComponentListFragment<T extends ComponentEntry<?>>
         View view = inflater.inflate(R.layout.fragment_component_list, container, false);
         // Bind the layout's views; the id of the first missing one is reported below
         int missingId = R.id.action_mode_buttons;
-        BottomNavigationView actionModeButtons = (BottomNavigationView) view.findViewById(R.id.action_mode_buttons);
+        BottomNavigationView actionModeButtons = view.findViewById(R.id.action_mode_buttons);
         if (actionModeButtons != null) {
             missingId = R.id.bottom_container;
-            LinearLayout bottomContainer = (LinearLayout) view.findViewById(R.id.bottom_container);
+            LinearLayout bottomContainer = view.findViewById(R.id.bottom_container);
             if (bottomContainer != null) {
                 missingId = R.id.content_layout;
-                FrameLayout contentLayout = (FrameLayout) view.findViewById(R.id.content_layout);
+                FrameLayout contentLayout = view.findViewById(R.id.content_layout);
                 if (contentLayout != null) {
                     missingId = R.id.coordinator_layout;
-                    CoordinatorLayout coordinatorLayout = (CoordinatorLayout) view.findViewById(R.id.coordinator_layout);
+                    CoordinatorLayout coordinatorLayout = view.findViewById(R.id.coordinator_layout);
                     if (coordinatorLayout != null) {
                         missingId = R.id.empty_text_view_layout;
                         View emptyTextLayout = view.findViewById(R.id.empty_text_view_layout);

@@ -52,7 +52,7 @@ public final class RestoreFavoritesTask extends ContextTask {
             try {
                 // The current groups are read once per backup, and get() blocks this worker thread
                 // until the nested task finishes.
-                groups = (List<FavoriteGroup>) new ComponentRepository.GetGroupsTask(groupDao)
+                groups = new ComponentRepository.GetGroupsTask(groupDao)
                         .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]).get();
             } catch (ExecutionException | InterruptedException e) {
                 Logger.log(Log.WARN, "GroupRepository", "Failed to get groups", null);
@@ -94,7 +94,7 @@ public final class RestoreFavoritesTask extends ContextTask {
                         final FavoriteGroup group = new FavoriteGroup(entry.groupName);
                         Long insertedId = -1L;
                         try {
-                            insertedId = (Long) new ComponentRepository.InsertTask(groupDao)
+                            insertedId = new ComponentRepository.InsertTask(groupDao)
                                     .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new FavoriteGroup[]{group}).get();
                         } catch (ExecutionException | InterruptedException e) {
                             Logger.log(Log.WARN, "GroupRepository", "Failed to insert group", null);
