@@ -25,7 +25,6 @@ public final class AddFavoritesNavigator implements Observer {
 
     @Override
     public final void onChanged(Object value) {
-        FavoritesFragment fragment = this.fragment;
         ArrayList list = (ArrayList) value;
         if (AppUtils.size(list) > 0) {
             NavController controller = fragment.getNavController();

@@ -18,7 +18,6 @@ public final class ApplicationLoadObserver implements Observer {
 
     @Override
     public final void onChanged(Object value) {
-        FavoritesGroupFragment fragment = this.fragment;
         ArrayList list = (ArrayList) value;
         if (list != null) {
             fragment.adapter.setItems(list);

@@ -20,15 +20,13 @@ public final class ApplicationLoadTriggerObserver implements Observer {
 
     @Override
     public final void onChanged(Object value) {
-        FavoritesGroupFragment fragment = this.fragment;
         PackageSet set = (PackageSet) value;
         if (set != null) {
             // lock makes cancelling, replacing and starting the task one step.
             synchronized (fragment.lock) {
                 // Replace any running load with a new one for the given packages
-                AsyncTask task = fragment.loadTask;
-                if (task != null) {
-                    task.cancel(true);
+                if (fragment.loadTask != null) {
+                    fragment.loadTask.cancel(true);
                     // Removing the old result's observers keeps a cancelled load from reaching the
                     // adapter.
                     fragment.loadTask.result.removeObservers(fragment.getViewLifecycleOwner());

@@ -9,7 +9,6 @@ import app.operation.history.FavoriteGroup;
 import com.dalrimex.appmanager.ui.application.favorites.FavoritesFragment;
 
 import java.util.ArrayList;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Stores each non-empty application list in the holder and in the adapter, each under its own
@@ -26,7 +25,6 @@ public final class FavoriteGroupRestorer implements Observer {
 
     @Override
     public final void onChanged(Object value) {
-        FavoritesFragment fragment = this.fragment;
         ArrayList list = (ArrayList) value;
         // An empty list changes nothing and leaves the pending group restore in place.
         if (AppUtils.size(list) > 0) {
@@ -39,10 +37,9 @@ public final class FavoriteGroupRestorer implements Observer {
                 adapter.groups = list;
             }
             adapter.notifyDataSetChanged();
-            AtomicBoolean restoreGroupPending = fragment.restoreGroupPending;
             int i = 0;
             // Only the first non-empty list selects the last used group
-            if (restoreGroupPending.compareAndSet(true, false)) {
+            if (fragment.restoreGroupPending.compareAndSet(true, false)) {
                 // 0 is the default used when no group id has been saved.
                 long groupId = BaseApplication.getInstanceSettings().getLong("last_selected_favorite_group_id", 0L);
                 FavoritesGroupViewModel viewModel = fragment.viewModel;

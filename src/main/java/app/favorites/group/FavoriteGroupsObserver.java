@@ -23,7 +23,6 @@ public final class FavoriteGroupsObserver implements Observer {
 
     @Override
     public final void onChanged(Object value) {
-        FavoritesFragment fragment = this.fragment;
         List list = (List) value;
         FavoritesGroupViewModel viewModel = fragment.viewModel;
         ArrayList groups = new ArrayList<>();

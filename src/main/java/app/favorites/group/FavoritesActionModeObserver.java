@@ -26,7 +26,6 @@ public final class FavoritesActionModeObserver implements Observer {
 
     @Override
     public final void onChanged(Object value) {
-        FavoritesFragment fragment = this.fragment;
         ArrayList list = (ArrayList) value;
         if (AppUtils.size(list) > 0) {
             ActionMode mode = fragment.viewModel.getActionMode();

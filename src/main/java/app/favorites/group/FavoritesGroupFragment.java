@@ -132,8 +132,7 @@ public final class FavoritesGroupFragment
         }
         // Reached only when a lookup returned null; missingId still holds that view's ID.
         String resourceName = view.getResources().getResourceName(missingId);
-        String str = "Missing required view with ID: ".concat(resourceName);
-        throw new NullPointerException(str);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 
     @Override

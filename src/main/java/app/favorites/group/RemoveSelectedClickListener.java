@@ -25,7 +25,6 @@ public final class RemoveSelectedClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        FavoritesGroupFragment fragment = this.fragment;
         PackageSet packages = new PackageSet();
         ArrayList<ApplicationEntry> selected = fragment.getSelectedEntries();
         if (AppUtils.size(selected) > 0) {

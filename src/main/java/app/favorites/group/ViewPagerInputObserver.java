@@ -21,7 +21,6 @@ public final class ViewPagerInputObserver implements Observer {
 
     @Override
     public final void onChanged(Object value) {
-        FavoritesFragment fragment = this.fragment;
         ActionMode mode = (ActionMode) value;
         fragment.binding.content.pager.setUserInputEnabled(mode == null);
         fragment.binding.groupPager.setUserInputEnabled(mode == null);

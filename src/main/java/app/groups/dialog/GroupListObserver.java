@@ -1,7 +1,5 @@
 package app.groups.dialog;
 
-import android.widget.ArrayAdapter;
-
 import androidx.lifecycle.Observer;
 
 import com.dalrimex.appmanager.root_20201007.R;
@@ -20,7 +18,6 @@ public final class GroupListObserver implements Observer {
 
     @Override
     public final void onChanged(Object groups) {
-        ArrayAdapter adapter = this.adapter;
         List data = (List) groups;
 
         // Clearing first keeps exactly one default entry at row 0 instead of adding another on

@@ -13,14 +13,12 @@ public final class SelectGroupClickListener implements DialogInterface.OnClickLi
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        SelectGroupDialogFragment fragment = this.fragment;
-        SelectGroupViewModel viewModel = fragment.viewModel;
         // which is the tapped row index; row 0 is the default-group entry, so it resolves to a
         // FavoriteGroup as well.
         FavoriteGroup item = fragment.groupAdapter.getItem(which);
         // A position without an item leaves the current selection unchanged.
         if (item != null) {
-            viewModel.selectedGroup.setValue(item);
+            fragment.viewModel.selectedGroup.setValue(item);
         }
     }
 

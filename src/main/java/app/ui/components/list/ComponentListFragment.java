@@ -174,8 +174,7 @@ public abstract class ComponentListFragment<T extends ComponentEntry<?>>
     @Override
     public void onResume() {
         super.onResume();
-        ApplicationDetailsViewModel viewModel = this.getViewModel();
-        viewModel.actionModeCallback = this.actionModeCallback;
+        this.getViewModel().actionModeCallback = this.actionModeCallback;
     }
 
     @Override
@@ -235,11 +234,10 @@ public abstract class ComponentListFragment<T extends ComponentEntry<?>>
      * Throws until onViewCreated has stored the view model, so no caller may run before that.
      */
     public final ApplicationDetailsViewModel getViewModel() {
-        ApplicationDetailsViewModel viewModel = this.viewModel;
-        if (viewModel == null) {
+        if (this.viewModel == null) {
             throw new IllegalStateException("ViewModel has not been initialized");
         }
-        return viewModel;
+        return this.viewModel;
     }
 
     /**

@@ -19,7 +19,6 @@ public final class ComponentListObserver implements Observer {
 
     @Override
     public final void onChanged(Object value) {
-        ComponentListFragment fragment = this.fragment;
         ArrayList list = (ArrayList) value;
         if (list != null) {
             fragment.adapter.setItems(list);
