@@ -93,7 +93,7 @@ public final class FavoritesGroupFragment
     // When a view is missing, the exception below names that view's resource, so binding is never
     // left half-built.
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle args) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_favorites_group, container, false);
         int missingId = R.id.action_mode_buttons;
         BottomNavigationView bottomNavigationView = view.findViewById(missingId);
@@ -330,24 +330,24 @@ public final class FavoritesGroupFragment
             boolean showActionButtons = AppUtils.size(selectedApps) > 0;
 
             /* True if selected items contain enabled packages */
-            boolean showEnableAction = false;
+            boolean hasEnabled = false;
 
             /* True if selected items contain disabled packages */
-            boolean showDisableAction = false;
+            boolean hasDisabled = false;
 
             // Null entries are skipped. The scan stops as soon as both an enabled and a disabled
             // app have been found.
             for (ApplicationEntry application : selectedApps) {
                 if (application == null) continue;
-                if (!showEnableAction && application.isEnabled()) {
-                    showEnableAction = true;
+                if (!hasEnabled && application.isEnabled()) {
+                    hasEnabled = true;
                 }
 
-                if (!showDisableAction && !application.isEnabled()) {
-                    showDisableAction = true;
+                if (!hasDisabled && !application.isEnabled()) {
+                    hasDisabled = true;
                 }
 
-                if (showEnableAction && showDisableAction) {
+                if (hasEnabled && hasDisabled) {
                     break;
                 }
             }
@@ -356,8 +356,8 @@ public final class FavoritesGroupFragment
             AppUtils.toggleMenuItem(navigationView, R.id.action_clear_data, showActionButtons);
             // The disable action appears when any selected app is enabled, and the enable action
             // when any is disabled, so a mixed selection shows both.
-            AppUtils.toggleMenuItem(navigationView, R.id.action_disable, showEnableAction);
-            AppUtils.toggleMenuItem(navigationView, R.id.action_enable, showDisableAction);
+            AppUtils.toggleMenuItem(navigationView, R.id.action_disable, hasEnabled);
+            AppUtils.toggleMenuItem(navigationView, R.id.action_enable, hasDisabled);
             AppUtils.toggleMenuItem(navigationView, R.id.action_export, showActionButtons);
             AppUtils.toggleMenuItem(navigationView, R.id.action_uninstall, showActionButtons);
         }

@@ -21,8 +21,8 @@ public final class FavoritesPagerAdapter
     /* Lock for thread safety */
     public final Object lock = new Object();
 
-    public FavoritesPagerAdapter(FragmentActivity lifecycleOwner) {
-        super(lifecycleOwner);
+    public FavoritesPagerAdapter(FragmentActivity activity) {
+        super(activity);
     }
 
     /* Number of pages */

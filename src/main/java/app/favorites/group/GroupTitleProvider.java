@@ -20,10 +20,10 @@ public final class GroupTitleProvider
     public final Object lock = new Object();
 
     @Override
-    public final void onConfigureTab(TabLayout.Tab holder, int position) {
+    public final void onConfigureTab(TabLayout.Tab tab, int position) {
         // Read under the lock; a position beyond groups throws IndexOutOfBoundsException.
         synchronized (lock) {
-            holder.setText(groups.get(position).name);
+            tab.setText(groups.get(position).name);
         }
     }
 
