@@ -49,8 +49,6 @@ import java.util.Collections;
 public final class FavoritesGroupFragment
     extends ApplicationListFragment2 {
 
-    public static final int ZERO = 0;
-
     /* Action mode listener */
     public final ActionModeCallback actionCallback = new ActionModeCallback();
 
