@@ -37,7 +37,6 @@ public final class FavoriteGroupRestorer implements Observer {
                 adapter.groups = list;
             }
             adapter.notifyDataSetChanged();
-            int i = 0;
             // Only the first non-empty list selects the last used group
             if (fragment.restoreGroupPending.compareAndSet(true, false)) {
                 // 0 is the default used when no group id has been saved.
@@ -53,7 +52,7 @@ public final class FavoriteGroupRestorer implements Observer {
                 // whose id matches. If none matches, the pager stays where it is.
                 ArrayList groupsCopy = new ArrayList<>(groups);
                 int size = AppUtils.size(groupsCopy);
-                for (; i < size; i++) {
+                for (int i = 0; i < size; i++) {
                     FavoriteGroup group = (FavoriteGroup) groupsCopy.get(i);
                     if (group != null && group.id == groupId) {
                         fragment.binding.groupPager.setCurrentItem(i, true);
