@@ -31,8 +31,8 @@ public class ApplicationEntry extends ComponentEntry<ApplicationInfo> {
     // Launchers
     public boolean hasLaunchers;
 
-    // User app
-    public boolean isUserInstalled;
+    // Favourite
+    public boolean isFavorite;
 
     // System app
     public boolean isSystemApp;
@@ -52,7 +52,7 @@ public class ApplicationEntry extends ComponentEntry<ApplicationInfo> {
     // Application entry
     public ApplicationEntry(final PackageInfo info,
                      final PackageManager manager,
-                     final boolean userApp) {
+                     final boolean favorite) {
         super(info.applicationInfo, manager);
         ApplicationInfo applicationInfo = info.applicationInfo;
         // Only HOME-category activities count here. A non-empty result sets hasLaunchers.
@@ -83,7 +83,7 @@ public class ApplicationEntry extends ComponentEntry<ApplicationInfo> {
         }
 
         // General properties
-        isUserInstalled = userApp;
+        isFavorite = favorite;
         hasLaunchers = homeRInfo.size() > 0;
         // Decided from the APK path alone: anything under /system/ counts as a system app.
         isSystemApp = applicationInfo.sourceDir.startsWith("/system/");

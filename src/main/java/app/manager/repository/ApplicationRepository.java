@@ -135,10 +135,10 @@ public class ApplicationRepository {
      *
      * @param context  Context to acquire package information with
      * @param name     Name of package
-     * @param hidden   True if the package is hidden
+     * @param favorite True if the package is a favourite
      * @return The created ApplicationEntry, or null if the package is excluded or could not be found
      */
-    public static ApplicationEntry createEntry(final Context context, final String name, final boolean hidden) {
+    public static ApplicationEntry createEntry(final Context context, final String name, final boolean favorite) {
         if (AppUtils.isNullOrEmpty(name)) {
             return null;
         }
@@ -160,7 +160,7 @@ public class ApplicationRepository {
                 return null;
             }
 
-            return new ApplicationEntry(info, pm, hidden);
+            return new ApplicationEntry(info, pm, favorite);
         } catch (final PackageManager.NameNotFoundException ex) {
             Logger.log(4, "ApplicationRepository", "Package '" + clean + "' was not found", ex);
         }
@@ -260,7 +260,7 @@ public class ApplicationRepository {
                 return;
             }
 
-            final ApplicationEntry entry = new ApplicationEntry(info, pm, isPackageHidden(clean));
+            final ApplicationEntry entry = new ApplicationEntry(info, pm, isFavorite(clean));
 
             // An existing entry is replaced. The map is updated before the change is reported, so
             // listeners see the new entry.
@@ -286,12 +286,12 @@ public class ApplicationRepository {
 
 
     /**
-     * Checks if the given package is hidden from normal use
+     * Checks if the given package is a favourite
      *
      * @param name  Name of package to check
-     * @return True if the given package is hidden
+     * @return True if the given package is a favourite
      */
-    public boolean isPackageHidden(final String name) { return false; }
+    public boolean isFavorite(final String name) { return false; }
 
     /**
      * Gets the log tag to be used

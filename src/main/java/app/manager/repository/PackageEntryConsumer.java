@@ -41,9 +41,9 @@ public final class PackageEntryConsumer implements Consumer<PackageInfo> {
         if (info != null && !ApplicationRepository.isExcluded(info.packageName)) {
             try {
                 final String packageName = info.packageName;
-                // The hidden flag comes from the watcher's repository, so an override of
-                // isPackageHidden there decides it.
-                final ApplicationEntry entry = ApplicationRepository.createEntry(AppContextBase.context, packageName, watcher.repository.isPackageHidden(packageName));
+                // The favourite flag comes from the watcher's repository, so an override of
+                // isFavorite there decides it.
+                final ApplicationEntry entry = ApplicationRepository.createEntry(AppContextBase.context, packageName, watcher.repository.isFavorite(packageName));
 
                 if (entry != null) {
                     // An existing entry under the same package name is replaced.

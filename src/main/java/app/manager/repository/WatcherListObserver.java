@@ -9,7 +9,7 @@ import com.dalrimex.appmanager.components.ApplicationWatcher;
 import java.util.List;
 
 /**
- * ListObserver for updating ApplicationWatcher items
+ * Observer for updating the ApplicationWatcher's favourites
  */
 public final class WatcherListObserver implements Observer<List<AppListItem>> {
 
@@ -28,7 +28,7 @@ public final class WatcherListObserver implements Observer<List<AppListItem>> {
     }
 
     /**
-     * Replaces the watcher's items with the entries of the given list
+     * Replaces the watcher's favourites with the packages of the given list
      *
      * @param items  the new list items
      */
@@ -36,10 +36,10 @@ public final class WatcherListObserver implements Observer<List<AppListItem>> {
     public void onChanged(final List<AppListItem> items) {
         // Emptied first, so the watcher ends up with only this list's entries. An empty list
         // leaves it with none.
-        watcher.items.clear();
+        watcher.favorites.clear();
 
         for (final AppListItem item : items) {
-            watcher.items.add(item.packageName);
+            watcher.favorites.add(item.packageName);
         }
     }
 }

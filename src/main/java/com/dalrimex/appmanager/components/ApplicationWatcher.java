@@ -47,7 +47,7 @@ public final class ApplicationWatcher{
     /**
      Package names of the favourites, which the entries mark
      */
-    public final Set<String> items = ConcurrentHashMap.newKeySet();
+    public final Set<String> favorites = ConcurrentHashMap.newKeySet();
 
     public final CopyOnWriteArraySet<PackageChangeListener> listeners = new CopyOnWriteArraySet<>();
 
@@ -98,7 +98,7 @@ public final class ApplicationWatcher{
     public void removeFavorite(final String packageName){
         handler.post(() -> {
             AppManagerDatabase.getInstance(handler.repository.appContext).favoriteDao().delete(packageName);
-            items.remove(packageName);
+            favorites.remove(packageName);
         });
     }
 
@@ -130,7 +130,7 @@ public final class ApplicationWatcher{
     public void setFavoriteGroup(final String packageName, final long groupId){
         handler.post(() -> {
             AppManagerDatabase.getInstance(handler.repository.appContext).favoriteDao().insert(new AppListItem(packageName, groupId));
-            items.add(packageName);
+            favorites.add(packageName);
         });
         refresh(packageName);
     }
@@ -224,8 +224,8 @@ public final class ApplicationWatcher{
         }
 
         @Override
-        public boolean isPackageHidden(final String name){
-            return items.contains(name);
+        public boolean isFavorite(final String name){
+            return favorites.contains(name);
         }
 
         @Override

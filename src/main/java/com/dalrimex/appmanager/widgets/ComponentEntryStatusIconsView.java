@@ -196,7 +196,7 @@ public class ComponentEntryStatusIconsView extends FrameLayout
                 views.autostart.setVisibility(applicationEntry.hasBootReceivers ? View.VISIBLE : View.GONE);
 
                 // If the application is user installed, show icon
-                views.favorite.setVisibility(applicationEntry.isUserInstalled ? View.VISIBLE : View.GONE);
+                views.favorite.setVisibility(applicationEntry.isFavorite ? View.VISIBLE : View.GONE);
 
                 // In compact mode only the disabled, autostart and favorite icons can show. With
                 // at most 3 icons, the width never goes past twoColumnsWidth.

@@ -82,7 +82,7 @@ public class AddFavoritesActivityTest{
         waitUntil(() -> favorites.getFavorites().size() == 2);
         assertEquals(work, group("com.example.notes"));
         assertEquals(work, group("com.example.radio"));
-        assertTrue(ApplicationWatcher.getInstance().items.contains("com.example.notes"));
+        assertTrue(ApplicationWatcher.getInstance().favorites.contains("com.example.notes"));
     }
 
     @Test

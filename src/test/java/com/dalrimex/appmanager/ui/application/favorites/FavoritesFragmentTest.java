@@ -99,7 +99,7 @@ public class FavoritesFragmentTest{
         waitUntil(() -> packages(0).isEmpty());
         assertEquals(View.VISIBLE, page(0).binding.footer.textView.getVisibility());
         assertEquals("No favorites", page(0).binding.footer.textView.getText().toString());
-        assertFalse(ApplicationWatcher.getInstance().items.contains("com.example.radio"));
+        assertFalse(ApplicationWatcher.getInstance().favorites.contains("com.example.radio"));
 
         // The last favourite goes from the Work page, which then shows none either
         fragment.binding.tabs.getTabAt(1).select();

@@ -113,7 +113,7 @@ public final class ApplicationFilter implements Serializable{
         final String name = nameFilter == null ? "" : nameFilter.trim().toLowerCase();
         return (name.isEmpty() || String.valueOf(entry.getLabel()).toLowerCase().contains(name) || entry.getKey().toLowerCase().contains(name))
                 && (!autoStartFilter || entry.hasBootReceivers)
-                && (!favoriteFilter || entry.isUserInstalled)
+                && (!favoriteFilter || entry.isFavorite)
                 && iconFilter.isMatch(entry)
                 && stateFilter.isMatch(entry)
                 && typeFilter.isMatch(entry);
