@@ -56,16 +56,16 @@ public class ApplicationEntry extends ComponentEntry<ApplicationInfo> {
         super(info.applicationInfo, manager);
         ApplicationInfo applicationInfo = info.applicationInfo;
         // Only HOME-category activities count here. A non-empty result sets hasLaunchers.
-        final List<ResolveInfo> homeRInfo = manager.queryIntentActivities(new Intent(Intent.ACTION_MAIN)
+        final List<ResolveInfo> homeActivities = manager.queryIntentActivities(new Intent(Intent.ACTION_MAIN)
                 .addCategory(Intent.CATEGORY_HOME)
                 .setPackage(info.packageName), PackageManager.GET_DISABLED_COMPONENTS);
-        List<ResolveInfo> rInfo = manager.queryBroadcastReceivers(
+        List<ResolveInfo> bootReceivers = manager.queryBroadcastReceivers(
                 new Intent(Intent.ACTION_BOOT_COMPLETED)
                         .setPackage(info.packageName), 0);
         // On API 24 and above, a package with no BOOT_COMPLETED receiver is queried again for
         // LOCKED_BOOT_COMPLETED. Either result sets hasBootReceivers.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && rInfo.isEmpty()) {
-            rInfo = manager.queryBroadcastReceivers(
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && bootReceivers.isEmpty()) {
+            bootReceivers = manager.queryBroadcastReceivers(
                     new Intent(Intent.ACTION_LOCKED_BOOT_COMPLETED)
                             .setPackage(info.packageName), 0);
         }
@@ -74,17 +74,17 @@ public class ApplicationEntry extends ComponentEntry<ApplicationInfo> {
         enabledState = manager.getApplicationEnabledSetting(this.info.packageName);
 
         // Create receiver lookup
-        final HashSet<String> receiverLookup = new HashSet<>(rInfo.size() * 2);
-        if (!rInfo.isEmpty()) {
+        final HashSet<String> receiverLookup = new HashSet<>(bootReceivers.size() * 2);
+        if (!bootReceivers.isEmpty()) {
             hasBootReceivers = true;
-            for (ResolveInfo item : rInfo) {
+            for (ResolveInfo item : bootReceivers) {
                 receiverLookup.add(item.activityInfo.name);
             }
         }
 
         // General properties
         isFavorite = favorite;
-        hasLaunchers = homeRInfo.size() > 0;
+        hasLaunchers = homeActivities.size() > 0;
         // Decided from the APK path alone: anything under /system/ counts as a system app.
         isSystemApp = applicationInfo.sourceDir.startsWith("/system/");
 
@@ -136,7 +136,7 @@ public class ApplicationEntry extends ComponentEntry<ApplicationInfo> {
                 .addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(this.info.packageName);
         // Disabled components are included, so disabled launcher activities still appear.
-        final List<ResolveInfo> rInfos =
+        final List<ResolveInfo> launcherActivities =
                 manager.queryIntentActivities(intent, PackageManager.GET_DISABLED_COMPONENTS);
 
         // Sets
@@ -146,11 +146,11 @@ public class ApplicationEntry extends ComponentEntry<ApplicationInfo> {
         final HashSet<ServiceComponent> serviceSet = new HashSet<>();
 
         // Detailed info
-        PackageInfo packageInfo = null;
+        PackageInfo activitiesInfo = null;
         // Each component kind is fetched in its own call. A failure for one kind only leaves that
         // kind empty.
         try {
-            packageInfo = manager.getPackageInfo(info.packageName,
+            activitiesInfo = manager.getPackageInfo(info.packageName,
                     PackageManager.GET_ACTIVITIES | PackageManager.GET_DISABLED_COMPONENTS);
         } catch (PackageManager.NameNotFoundException | RuntimeException exception) {
             Logger.log(Log.INFO, "ApplicationEntry",
@@ -158,9 +158,9 @@ public class ApplicationEntry extends ComponentEntry<ApplicationInfo> {
         }
 
         // Detailed info
-        PackageInfo packageInfo2 = null;
+        PackageInfo providersInfo = null;
         try {
-            packageInfo2 = manager.getPackageInfo(info.packageName,
+            providersInfo = manager.getPackageInfo(info.packageName,
                     PackageManager.GET_PROVIDERS | PackageManager.GET_DISABLED_COMPONENTS);
         } catch (PackageManager.NameNotFoundException | RuntimeException exception) {
             Logger.log(Log.INFO, "ApplicationEntry",
@@ -168,9 +168,9 @@ public class ApplicationEntry extends ComponentEntry<ApplicationInfo> {
         }
 
         // Detailed info
-        PackageInfo packageInfo3 = null;
+        PackageInfo receiversInfo = null;
         try {
-            packageInfo3 = manager.getPackageInfo(info.packageName,
+            receiversInfo = manager.getPackageInfo(info.packageName,
                     PackageManager.GET_RECEIVERS | PackageManager.GET_DISABLED_COMPONENTS);
         } catch (PackageManager.NameNotFoundException | RuntimeException exception) {
             Logger.log(Log.INFO, "ApplicationEntry",
@@ -178,9 +178,9 @@ public class ApplicationEntry extends ComponentEntry<ApplicationInfo> {
         }
 
         // Detailed info
-        PackageInfo packageInfo4 = null;
+        PackageInfo servicesInfo = null;
         try {
-            packageInfo4 = manager.getPackageInfo(info.packageName,
+            servicesInfo = manager.getPackageInfo(info.packageName,
                     PackageManager.GET_SERVICES | PackageManager.GET_DISABLED_COMPONENTS);
         } catch (PackageManager.NameNotFoundException | RuntimeException exception) {
             Logger.log(Log.INFO, "ApplicationEntry",
@@ -188,7 +188,7 @@ public class ApplicationEntry extends ComponentEntry<ApplicationInfo> {
         }
 
         // Attempt to load launcher activities
-        for (final ResolveInfo resolveInfo : rInfos) {
+        for (final ResolveInfo resolveInfo : launcherActivities) {
             if (resolveInfo == null) continue;
             activitiesSet.add(new ActivityEntry(resolveInfo.activityInfo,
                     manager,
@@ -197,8 +197,8 @@ public class ApplicationEntry extends ComponentEntry<ApplicationInfo> {
         }
 
         // Attempt to load activities
-        if (packageInfo != null && packageInfo.activities != null) {
-            for (final ActivityInfo activityInfo : packageInfo.activities) {
+        if (activitiesInfo != null && activitiesInfo.activities != null) {
+            for (final ActivityInfo activityInfo : activitiesInfo.activities) {
                 if (activityInfo != null) {
                     activitiesSet.add(new ActivityEntry(activityInfo,
                             manager,
@@ -209,8 +209,8 @@ public class ApplicationEntry extends ComponentEntry<ApplicationInfo> {
         }
 
         // Attempt to load providers
-        if (packageInfo2 != null && packageInfo2.providers != null) {
-            for (final ProviderInfo providerInfo : packageInfo2.providers) {
+        if (providersInfo != null && providersInfo.providers != null) {
+            for (final ProviderInfo providerInfo : providersInfo.providers) {
                 if (providerInfo != null) {
                     providerSet.add(new ProviderComponent(providerInfo, manager, this));
                 }
@@ -218,8 +218,8 @@ public class ApplicationEntry extends ComponentEntry<ApplicationInfo> {
         }
 
         // Attempt to load receivers
-        if (packageInfo3 != null && packageInfo3.receivers != null) {
-            for (final ActivityInfo activityInfo : packageInfo3.receivers) {
+        if (receiversInfo != null && receiversInfo.receivers != null) {
+            for (final ActivityInfo activityInfo : receiversInfo.receivers) {
                 if (activityInfo != null) {
                     // A receiver is marked as a boot receiver when its name was returned by a boot
                     // intent query.
@@ -232,8 +232,8 @@ public class ApplicationEntry extends ComponentEntry<ApplicationInfo> {
         }
 
         // Attempt to load services
-        if (packageInfo4 != null && packageInfo4.services != null) {
-            for (final ServiceInfo serviceInfo : packageInfo4.services) {
+        if (servicesInfo != null && servicesInfo.services != null) {
+            for (final ServiceInfo serviceInfo : servicesInfo.services) {
                 if (serviceInfo != null) {
                     serviceSet.add(new ServiceComponent(serviceInfo, manager, this));
                 }

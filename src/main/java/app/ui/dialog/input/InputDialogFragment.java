@@ -29,9 +29,9 @@ public final class InputDialogFragment extends EditTextDialogFragment<InputDialo
         if(Button.POSITIVE.equals(which) && !AppUtils.isNullOrEmpty(inputText)) {
             // Add group entry to repository
             Long result = repository.addGroup(inputText);
-            // A null id leaves result2 untouched, and super is still called either way.
+            // A null id leaves savedGroupId untouched, and super is still called either way.
             if (result != null) {
-                viewModel.result2.setValue(result);
+                viewModel.savedGroupId.setValue(result);
             }
         }
         // Dismiss and cancel actions are handled by super

@@ -11,14 +11,14 @@ public final class InputDialogModel extends EditTextViewModel {
     /**
      * The id returned by the repository for the entered text.
      */
-    public SingleLiveEvent<Long> result2;
+    public SingleLiveEvent<Long> savedGroupId;
 
     /**
      * Creates a new instance of a {@link InputDialogModel}.
      */
     public InputDialogModel() {
-        // result2 is non-null from construction on, so the fragment can use it without a check.
-        result2 = new SingleLiveEvent<>();
+        // savedGroupId is non-null from construction on, so the fragment can use it without a check.
+        savedGroupId = new SingleLiveEvent<>();
         extraFlags = 5;
     }
 

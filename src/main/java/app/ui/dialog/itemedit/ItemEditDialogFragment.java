@@ -29,11 +29,11 @@ public final class ItemEditDialogFragment extends EditTextDialogFragment<ItemEdi
         // super.
         if (Button.POSITIVE.equals(which) && !AppUtils.isNullOrEmpty(inputText)) {
             // Save group entry to repository
-            FavoriteGroup group = new FavoriteGroup(viewModel.applicationId, inputText);
+            FavoriteGroup group = new FavoriteGroup(viewModel.groupId, inputText);
             Long result = repository.saveGroup(group);
-            // A null id leaves result3 untouched, and super still runs.
+            // A null id leaves savedGroupId untouched, and super still runs.
             if (result != null) {
-                viewModel.result3.setValue(result);
+                viewModel.savedGroupId.setValue(result);
             }
         }
         // Dismiss and cancel actions are handled by super

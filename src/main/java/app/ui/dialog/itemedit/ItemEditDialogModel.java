@@ -11,20 +11,20 @@ public final class ItemEditDialogModel extends EditTextViewModel {
     /**
      * The identifier passed to the {@link app.operation.history.FavoriteGroup} being saved.
      */
-    public long applicationId;
+    public long groupId;
 
     /**
      * The id returned by the repository after the entry is saved.
      */
-    public SingleLiveEvent<Long> result3;
+    public SingleLiveEvent<Long> savedGroupId;
 
     /**
      * Creates a new instance of a {@link ItemEditDialogModel}.
      */
     public ItemEditDialogModel() {
-        // result3 exists from construction, while applicationId keeps Java's default 0 until a
+        // savedGroupId exists from construction, while groupId keeps Java's default 0 until a
         // caller assigns it.
-        result3 = new SingleLiveEvent<>();
+        savedGroupId = new SingleLiveEvent<>();
         extraFlags = 5;
     }
 

@@ -47,7 +47,7 @@ extends AuthenticatedActivity{
         selectGroupViewModel.buttonClicks.observe(this, new CancelButtonObserver(this));
 
         inputDialogModel = AppUtils.createInputDialogModel(this);
-        inputDialogModel.result2.observe(this, new GroupSelectedObserver(this));
+        inputDialogModel.savedGroupId.observe(this, new GroupSelectedObserver(this));
         inputDialogModel.buttonClicks.observe(this, new CancelButtonObserver(this));
 
         if(savedInstanceState == null){

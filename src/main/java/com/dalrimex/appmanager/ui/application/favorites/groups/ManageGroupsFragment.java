@@ -95,7 +95,7 @@ implements ItemListAdapter.OnItemClickListener{
 
         final FragmentActivity activity = requireActivity();
         final ItemEditDialogModel model = DialogViewModels.obtainViewModel(activity, ItemEditDialogModel.class, 5);
-        model.applicationId = group.id;
+        model.groupId = group.id;
         model.text.setValue(group.name);
         model.message = ResourceUtils.getString(activity, R.string.rename_group);
         model.neutralText = ResourceUtils.getString(activity, R.string.save);
