@@ -35,7 +35,7 @@ import app.ui.binding2.FabNavBinding;
 import app.ui.binding2.SingleTextBinding;
 import app.manager.repository.ui.ComponentEntryAdapter;
 import app.components.entries.ApplicationEntry;
-import app.ui.actions.ApplicationListFragment2;
+import app.ui.actions.BaseApplicationListFragment;
 import app.operation.history.FavoriteGroup;
 import app.ui.list.selection.DelegatingSelectionObserver;
 
@@ -47,7 +47,7 @@ import java.util.Collections;
  */
 @SuppressWarnings({"WeakerAccess", "unused"})
 public final class FavoritesGroupFragment
-    extends ApplicationListFragment2 {
+    extends BaseApplicationListFragment {
 
     public static final int ZERO = 0;
 

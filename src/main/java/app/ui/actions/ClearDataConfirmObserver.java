@@ -9,7 +9,7 @@ import java.util.Objects;
 
 public final class ClearDataConfirmObserver implements Observer {
 
-    public final ApplicationListFragment2 fragment;
+    public final BaseApplicationListFragment fragment;
 
     @Override
     public final void onChanged(Object object) {
@@ -23,7 +23,7 @@ public final class ClearDataConfirmObserver implements Observer {
         }
     }
 
-    public ClearDataConfirmObserver(final ApplicationListFragment2 fragment) {
+    public ClearDataConfirmObserver(final BaseApplicationListFragment fragment) {
         this.fragment = fragment;
     }
 

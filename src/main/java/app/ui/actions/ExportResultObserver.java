@@ -6,11 +6,11 @@ import com.dalrimex.appmanager.root_20201007.R;
 
 public final class ExportResultObserver implements Observer {
 
-    public final ApplicationListFragment2 fragment;
+    public final BaseApplicationListFragment fragment;
 
     @Override
     public final void onChanged(Object object) {
-        ApplicationListFragment2 fragment = this.fragment;
+        BaseApplicationListFragment fragment = this.fragment;
         // Unboxing throws on null, so the result must be true or false.
         boolean value = (Boolean) object;
         // Assumes ExportStartObserver has already set operationProgress.
@@ -19,7 +19,7 @@ public final class ExportResultObserver implements Observer {
                 0);
     }
 
-    public ExportResultObserver(final ApplicationListFragment2 fragment) {
+    public ExportResultObserver(final BaseApplicationListFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -13,11 +13,11 @@ import app.core.resources.ResourceUtils;
 
 public final class ExportStartObserver implements Observer {
 
-    public final ApplicationListFragment2 fragment;
+    public final BaseApplicationListFragment fragment;
 
     @Override
     public final void onChanged(Object ignored) {
-        ApplicationListFragment2 fragment = this.fragment;
+        BaseApplicationListFragment fragment = this.fragment;
         FragmentActivity activity = fragment.requireActivity();
         String message = ResourceUtils.getString(activity, R.string.exporting);
         final ProgressViewModel viewModel =
@@ -37,7 +37,7 @@ public final class ExportStartObserver implements Observer {
         fragment.showDialog(AppUtils.createDialog(viewModel), false);
     }
 
-    public ExportStartObserver(final ApplicationListFragment2 fragment) {
+    public ExportStartObserver(final BaseApplicationListFragment fragment) {
         this.fragment = fragment;
     }
 

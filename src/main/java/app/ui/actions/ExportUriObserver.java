@@ -12,13 +12,13 @@ import java.util.Objects;
 
 public final class ExportUriObserver implements ActivityResultCallback {
 
-    public final ApplicationListFragment2 fragment;
+    public final BaseApplicationListFragment fragment;
 
     @Override
     public final void onActivityResult(Object object) {
-        ApplicationListFragment2 fragment = this.fragment;
+        BaseApplicationListFragment fragment = this.fragment;
         Uri value = (Uri) object;
-        int defaultState = ApplicationListFragment2.DEFAULT_STATE;
+        int defaultState = BaseApplicationListFragment.DEFAULT_STATE;
         Objects.requireNonNull(fragment);
         // A null Uri starts no export and shows no dialog.
         if (value != null) {
@@ -34,7 +34,7 @@ public final class ExportUriObserver implements ActivityResultCallback {
         }
     }
 
-    public ExportUriObserver(final ApplicationListFragment2 fragment) {
+    public ExportUriObserver(final BaseApplicationListFragment fragment) {
         this.fragment = fragment;
     }
 

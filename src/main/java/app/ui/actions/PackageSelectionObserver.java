@@ -13,11 +13,11 @@ import java.util.Objects;
 
 public final class PackageSelectionObserver implements Observer {
 
-    public final ApplicationListFragment2 fragment;
+    public final BaseApplicationListFragment fragment;
 
     @Override
     public final void onChanged(Object object) {
-        ApplicationListFragment2 fragment = this.fragment;
+        BaseApplicationListFragment fragment = this.fragment;
         String value = (String) object;
         Objects.requireNonNull(fragment);
         // Runs only while the operation service is running and the value is non-empty. The value
@@ -47,7 +47,7 @@ public final class PackageSelectionObserver implements Observer {
         }
     }
 
-    public PackageSelectionObserver(final ApplicationListFragment2 fragment) {
+    public PackageSelectionObserver(final BaseApplicationListFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -9,7 +9,7 @@ import java.util.Objects;
 
 public final class ProgressDismissObserver implements Observer {
 
-    public final ApplicationListFragment2 fragment;
+    public final BaseApplicationListFragment fragment;
 
     @Override
     public final void onChanged(Object object) {
@@ -26,7 +26,7 @@ public final class ProgressDismissObserver implements Observer {
         }
     }
 
-    public ProgressDismissObserver(final ApplicationListFragment2 fragment) {
+    public ProgressDismissObserver(final BaseApplicationListFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -9,7 +9,7 @@ import java.util.Objects;
 
 public final class UninstallConfirmObserver implements Observer {
 
-    public final ApplicationListFragment2 fragment;
+    public final BaseApplicationListFragment fragment;
 
     @Override
     public final void onChanged(Object object) {
@@ -23,7 +23,7 @@ public final class UninstallConfirmObserver implements Observer {
         }
     }
 
-    public UninstallConfirmObserver(final ApplicationListFragment2 fragment) {
+    public UninstallConfirmObserver(final BaseApplicationListFragment fragment) {
         this.fragment = fragment;
     }
 

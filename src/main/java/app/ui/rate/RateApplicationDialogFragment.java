@@ -24,7 +24,7 @@ import java.util.Objects;
  * user to rate the application.
  */
 public final class RateApplicationDialogFragment
-    extends BaseDialogFragment<RateApplicationArguments> {
+    extends BaseDialogFragment<RateApplicationViewModel> {
 
     public static final int DEFAULT_INDEX = 0;
 

@@ -14,7 +14,7 @@ import app.backup.GroupBackup;
 import app.backup.task.WriteFavoritesDocumentTask;
 
 import app.operation.history.AppListItem;
-import app.operation.history.ComponentRepository;
+import app.operation.history.GroupRepository;
 import app.operation.history.FavoriteDao;
 import app.operation.history.FavoriteRepository;
 import app.operation.history.FavoriteGroup;
@@ -69,7 +69,7 @@ public final class BackupUriObserver implements ActivityResultCallback {
             try {
                 // Groups are read the same blocking way and fall back to an empty list on their
                 // own. A backup can therefore hold favorites but no groups, or the reverse.
-                groups = (List) new ComponentRepository.GetGroupsTask(groupDao).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]).get();
+                groups = (List) new GroupRepository.GetGroupsTask(groupDao).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]).get();
             } catch (ExecutionException | InterruptedException e) {
                 Logger.log(5, "GroupRepository", "Failed to get groups", null);
                 groups = new ArrayList<>();

@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.AndroidViewModel;
 
 import app.operation.history.AppListItem;
-import app.operation.history.ComponentRepository;
+import app.operation.history.GroupRepository;
 import app.operation.history.FavoriteGroup;
 import app.operation.history.FavoriteRepository;
 
@@ -23,7 +23,7 @@ public final class ManageGroupsViewModel extends AndroidViewModel {
     /**
      * The repository for accessing groups.
      */
-    public final ComponentRepository groupRepository;
+    public final GroupRepository groupRepository;
 
     /**
      * A live data list of groups.
@@ -59,7 +59,7 @@ public final class ManageGroupsViewModel extends AndroidViewModel {
         super(application);
 
         favoriteRepository = new FavoriteRepository(application);
-        groupRepository = new ComponentRepository(application);
+        groupRepository = new GroupRepository(application);
         // This assigns the repository's own LiveData reference, so observers of groups follow the
         // repository's list.
         groups = groupRepository.groups;

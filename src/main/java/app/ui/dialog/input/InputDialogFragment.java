@@ -7,7 +7,7 @@ import com.dalrimex.view.Button;
 import app.base.BaseApplication;
 import app.base.activity.AppUtils;
 import app.dialog.edittext.EditTextDialogFragment;
-import app.operation.history.ComponentRepository;
+import app.operation.history.GroupRepository;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
@@ -16,9 +16,9 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 public final class InputDialogFragment extends EditTextDialogFragment<InputDialogModel> {
 
     /**
-     * The repository for storing and retrieving operation history entries.
+     * The repository for storing and retrieving favourite groups.
      */
-    public ComponentRepository repository;
+    public GroupRepository repository;
 
     @Override
     public void onButtonClicked(@NonNull final Button which) {
@@ -49,7 +49,7 @@ public final class InputDialogFragment extends EditTextDialogFragment<InputDialo
      */
     @Override
     public void customizeBuilder(@NonNull final MaterialAlertDialogBuilder builder) {
-        // Initialize the repository for managing operation history
-        repository = new ComponentRepository(BaseApplication.instance);
+        // Initialize the repository for managing favourite groups
+        repository = new GroupRepository(BaseApplication.instance);
     }
 }

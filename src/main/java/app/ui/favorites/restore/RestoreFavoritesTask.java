@@ -11,7 +11,7 @@ import app.base.BaseApplication;
 import app.backup.GroupBackup;
 import app.operation.history.FavoriteGroup;
 import app.operation.history.GroupDao;
-import app.operation.history.ComponentRepository;
+import app.operation.history.GroupRepository;
 import app.base.activity.AppUtils;
 import app.core.async.ContextTask;
 
@@ -51,7 +51,7 @@ public final class RestoreFavoritesTask extends ContextTask {
             try {
                 // The current groups are read once per backup, and get() blocks this worker thread
                 // until the nested task finishes.
-                groups = (List<FavoriteGroup>) new ComponentRepository.GetGroupsTask(groupDao)
+                groups = (List<FavoriteGroup>) new GroupRepository.GetGroupsTask(groupDao)
                         .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]).get();
             } catch (ExecutionException | InterruptedException e) {
                 Logger.log(5, "GroupRepository", "Failed to get groups", null);
@@ -93,7 +93,7 @@ public final class RestoreFavoritesTask extends ContextTask {
                         final FavoriteGroup group = new FavoriteGroup(entry.groupName);
                         Long insertedId = -1L;
                         try {
-                            insertedId = (Long) new ComponentRepository.InsertTask(groupDao)
+                            insertedId = (Long) new GroupRepository.InsertTask(groupDao)
                                     .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new FavoriteGroup[]{group}).get();
                         } catch (ExecutionException | InterruptedException e) {
                             Logger.log(5, "GroupRepository", "Failed to insert group", null);

@@ -9,7 +9,7 @@ import com.dalrimex.settings.Settings;
 
 import app.base.BaseApplication;
 import app.components.entries.ApplicationEntry;
-import app.ui.actions.ApplicationListFragment2.FilterViewModel;
+import app.ui.actions.BaseApplicationListFragment.FilterViewModel;
 import app.base.activity.AppUtils;
 
 import java.util.ArrayList;

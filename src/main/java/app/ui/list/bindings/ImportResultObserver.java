@@ -7,7 +7,7 @@ import com.dalrimex.appmanager.ui.application.filter.models.ApplicationFilter;
 import com.dalrimex.appmanager.ui.application.list.ApplicationListFragment;
 
 import app.components.entries.ApplicationEntry;
-import app.ui.actions.ApplicationListFragment2.FilterViewModel;
+import app.ui.actions.BaseApplicationListFragment.FilterViewModel;
 import app.base.activity.AppUtils;
 
 import java.util.List;

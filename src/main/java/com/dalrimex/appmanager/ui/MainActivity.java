@@ -23,7 +23,7 @@ import app.settings.RemoteConfig;
 import app.ui.main.AppListViewModel;
 import app.ui.main.DialogLauncherObserver;
 import app.ui.main.PackageListObserver;
-import app.ui.rate.RateApplicationArguments;
+import app.ui.rate.RateApplicationViewModel;
 import app.ui.rate.RateApplicationDialogFragment;
 
 /**
@@ -66,7 +66,7 @@ extends AuthenticatedActivity{
         }
         else if(settings.getBoolean("show_rate_dialog", true) && System.currentTimeMillis() >= settings.preferences.getLong("show_rate_dialog_delay", 0L)){
             final RateApplicationDialogFragment dialog = new RateApplicationDialogFragment();
-            dialog.setArguments(AppUtils.toArguments(DialogViewModels.obtainViewModel(this, RateApplicationArguments.class, 17)));
+            dialog.setArguments(AppUtils.toArguments(DialogViewModels.obtainViewModel(this, RateApplicationViewModel.class, 17)));
             showDialog(dialog, true);
         }
     }

@@ -38,7 +38,7 @@ import app.favorites.group.FavoritesPagerAdapter;
 import app.favorites.group.GroupTitleProvider;
 import app.favorites.group.ViewPagerInputObserver;
 import app.lifecycle.ViewModelHost;
-import app.operation.history.ComponentRepository;
+import app.operation.history.GroupRepository;
 import app.operation.history.FavoriteRepository;
 
 /**
@@ -102,7 +102,7 @@ extends ServiceBase{
 
         final LifecycleOwner owner = getViewLifecycleOwner();
         viewModel.groups.observe(owner, new FavoriteGroupRestorer(this));
-        new ComponentRepository(activity.getApplication()).groups.observe(owner, new FavoriteGroupsObserver(this));
+        new GroupRepository(activity.getApplication()).groups.observe(owner, new FavoriteGroupsObserver(this));
         favoritesRepository.dao.getFavorites().observe(owner, new FavoritesListObserver(this));
         viewModel.selectedApps.observe(owner, new FavoritesActionModeObserver(this));
         viewModel.actionMode.observe(owner, new ViewPagerInputObserver(this));

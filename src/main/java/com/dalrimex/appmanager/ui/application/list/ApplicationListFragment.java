@@ -29,7 +29,7 @@ import app.dialog.progress.ProgressViewModel;
 import app.documents.contract.OpenJsonDocumentContract;
 import app.lifecycle.ViewModelHost;
 import app.manager.repository.ui.ComponentEntryAdapter;
-import app.ui.actions.ApplicationListFragment2;
+import app.ui.actions.BaseApplicationListFragment;
 import app.ui.binding2.ApplicationListBinding;
 import app.ui.binding2.EmptyRecyclerBinding;
 import app.ui.binding2.SingleTextBinding;
@@ -49,7 +49,7 @@ import app.ui.main.AppListViewModel;
  The main screen's list of the installed applications: searched by name, filtered through the filter screen,
  selected by long press and taps for the bulk actions of its bottom bar, exported and imported
  */
-public class ApplicationListFragment extends ApplicationListFragment2{
+public class ApplicationListFragment extends BaseApplicationListFragment{
 
     public final ComponentEntryAdapter<ApplicationEntry> frameAdapter = new ComponentEntryAdapter<>(true);
 

@@ -39,7 +39,7 @@ import java.util.List;
 
 import app.favorites.group.AddFavoritesAction;
 import app.operation.history.AppListItem;
-import app.operation.history.ComponentRepository;
+import app.operation.history.GroupRepository;
 import app.operation.history.FavoriteGroup;
 import app.operation.history.FavoriteRepository;
 
@@ -52,7 +52,7 @@ public class AddFavoritesActivityTest{
 
     private final Application context = RuntimeEnvironment.getApplication();
     private final FavoriteRepository favorites = new FavoriteRepository(context);
-    private final ComponentRepository groups = new ComponentRepository(context);
+    private final GroupRepository groups = new GroupRepository(context);
     private long work;
 
     @Before
@@ -96,7 +96,7 @@ public class AddFavoritesActivityTest{
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        final FavoriteGroup games = new ComponentRepository.GetGroupsTask(groups.dao).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get().get(0);
+        final FavoriteGroup games = new GroupRepository.GetGroupsTask(groups.dao).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get().get(0);
         assertEquals("Games", games.name);
         waitUntil(() -> favorites.getFavorites().size() == 2);
         assertEquals(games.id, group("com.example.notes"));

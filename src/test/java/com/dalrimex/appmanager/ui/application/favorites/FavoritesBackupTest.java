@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.OutputStream;
 import java.util.List;
 
-import app.operation.history.ComponentRepository;
+import app.operation.history.GroupRepository;
 import app.operation.history.FavoriteGroup;
 import app.operation.history.FavoriteRepository;
 
@@ -66,7 +66,7 @@ public class FavoritesBackupTest{
 
     @Test
     public void aBackupRestoredIntoAnEmptyDatabaseBringsBackTheGroupsAndFavorites() throws Exception{
-        final long work = new ComponentRepository(context).addGroup("Work");
+        final long work = new GroupRepository(context).addGroup("Work");
         ApplicationWatcher.getInstance().setFavoriteGroup("com.example.notes", work);
         ApplicationWatcher.getInstance().setFavoriteGroup("com.example.radio", 0L);
         waitUntil(() -> new FavoriteRepository(context).getFavorites().size() == 2);
@@ -92,7 +92,7 @@ public class FavoritesBackupTest{
         assertEquals(Activity.RESULT_OK, shadowOf(restore).getResultCode());
         final FavoriteRepository favorites = new FavoriteRepository(context);
         waitUntil(() -> favorites.getFavorites().size() == 2);
-        final List<FavoriteGroup> groups = new ComponentRepository.GetGroupsTask(new ComponentRepository(context).dao).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
+        final List<FavoriteGroup> groups = new GroupRepository.GetGroupsTask(new GroupRepository(context).dao).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
         assertEquals(1, groups.size());
         assertEquals("Work", groups.get(0).name);
         assertEquals(groups.get(0).id, favorites.getFavorites().stream().filter(item -> item.packageName.equals("com.example.notes")).findFirst().get().groupId);

@@ -41,7 +41,7 @@ import java.util.stream.Collectors;
 import app.base.BaseApplication;
 import app.components.entries.ComponentInfo;
 import app.favorites.group.FavoritesGroupFragment;
-import app.operation.history.ComponentRepository;
+import app.operation.history.GroupRepository;
 import app.operation.history.FavoriteRepository;
 
 /**
@@ -61,7 +61,7 @@ public class FavoritesFragmentTest{
         install(context, "com.example.notes", true);
         install(context, "com.example.radio", true);
         waitForWatcher();
-        work = new ComponentRepository(context).addGroup("Work");
+        work = new GroupRepository(context).addGroup("Work");
         ApplicationWatcher.getInstance().setFavoriteGroup("com.example.notes", work);
         ApplicationWatcher.getInstance().setFavoriteGroup("com.example.radio", 0L);
         waitUntil(() -> favorites.getFavorites().size() == 2);

@@ -9,14 +9,14 @@ import com.dalrimex.appmanager.root_20201007.R;
 /**
  * The {@link DialogViewModel} which manages the UI data for the {@link RateApplicationDialogFragment}.
  */
-public final class RateApplicationArguments
+public final class RateApplicationViewModel
     extends DialogViewModel {
 
     /**
      * Sets extraFlags and the three button texts: rate now on the positive button (ordinal 1), later
      * on the negative (2) and never on the neutral (3).
      */
-    public RateApplicationArguments() {
+    public RateApplicationViewModel() {
         super();
         this.extraFlags = 17;
         this.neutralText = ResourceUtils.getString(AppContextBase.context, R.string.rate_now);

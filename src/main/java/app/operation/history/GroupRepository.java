@@ -15,13 +15,13 @@ import app.core.log.Logger;
 /**
  The favourite groups: observable by name, written in the background
  */
-public class ComponentRepository{
+public class GroupRepository{
 
     public final GroupDao dao;
 
     public final LiveData<List<FavoriteGroup>> groups;
 
-    public ComponentRepository(final Application application){
+    public GroupRepository(final Application application){
         dao = AppManagerDatabase.getInstance(application).groupDao();
         groups = dao.getGroups();
     }

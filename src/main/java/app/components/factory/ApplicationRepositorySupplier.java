@@ -8,11 +8,11 @@ import app.manager.repository.ApplicationRepository;
 /**
  * Creates a new {@link ApplicationRepository} for the given service on each request.
  */
-public final class ComponentOperationSupplier implements Provider {
+public final class ApplicationRepositorySupplier implements Provider {
 
     public final ComponentOperationService service;
 
-    public ComponentOperationSupplier(final ComponentOperationService service) {
+    public ApplicationRepositorySupplier(final ComponentOperationService service) {
         this.service = service;
     }
 

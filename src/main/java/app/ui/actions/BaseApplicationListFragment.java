@@ -32,7 +32,7 @@ import java.util.HashMap;
  * initializer, so registration happens before the fragment is created, as the activity result API
  * requires.
  */
-public abstract class ApplicationListFragment2 extends BaseOperationFragment<ApplicationEntry> {
+public abstract class BaseApplicationListFragment extends BaseOperationFragment<ApplicationEntry> {
 
     public static final int DEFAULT_STATE;
 
