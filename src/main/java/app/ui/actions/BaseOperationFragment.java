@@ -62,7 +62,7 @@ public abstract class BaseOperationFragment<T extends ComponentEntry<?>> extends
     public final void performOperation(Operation operation,
                                        ArrayList<T> list) {
         int size = AppUtils.size(list);
-        ArrayList<ComponentInfo> temp = new ArrayList<>();
+        ArrayList<ComponentInfo> infos = new ArrayList<>();
         if (size > 0) {
             showProgress();
             for (int i = 0; i < size; i++) {
@@ -76,10 +76,10 @@ public abstract class BaseOperationFragment<T extends ComponentEntry<?>> extends
                     // prepareEntry runs for each entry that will be sent, before its ComponentInfo
                     // is built.
                     prepareEntry((T) entry);
-                    temp.add(new ComponentInfo(entry, operation));
+                    infos.add(new ComponentInfo(entry, operation));
                 }
             }
-            startOperations(temp);
+            startOperations(infos);
             // Progress is hidden as soon as the service has been started, not when the operations
             // finish.
             hideProgress();

@@ -26,8 +26,8 @@ public final class PackageListObserver implements Observer {
     @Override
     public final void onChanged(Object o) {
         MainActivity activity = this.activity;
-        Boolean rootEnabled = (Boolean) o;
-        if (!rootEnabled) {
+        Boolean loading = (Boolean) o;
+        if (!loading) {
             activity.appListViewModel.setItems(ApplicationWatcher.getInstance().getApplications());
         }
     }

@@ -33,7 +33,7 @@ public class ComponentEntryAdapter<T extends ComponentEntry<?>> extends Selectab
     /**
      * Position of last selected index
      */
-    public int selectedId = -1;
+    public int selectedPosition = -1;
 
     /**
      * True to show component icons, false to hide
@@ -43,7 +43,7 @@ public class ComponentEntryAdapter<T extends ComponentEntry<?>> extends Selectab
     /**
      * The SelectionPredicate to handle item selection
      */
-    public final SelectableListAdapter<T>.AdapterSelectionPredicate selectionTracker;
+    public final SelectableListAdapter<T>.AdapterSelectionPredicate selectionPredicate;
 
     /**
      * Constructor
@@ -58,7 +58,7 @@ public class ComponentEntryAdapter<T extends ComponentEntry<?>> extends Selectab
 
         this.showIcons = showIcons;
         // The selection predicate is built with the same showIcons flag as the adapter.
-        selectionTracker = new AdapterSelectionPredicate(showIcons);
+        selectionPredicate = new AdapterSelectionPredicate(showIcons);
     }
 
     /**
@@ -134,7 +134,7 @@ public class ComponentEntryAdapter<T extends ComponentEntry<?>> extends Selectab
      * @return The SelectionPredicate
      */
     @Override
-    public SelectionTracker.SelectionPredicate<Long> getSelectionPredicate() { return selectionTracker; }
+    public SelectionTracker.SelectionPredicate<Long> getSelectionPredicate() { return selectionPredicate; }
 
     /**
      * Sets up a new tracker for a particular view
@@ -161,7 +161,7 @@ public class ComponentEntryAdapter<T extends ComponentEntry<?>> extends Selectab
 
                 // The position is recorded for both selection and deselection. bind animates only
                 // the row at this position.
-                adapter.selectedId = adapter.getPositionById(key);
+                adapter.selectedPosition = adapter.getPositionById(key);
             }
 
             /**
@@ -175,7 +175,7 @@ public class ComponentEntryAdapter<T extends ComponentEntry<?>> extends Selectab
                 // items to none. Going from one item to none keeps it, so that row still animates
                 // its deselection.
                 if (selected <= 0 && hadMultipleSelection) {
-                    ComponentEntryAdapter.this.selectedId = -1;
+                    ComponentEntryAdapter.this.selectedPosition = -1;
                 }
 
                 // This records the current count so the next change can tell whether a
@@ -232,9 +232,9 @@ public class ComponentEntryAdapter<T extends ComponentEntry<?>> extends Selectab
 
             final ComponentEntryView entryView = binding.second;
             final boolean selected = isSelected();
-            // Only the row whose position equals selectedId animates, and only while firstBind is
+            // Only the row whose position equals selectedPosition animates, and only while firstBind is
             // true. Every other row snaps straight to its alphas.
-            final boolean animate = adapter.firstBind.get() && adapter.selectedId == getAdapterPosition();
+            final boolean animate = adapter.firstBind.get() && adapter.selectedPosition == getAdapterPosition();
 
             if (selected) {
                 if (animate) {
@@ -256,8 +256,8 @@ public class ComponentEntryAdapter<T extends ComponentEntry<?>> extends Selectab
 
             // The position is cleared after one bind. A later rebind of this row, such as after
             // scrolling, sets the alphas without animating.
-            if (adapter.selectedId == getAdapterPosition()) {
-                adapter.selectedId = -1;
+            if (adapter.selectedPosition == getAdapterPosition()) {
+                adapter.selectedPosition = -1;
             }
         }
 

@@ -52,7 +52,7 @@ public final class ImportResultObserver implements Observer<List<ApplicationEntr
             for (final ApplicationEntry entry : entries) {
                 // Null entries are skipped.
                 if (entry != null) {
-                    fragment.frameAdapter.selectItem(entry);
+                    fragment.applicationsAdapter.selectItem(entry);
                 }
             }
 

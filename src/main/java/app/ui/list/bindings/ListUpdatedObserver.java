@@ -37,7 +37,7 @@ public final class ListUpdatedObserver implements Observer<ArrayList<Application
         final ApplicationListFragment fragment = this.fragment;
 
         // applications must be non-null, because its size also feeds the count label below.
-        fragment.frameAdapter.setItems(applications);
+        fragment.applicationsAdapter.setItems(applications);
 
         fragment.binding.labelText.setText(AppUtils.formatString(fragment.requireContext(),
                                                                  R.string.applications_count,

@@ -24,12 +24,12 @@ public class DelegatingSelectionObserver<K> extends SelectionTracker.SelectionOb
     /**
      * Control flag used to store a {@link #onSelectionRefresh()} event.
      */
-    public final AtomicBoolean selectionRestorePending = new AtomicBoolean(false);
+    public final AtomicBoolean selectionRefreshPending = new AtomicBoolean(false);
 
     /**
      * Control flag used to store an {@link #onSelectionRestored()} event.
      */
-    public final AtomicBoolean itemStatePending = new AtomicBoolean(false);
+    public final AtomicBoolean selectionRestoredPending = new AtomicBoolean(false);
 
     /**
      * The delegated {@link SelectionTracker.SelectionObserver} instance.
@@ -65,7 +65,7 @@ public class DelegatingSelectionObserver<K> extends SelectionTracker.SelectionOb
     @Override
     public void onSelectionRefresh() {
         if (!enabled.get()) {
-            selectionRestorePending.set(true);
+            selectionRefreshPending.set(true);
         } else {
             delegate.onSelectionRefresh();
         }
@@ -74,7 +74,7 @@ public class DelegatingSelectionObserver<K> extends SelectionTracker.SelectionOb
     @Override
     public void onSelectionRestored() {
         if (!enabled.get()) {
-            itemStatePending.set(true);
+            selectionRestoredPending.set(true);
         } else {
             delegate.onSelectionRestored();
         }
@@ -88,10 +88,10 @@ public class DelegatingSelectionObserver<K> extends SelectionTracker.SelectionOb
                 if (selectionChangedPending.compareAndSet(true, false)) {
                     delegate.onSelectionChanged();
                 }
-                if (selectionRestorePending.compareAndSet(true, false)) {
+                if (selectionRefreshPending.compareAndSet(true, false)) {
                     delegate.onSelectionRefresh();
                 }
-                if (itemStatePending.compareAndSet(true, false)) {
+                if (selectionRestoredPending.compareAndSet(true, false)) {
                     delegate.onSelectionRestored();
                 }
             }

@@ -51,7 +51,7 @@ import app.ui.main.AppListViewModel;
  */
 public class ApplicationListFragment extends BaseApplicationListFragment{
 
-    public final ComponentEntryAdapter<ApplicationEntry> frameAdapter = new ComponentEntryAdapter<>(true);
+    public final ComponentEntryAdapter<ApplicationEntry> applicationsAdapter = new ComponentEntryAdapter<>(true);
 
     /**
      Passes the selection changes on to {@link #updateToolbar()}; held back while a batch of rows is selected
@@ -102,12 +102,12 @@ public class ApplicationListFragment extends BaseApplicationListFragment{
         super.onViewCreated(view, savedInstanceState);
         final FragmentActivity activity = requireActivity();
 
-        frameAdapter.listener = this;
+        applicationsAdapter.listener = this;
         binding.header.recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-        binding.header.recyclerView.setAdapter(frameAdapter);
+        binding.header.recyclerView.setAdapter(applicationsAdapter);
         binding.header.recyclerView.setEmptyView(binding.footer.textView);
-        frameAdapter.setupTracker(getLogTag(), binding.header.recyclerView);
-        frameAdapter.addObserver(selectionObserver);
+        applicationsAdapter.setupTracker(getLogTag(), binding.header.recyclerView);
+        applicationsAdapter.addObserver(selectionObserver);
 
         binding.bottomNavigation.setOnNavigationItemSelectedListener(this);
         binding.bottomNavigation.setOnNavigationItemReselectedListener(this);
@@ -145,13 +145,13 @@ public class ApplicationListFragment extends BaseApplicationListFragment{
      Holds back the selection changes while rows are selected one by one
      */
     public void beginSelection(){
-        frameAdapter.firstBind.set(false);
+        applicationsAdapter.firstBind.set(false);
         selectionObserver.setEnabled(false);
     }
 
     public void endSelection(){
         selectionObserver.setEnabled(true);
-        frameAdapter.firstBind.set(true);
+        applicationsAdapter.firstBind.set(true);
     }
 
     /**
@@ -183,17 +183,17 @@ public class ApplicationListFragment extends BaseApplicationListFragment{
 
     @Override
     public void prepareEntry(final ApplicationEntry entry){
-        frameAdapter.deselectItem(entry);
+        applicationsAdapter.deselectItem(entry);
     }
 
     @Override
     public ApplicationEntry getEntry(final int position){
-        return frameAdapter.getItem(position);
+        return applicationsAdapter.getItem(position);
     }
 
     @Override
     public ArrayList<ApplicationEntry> getSelectedEntries(){
-        return frameAdapter.getSelectedItems();
+        return applicationsAdapter.getSelectedItems();
     }
 
     @Override

@@ -94,7 +94,7 @@ public class ApplicationListActionsTest extends ApplicationListTestBase{
             assertTrue(json, json.contains("\"com.example.notes\"") && json.contains("\"com.example.radio\"") && !json.contains("maps"));
         }
 
-        list().frameAdapter.clearSelection();
+        list().applicationsAdapter.clearSelection();
         // The import resets a search too
         list().binding.searchInput.setText("maps");
         idle(0);
@@ -108,7 +108,7 @@ public class ApplicationListActionsTest extends ApplicationListTestBase{
         try(OutputStream out = context.getContentResolver().openOutputStream(document)){
             out.write("packages: com.example.maps".getBytes(StandardCharsets.UTF_8));
         }
-        list().frameAdapter.clearSelection();
+        list().applicationsAdapter.clearSelection();
         importDocument(document);
         waitFor(() -> snackbar("Import failed"));
         assertEquals("", selected());

@@ -74,7 +74,7 @@ public abstract class ApplicationListTestBase{
             controller.pause().stop().destroy();
         }
         controller = Robolectric.buildActivity(MainActivity.class).setup();
-        waitFor(() -> Boolean.FALSE.equals(ApplicationWatcher.getLoadingState().getValue()) && list().frameAdapter.getItemCount() > 0);
+        waitFor(() -> Boolean.FALSE.equals(ApplicationWatcher.getLoadingState().getValue()) && list().applicationsAdapter.getItemCount() > 0);
         return list();
     }
 
@@ -91,8 +91,8 @@ public abstract class ApplicationListTestBase{
      */
     protected String shown(){
         final StringBuilder packages = new StringBuilder();
-        for(int i = 0; i < list().frameAdapter.getItemCount(); i++){
-            packages.append(i == 0 ? "" : " ").append(list().frameAdapter.getItem(i).getKey());
+        for(int i = 0; i < list().applicationsAdapter.getItemCount(); i++){
+            packages.append(i == 0 ? "" : " ").append(list().applicationsAdapter.getItem(i).getKey());
         }
         return packages.toString();
     }
