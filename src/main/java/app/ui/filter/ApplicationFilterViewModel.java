@@ -13,27 +13,27 @@ import com.dalrimex.appmanager.ui.application.filter.models.ApplicationType;
  */
 public final class ApplicationFilterViewModel extends ViewModel {
     /**
-     * {@link r} of {@link Boolean}.
+     * {@link MutableLiveData} of {@link Boolean}.
      */
     public final MutableLiveData<Boolean> autoStartFilter = new MutableLiveData<>();
     /**
-     * {@link r} of {@link Boolean}.
+     * {@link MutableLiveData} of {@link Boolean}.
      */
     public final MutableLiveData<Boolean> favoriteFilter = new MutableLiveData<>();
     /**
-     * {@link r} of {@link ApplicationIcon}.
+     * {@link MutableLiveData} of {@link ApplicationIcon}.
      */
     public final MutableLiveData<ApplicationIcon> iconFilter = new MutableLiveData<>();
     /**
-     * {@link r} of {@link String}.
+     * {@link MutableLiveData} of {@link String}.
      */
     public final MutableLiveData<String> nameFilter = new MutableLiveData<>();
     /**
-     * {@link r} of {@link ApplicationState}.
+     * {@link MutableLiveData} of {@link ApplicationState}.
      */
     public final MutableLiveData<ApplicationState> stateFilter = new MutableLiveData<>();
     /**
-     * {@link r} of {@link ApplicationType}.
+     * {@link MutableLiveData} of {@link ApplicationType}.
      */
     public final MutableLiveData<ApplicationType> typeFilter = new MutableLiveData<>();
 

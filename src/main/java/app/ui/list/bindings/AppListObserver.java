@@ -9,7 +9,7 @@ import app.components.entries.ApplicationEntry;
 import java.util.ArrayList;
 
 /**
- * An {@link s} listener for the list of applications.  When this list updates, the filtered list is rebuilt.
+ * An {@link Observer} for the list of applications.  When this list updates, the filtered list is rebuilt.
  */
 public final class AppListObserver implements Observer<ArrayList<ApplicationEntry>> {
 

@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer;
 import com.dalrimex.appmanager.ui.application.list.ApplicationListFragment;
 
 /**
- * An {@link s} listener that clears the label text.
+ * An {@link Observer} that clears the label text.
  */
 public final class ClearSearchObserver implements Observer<Boolean> {
 

@@ -6,7 +6,7 @@ import com.dalrimex.appmanager.ui.application.filter.models.ApplicationFilter;
 import com.dalrimex.appmanager.ui.application.list.ApplicationListFragment;
 
 /**
- * An {@link s} listener for {@link ApplicationFilter} updates.
+ * An {@link Observer} for {@link ApplicationFilter} updates.
  */
 public final class FilterObserver implements Observer<ApplicationFilter> {
 

@@ -13,7 +13,7 @@ import app.base.activity.AppUtils;
 import java.util.List;
 
 /**
- * An {@link s} listener for the list of applications which were
+ * An {@link Observer} for the list of applications which were
  * imported.
  */
 public final class ImportResultObserver implements Observer<List<ApplicationEntry>> {

@@ -13,7 +13,7 @@ import app.base.activity.AppUtils;
 import app.core.resources.ResourceUtils;
 
 /**
- * An {@link s} listener for the start of an import.
+ * An {@link Observer} for the start of an import.
  */
 public final class ImportStartObserver implements Observer<Void> {
 

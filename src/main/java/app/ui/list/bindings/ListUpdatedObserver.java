@@ -13,7 +13,7 @@ import app.base.activity.AppUtils;
 import java.util.ArrayList;
 
 /**
- * An {@link s} listener for the list updates.
+ * An {@link Observer} for the list updates.
  */
 public final class ListUpdatedObserver implements Observer<ArrayList<ApplicationEntry>> {
 

@@ -7,7 +7,7 @@ import com.dalrimex.appmanager.ui.application.list.ApplicationListFragment;
 import app.base.activity.AppUtils;
 
 /**
- * An {@link s} listener to the search query text.
+ * An {@link Observer} to the search query text.
  */
 public final class SearchTextObserver implements Observer<String> {
 
