@@ -2,6 +2,7 @@ package app.components.task;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.util.Log;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -63,7 +64,7 @@ public abstract class ComponentOperationTask extends AsyncTask<Void, Void, Boole
             result = runOperation(operation);
         } catch(Exception e) {
             // Log any exception thrown by the operation
-            Logger.log(5, "RootComponentOperationAsyncTask", "Unhandled exception while processing operation", e);
+            Logger.log(Log.WARN, "RootComponentOperationAsyncTask", "Unhandled exception while processing operation", e);
         }
         return result;
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
+import android.util.Log;
 
 import app.core.base.AppContextBase;
 import app.core.log.Logger;
@@ -154,7 +155,7 @@ public class ApplicationRepository {
             final PackageManager pm = context.getPackageManager();
             // A missing package ends in NameNotFoundException and a null return, not a thrown
             // error.
-            final PackageInfo info = pm.getPackageInfo(clean, 576);
+            final PackageInfo info = pm.getPackageInfo(clean, PackageManager.GET_SIGNATURES | PackageManager.GET_DISABLED_COMPONENTS);
 
             if (info == null) {
                 return null;
@@ -162,7 +163,7 @@ public class ApplicationRepository {
 
             return new ApplicationEntry(info, pm, favorite);
         } catch (final PackageManager.NameNotFoundException ex) {
-            Logger.log(4, "ApplicationRepository", "Package '" + clean + "' was not found", ex);
+            Logger.log(Log.INFO, "ApplicationRepository", "Package '" + clean + "' was not found", ex);
         }
 
         return null;
@@ -254,7 +255,7 @@ public class ApplicationRepository {
 
         try {
             final PackageManager pm = appContext.getPackageManager();
-            final PackageInfo info = pm.getPackageInfo(clean, 576);
+            final PackageInfo info = pm.getPackageInfo(clean, PackageManager.GET_SIGNATURES | PackageManager.GET_DISABLED_COMPONENTS);
 
             if (info == null) {
                 return;
@@ -271,7 +272,7 @@ public class ApplicationRepository {
                 onPackageChanged(clean, change);
             }
         } catch (final PackageManager.NameNotFoundException ex) {
-            Logger.log(4, getLogTag(), "Package '" + clean + "' was not found", ex);
+            Logger.log(Log.INFO, getLogTag(), "Package '" + clean + "' was not found", ex);
         }
     }
 

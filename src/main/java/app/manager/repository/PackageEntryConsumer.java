@@ -1,6 +1,7 @@
 package app.manager.repository;
 
 import android.content.pm.PackageInfo;
+import android.util.Log;
 
 import app.core.base.AppContextBase;
 import app.core.log.Logger;
@@ -51,7 +52,7 @@ public final class PackageEntryConsumer implements Consumer<PackageInfo> {
                 }
             } catch (final IllegalArgumentException ex) {
                 // The failure is only logged, and the package stays out of the repository.
-                Logger.log(4, "ApplicationWatcher", "Error creating ApplicationEntry", ex);
+                Logger.log(Log.INFO, "ApplicationWatcher", "Error creating ApplicationEntry", ex);
             }
         }
     }

@@ -2,6 +2,7 @@ package app.manager.repository;
 
 import android.content.Context;
 import android.os.Looper;
+import android.util.Log;
 
 import app.latch.Gate;
 import app.core.log.Logger;
@@ -71,21 +72,19 @@ public class RootComponentOperationTask extends ComponentOperationTask implement
     public boolean runOperation(final ComponentInfo info) {
         String cmd;
 
-        // This depends on the declaration order of the operation enum, so reordering it changes
-        // which command runs. 0 clears, 1 disables, 2 enables and 3 uninstalls.
-        switch (info.operation.ordinal()) {
-            case 0:
+        switch (info.operation) {
+            case ClearData:
                 // Clear and uninstall apply only to applications. For components cmd stays null
                 // and no command runs.
                 cmd = info.componentType == ComponentType.Application ? (RootShell.PM_COMMAND + "clear " + info.packageName) : null;
                 break;
-            case 1:
+            case Disable:
                 cmd = info.componentType == ComponentType.Application ? (RootShell.PM_COMMAND + RootShell.DISABLE_USER_PREFIX + info.packageName) : (RootShell.PM_COMMAND + RootShell.DISABLE_PREFIX + info.getComponentKey());
                 break;
-            case 2:
+            case Enable:
                 cmd = info.componentType == ComponentType.Application ? (RootShell.PM_COMMAND + RootShell.ENABLE_PREFIX_ALT + info.packageName) : (RootShell.PM_COMMAND + RootShell.ENABLE_PREFIX + info.getComponentKey());
                 break;
-            case 3:
+            case Uninstall:
                 cmd = info.componentType == ComponentType.Application ? (RootShell.PM_COMMAND + "uninstall " + info.packageName) : null;
                 break;
             default:
@@ -100,7 +99,7 @@ public class RootComponentOperationTask extends ComponentOperationTask implement
                 // queued, nothing opens the gate, and the component is reported unchanged.
                 shellQueue.commandQueue.put(shellQueue.new PendingCommand(cmd, shellCallback));
             } catch (final InterruptedException ex) {
-                Logger.log(5, "ShellProcess", "Error queueing command", ex);
+                Logger.log(Log.WARN, "ShellProcess", "Error queueing command", ex);
                 return changed;
             }
 

@@ -2,6 +2,7 @@ package app.operation.history;
 
 import android.app.Application;
 import android.os.AsyncTask;
+import android.util.Log;
 
 import com.dalrimex.appmanager.room.AppManagerDatabase;
 
@@ -29,7 +30,7 @@ public class FavoriteRepository{
         try{
             return new GetFavoritesTask(dao).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
         }catch(ExecutionException | InterruptedException e){
-            Logger.log(5, "FavoriteRepository", "Failed to get favorites", e);
+            Logger.log(Log.WARN, "FavoriteRepository", "Failed to get favorites", e);
             return new ArrayList<>();
         }
     }

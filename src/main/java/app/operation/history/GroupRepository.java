@@ -2,6 +2,7 @@ package app.operation.history;
 
 import android.app.Application;
 import android.os.AsyncTask;
+import android.util.Log;
 
 import androidx.lifecycle.LiveData;
 
@@ -44,7 +45,7 @@ public class GroupRepository{
         try{
             return new InsertTask(dao).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, group).get();
         }catch(ExecutionException | InterruptedException e){
-            Logger.log(5, "GroupRepository", "Failed to save group", e);
+            Logger.log(Log.WARN, "GroupRepository", "Failed to save group", e);
             return null;
         }
     }

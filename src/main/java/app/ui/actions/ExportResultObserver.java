@@ -3,6 +3,7 @@ package app.ui.actions;
 import androidx.lifecycle.Observer;
 
 import com.dalrimex.appmanager.root_20201007.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public final class ExportResultObserver implements Observer {
 
@@ -16,7 +17,7 @@ public final class ExportResultObserver implements Observer {
         // Assumes ExportStartObserver has already set operationProgress.
         fragment.operationProgress.dismiss();
         fragment.showSnackbar(value ? R.string.export_success : R.string.export_failure,
-                0);
+                Snackbar.LENGTH_LONG);
     }
 
     public ExportResultObserver(final BaseApplicationListFragment fragment) {

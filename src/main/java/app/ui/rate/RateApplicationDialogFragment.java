@@ -54,14 +54,14 @@ public final class RateApplicationDialogFragment
     }
 
     /**
-     * Ordinals 1 (rate now) and 3 (never) both save show_rate_dialog as false so the prompt stops
-     * appearing. Ordinal 1 also opens the rating page, and ordinal 2 (later) only logs its event.
-     * Every ordinal, including unknown ones, then reaches the base handler.
+     * POSITIVE (rate now) and NEUTRAL (never) both save show_rate_dialog as false so the prompt stops
+     * appearing. POSITIVE also opens the rating page, and NEGATIVE (later) only logs its event.
+     * Every button, including NONE, then reaches the base handler.
      */
     @Override
     public void onButtonClicked(Button button) {
-        switch (button.ordinal()) {
-            case 1: {
+        switch (button) {
+            case POSITIVE: {
                 AppUtils.logEvent(requireContext(), "rate_application_now");
                 Settings settings = BaseApplication.getInstanceSettings();
                 SharedPreferences.Editor editor = settings.preferences.edit();
@@ -70,10 +70,10 @@ public final class RateApplicationDialogFragment
                 AppUtils.openStorePage(requireActivity());
                 break;
             }
-            case 2:
+            case NEGATIVE:
                 AppUtils.logEvent(requireContext(), "rate_application_later");
                 break;
-            case 3: {
+            case NEUTRAL: {
                 AppUtils.logEvent(requireContext(), "rate_application_never");
                 Settings settings = BaseApplication.getInstanceSettings();
                 SharedPreferences.Editor editor = settings.preferences.edit();

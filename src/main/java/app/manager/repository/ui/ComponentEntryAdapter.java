@@ -33,7 +33,7 @@ public class ComponentEntryAdapter<T extends ComponentEntry<?>> extends Selectab
     /**
      * Position of last selected index
      */
-    public int selectedPosition = -1;
+    public int selectedPosition = RecyclerView.NO_POSITION;
 
     /**
      * True to show component icons, false to hide
@@ -175,7 +175,7 @@ public class ComponentEntryAdapter<T extends ComponentEntry<?>> extends Selectab
                 // items to none. Going from one item to none keeps it, so that row still animates
                 // its deselection.
                 if (selected <= 0 && hadMultipleSelection) {
-                    ComponentEntryAdapter.this.selectedPosition = -1;
+                    ComponentEntryAdapter.this.selectedPosition = RecyclerView.NO_POSITION;
                 }
 
                 // This records the current count so the next change can tell whether a
@@ -257,7 +257,7 @@ public class ComponentEntryAdapter<T extends ComponentEntry<?>> extends Selectab
             // The position is cleared after one bind. A later rebind of this row, such as after
             // scrolling, sets the alphas without animating.
             if (adapter.selectedPosition == getAdapterPosition()) {
-                adapter.selectedPosition = -1;
+                adapter.selectedPosition = RecyclerView.NO_POSITION;
             }
         }
 

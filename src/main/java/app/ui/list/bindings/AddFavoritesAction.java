@@ -96,7 +96,7 @@ public class AddFavoritesAction implements NavDirections {
     @Override
     public int hashCode() {
         // Null applications hash as 0, which gives 31 * 31 = 961 plus the fixed constant.
-        return 31 * ((getApplications() != null ? this.getApplications().hashCode() : 0) + 31) + 2131361842;
+        return 31 * ((getApplications() != null ? this.getApplications().hashCode() : 0) + 31) + R.id.action_add_favorites;
     }
 
     @Override

@@ -98,7 +98,7 @@ public class FilterAction implements NavDirections {
     @Override
     public int hashCode() {
         // A null filter hashes as 0, which gives 31 * (0 + 31) = 961 plus the fixed constant.
-        return 31 * ((getApplicationFilter() != null ? this.getApplicationFilter().hashCode() : 0) + 31) + 2131361865;
+        return 31 * ((getApplicationFilter() != null ? this.getApplicationFilter().hashCode() : 0) + 31) + R.id.action_filter;
     }
 
     @Override

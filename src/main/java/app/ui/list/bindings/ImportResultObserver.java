@@ -5,6 +5,7 @@ import androidx.lifecycle.Observer;
 import com.dalrimex.appmanager.root_20201007.R;
 import com.dalrimex.appmanager.ui.application.filter.models.ApplicationFilter;
 import com.dalrimex.appmanager.ui.application.list.ApplicationListFragment;
+import com.google.android.material.snackbar.Snackbar;
 
 import app.components.entries.ApplicationEntry;
 import app.ui.actions.BaseApplicationListFragment.FilterViewModel;
@@ -62,6 +63,6 @@ public final class ImportResultObserver implements Observer<List<ApplicationEntr
         // Dismissed on both success and failure. This is the dialog that ImportStartObserver
         // stored on the fragment.
         fragment.progressViewModel.dismiss();
-        fragment.showSnackbar(imported ? R.string.import_success : R.string.import_failure, 0);
+        fragment.showSnackbar(imported ? R.string.import_success : R.string.import_failure, Snackbar.LENGTH_LONG);
     }
 }
