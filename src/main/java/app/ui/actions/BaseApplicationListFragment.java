@@ -71,9 +71,8 @@ public abstract class BaseApplicationListFragment extends BaseOperationFragment<
             // null message.
             String message = ResourceUtils.getString(requireContext(), R.string.confirm_uninstall_multiple);
             ComponentOperationTaskFactory.isInitialized();
-            AlertDialogViewModel dialog = this.uninstallDialog;
-            dialog.message = message;
-            showDialog(AppUtils.createDialog(dialog), true);
+            uninstallDialog.message = message;
+            showDialog(AppUtils.createDialog(uninstallDialog), true);
             return true;
         }
         // Other items, such as disable and enable, are handled by the base class.
@@ -120,41 +119,38 @@ public abstract class BaseApplicationListFragment extends BaseOperationFragment<
 
         // Clear data dialog
         String message = ResourceUtils.getString(activity, R.string.confirm_clear_data);
-        String title = ResourceUtils.getString(activity, R.string.clear_data);
+        String clearDataTitle = ResourceUtils.getString(activity, R.string.clear_data);
         String cancel = ResourceUtils.getString(activity, R.string.cancel);
         // Clear data uses 3 both as the obtainViewModel argument and as extraFlags, the code of the
         // dialog's key. Uninstall uses 4 for both.
-        final AlertDialogViewModel dialog1 = DialogViewModels.obtainViewModel(activity, AlertDialogViewModel.class, 3);
-        dialog1.destructive = true;
-        dialog1.extraFlags = 3;
-        dialog1.message = message;
-        dialog1.setNegativeText(cancel);
-        dialog1.positiveText = null;
-        dialog1.neutralText = title;
-        dialog1.customView = null;
-        clearDataDialog = dialog1;
+        clearDataDialog = DialogViewModels.obtainViewModel(activity, AlertDialogViewModel.class, 3);
+        clearDataDialog.destructive = true;
+        clearDataDialog.extraFlags = 3;
+        clearDataDialog.message = message;
+        clearDataDialog.setNegativeText(cancel);
+        clearDataDialog.positiveText = null;
+        clearDataDialog.neutralText = clearDataTitle;
+        clearDataDialog.customView = null;
 
         // Callback
-        dialog1.buttonClicks.observe(getViewLifecycleOwner(),
+        clearDataDialog.buttonClicks.observe(getViewLifecycleOwner(),
                 new ClearDataConfirmObserver(this));
 
         // Uninstall dialog
-        String title2 = ResourceUtils.getString(activity, R.string.uninstall);
-        String cancel2 = ResourceUtils.getString(activity, R.string.cancel);
-        final AlertDialogViewModel dialog2 = DialogViewModels.obtainViewModel(activity, AlertDialogViewModel.class, 4);
-        dialog2.destructive = true;
-        dialog2.extraFlags = 4;
+        String uninstallTitle = ResourceUtils.getString(activity, R.string.uninstall);
+        uninstallDialog = DialogViewModels.obtainViewModel(activity, AlertDialogViewModel.class, 4);
+        uninstallDialog.destructive = true;
+        uninstallDialog.extraFlags = 4;
         // Left null here. The uninstall menu action fills in the message before showing the
         // dialog.
-        dialog2.message = null;
-        dialog2.setNegativeText(cancel2);
-        dialog2.positiveText = null;
-        dialog2.neutralText = title2;
-        dialog2.customView = null;
-        uninstallDialog = dialog2;
+        uninstallDialog.message = null;
+        uninstallDialog.setNegativeText(cancel);
+        uninstallDialog.positiveText = null;
+        uninstallDialog.neutralText = uninstallTitle;
+        uninstallDialog.customView = null;
 
         // Callback
-        dialog2.buttonClicks.observe(getViewLifecycleOwner(),
+        uninstallDialog.buttonClicks.observe(getViewLifecycleOwner(),
                 new UninstallConfirmObserver(this));
 
         // Callback

@@ -66,7 +66,7 @@ public abstract class BaseOperationFragment<T extends ComponentEntry<?>> extends
         if (size > 0) {
             showProgress();
             for (int i = 0; i < size; i++) {
-                ComponentEntry<?> entry = list.get(i);
+                T entry = list.get(i);
                 if (entry != null &&
                         !(Operation.Disable.equals(operation) && !entry.isEnabled()) &&
                         !(Operation.Enable.equals(operation) && entry.isEnabled())) {
@@ -75,7 +75,7 @@ public abstract class BaseOperationFragment<T extends ComponentEntry<?>> extends
                     }
                     // prepareEntry runs for each entry that will be sent, before its ComponentInfo
                     // is built.
-                    prepareEntry((T) entry);
+                    prepareEntry(entry);
                     infos.add(new ComponentInfo(entry, operation));
                 }
             }

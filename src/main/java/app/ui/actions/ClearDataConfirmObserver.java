@@ -13,7 +13,6 @@ public final class ClearDataConfirmObserver implements Observer {
 
     @Override
     public final void onChanged(Object object) {
-        BaseOperationFragment fragment = this.fragment;
         Button button = (Button) object;
         Objects.requireNonNull(fragment);
         // Only the positive button clears data for the current selection. Any other button, or a

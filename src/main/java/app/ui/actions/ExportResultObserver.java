@@ -11,7 +11,6 @@ public final class ExportResultObserver implements Observer {
 
     @Override
     public final void onChanged(Object object) {
-        BaseApplicationListFragment fragment = this.fragment;
         // Unboxing throws on null, so the result must be true or false.
         boolean value = (Boolean) object;
         // Assumes ExportStartObserver has already set operationProgress.

@@ -1,7 +1,6 @@
 package app.ui.actions;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
 import com.dalrimex.appmanager.root_20201007.R;
@@ -17,16 +16,14 @@ public final class ExportStartObserver implements Observer {
 
     @Override
     public final void onChanged(Object ignored) {
-        BaseApplicationListFragment fragment = this.fragment;
         FragmentActivity activity = fragment.requireActivity();
         String message = ResourceUtils.getString(activity, R.string.exporting);
         final ProgressViewModel viewModel =
                 DialogViewModels.obtainViewModel(activity, ProgressViewModel.class, 0);
         // Same settings as the dialog in PackageSelectionObserver; only the message differs.
         viewModel.requestCode = 0;
-        MutableLiveData<Boolean> spinnerEnabled = viewModel.indeterminate;
         Boolean enabled = Boolean.TRUE;
-        spinnerEnabled.setValue(enabled);
+        viewModel.indeterminate.setValue(enabled);
         viewModel.progress.setValue(0);
         viewModel.message.setValue(message);
         viewModel.max.setValue(0);

@@ -16,9 +16,7 @@ public final class ExportUriObserver implements ActivityResultCallback {
 
     @Override
     public final void onActivityResult(Object object) {
-        BaseApplicationListFragment fragment = this.fragment;
         Uri value = (Uri) object;
-        int defaultState = BaseApplicationListFragment.DEFAULT_STATE;
         Objects.requireNonNull(fragment);
         // A null Uri starts no export and shows no dialog.
         if (value != null) {

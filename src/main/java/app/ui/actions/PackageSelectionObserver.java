@@ -1,6 +1,5 @@
 package app.ui.actions;
 
-import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
 import com.dalrimex.appmanager.components.service.ComponentOperationService;
@@ -17,7 +16,6 @@ public final class PackageSelectionObserver implements Observer {
 
     @Override
     public final void onChanged(Object object) {
-        BaseApplicationListFragment fragment = this.fragment;
         String value = (String) object;
         Objects.requireNonNull(fragment);
         // Runs only while the operation service is running and the value is non-empty. The value
@@ -29,9 +27,8 @@ public final class PackageSelectionObserver implements Observer {
                             0);
             // The dialog id matches the key passed to obtainViewModel.
             viewModel.requestCode = 0;
-            MutableLiveData<Boolean> spinnerEnabled = viewModel.indeterminate;
             Boolean enabled = Boolean.TRUE;
-            spinnerEnabled.setValue(enabled);
+            viewModel.indeterminate.setValue(enabled);
             viewModel.progress.setValue(0);
             viewModel.message.setValue(value);
             viewModel.max.setValue(0);

@@ -2,7 +2,6 @@ package app.ui.actions;
 
 import androidx.lifecycle.Observer;
 
-import app.base.activity.BaseComponentService;
 import app.dialog.progress.ProgressViewModel;
 
 import java.util.Objects;
@@ -13,7 +12,6 @@ public final class ProgressDismissObserver implements Observer {
 
     @Override
     public final void onChanged(Object object) {
-        BaseComponentService fragment = this.fragment;
         Boolean finished = (Boolean) object;
         Objects.requireNonNull(fragment);
         // A null value is treated like false. Only an explicit true leaves the dialog open.

@@ -13,7 +13,6 @@ public final class UninstallConfirmObserver implements Observer {
 
     @Override
     public final void onChanged(Object object) {
-        BaseOperationFragment fragment = this.fragment;
         Button button = (Button) object;
         Objects.requireNonNull(fragment);
         // Only the positive button starts the uninstall of the current selection. Any other

@@ -23,7 +23,7 @@ public final class ToolbarBinding {
         final AppBarLayout appBarLayout = (AppBarLayout) rootView;
         MaterialToolbar toolbar;
         // A layout without the toolbar ID fails fast, naming the missing resource.
-        if ((toolbar = (MaterialToolbar) rootView.findViewById(R.id.toolbar)) == null) {
+        if ((toolbar = rootView.findViewById(R.id.toolbar)) == null) {
             String resourceName = rootView.getResources().getResourceName(R.id.toolbar);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }

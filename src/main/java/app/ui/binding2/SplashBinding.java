@@ -27,16 +27,16 @@ public final class SplashBinding {
     // Looks up the child views; throws with the resource name of the first one that is missing.
     public static SplashBinding bind(View view) {
         int id = R.id.image_view_logo;
-        ImageView logoView = (ImageView) view.findViewById(R.id.image_view_logo);
+        ImageView logoView = view.findViewById(R.id.image_view_logo);
         if (logoView != null) {
             id = R.id.progress_bar_loading;
-            CircularProgressBar progressBar = (CircularProgressBar) view.findViewById(R.id.progress_bar_loading);
+            CircularProgressBar progressBar = view.findViewById(R.id.progress_bar_loading);
             if (progressBar != null) {
                 // This cast requires the view passed in to be a ConstraintLayout; any other type
                 // throws ClassCastException.
                 ConstraintLayout layout = (ConstraintLayout) view;
                 id = R.id.text_view_status;
-                TextView statusView = (TextView) view.findViewById(R.id.text_view_status);
+                TextView statusView = view.findViewById(R.id.text_view_status);
                 if (statusView != null) {
                     return new SplashBinding(layout, logoView, progressBar, layout, statusView);
                 }

@@ -5,7 +5,6 @@ import androidx.lifecycle.Observer;
 import com.dalrimex.appmanager.ui.MainActivity;
 
 import app.base.activity.AppUtils;
-import app.core.base.ActivityBase;
 import app.core.platform.PlatformCheck;
 import app.update.dialog.UpdateDialogFragment;
 import app.update.dialog.UpdateDialogViewModel;
@@ -31,8 +30,6 @@ public final class DialogLauncherObserver implements Observer {
      */
     @Override
     public final void onChanged(Object version) {
-
-        ActivityBase activity = this.activity;
         if (PlatformCheck.isSupported()) {
             UpdateDialogViewModel updateDialogViewModel = UpdateViewModels.getViewModel(activity);
             UpdateDialogFragment dialog = new UpdateDialogFragment();

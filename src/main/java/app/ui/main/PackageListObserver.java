@@ -25,7 +25,6 @@ public final class PackageListObserver implements Observer {
      */
     @Override
     public final void onChanged(Object o) {
-        MainActivity activity = this.activity;
         Boolean loading = (Boolean) o;
         if (!loading) {
             activity.appListViewModel.setItems(ApplicationWatcher.getInstance().getApplications());

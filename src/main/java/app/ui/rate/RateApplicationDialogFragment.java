@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import app.base.BaseApplication;
 import app.base.activity.AppUtils;
@@ -48,7 +47,7 @@ public final class RateApplicationDialogFragment
         LayoutInflater inflater = LayoutInflater.from(context);
         View root = inflater.inflate(R.layout.dialog_rate_application, null, false);
         Objects.requireNonNull(root, "rootView");
-        builder.setView((LinearLayout) root);
+        builder.setView(root);
 
         return builder.create();
     }

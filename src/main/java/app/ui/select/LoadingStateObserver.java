@@ -24,7 +24,7 @@ public final class LoadingStateObserver implements Observer<Boolean> {
             this.fragment.binding.footer.textView.setText(R.string.no_applications);
 
             // Loading has finished, so refresh our applications from the watcher
-            ((SelectApplicationsViewModel) this.fragment.viewModel).setApplications(ApplicationWatcher.getInstance().getApplications());
+            this.fragment.viewModel.setApplications(ApplicationWatcher.getInstance().getApplications());
         }
     }
 }

@@ -87,13 +87,13 @@ public final class SelectApplicationsDialogFragment
 
         // Look up the required child views
         int missingId = R.id.button_clear_name;
-        AppCompatImageButton clearButton = (AppCompatImageButton) root.findViewById(R.id.button_clear_name);
+        AppCompatImageButton clearButton = root.findViewById(R.id.button_clear_name);
         if (clearButton != null) {
             missingId = R.id.content_layout;
-            FrameLayout contentLayout = (FrameLayout) root.findViewById(R.id.content_layout);
+            FrameLayout contentLayout = root.findViewById(R.id.content_layout);
             if (contentLayout != null) {
                 missingId = R.id.edit_text_name;
-                ClearFocusEditText searchInput = (ClearFocusEditText) root.findViewById(R.id.edit_text_name);
+                ClearFocusEditText searchInput = root.findViewById(R.id.edit_text_name);
                 if (searchInput != null) {
                     missingId = R.id.include_recycler_view;
                     View recyclerChild = root.findViewById(R.id.include_recycler_view);
@@ -117,14 +117,13 @@ public final class SelectApplicationsDialogFragment
                             this.binding.searchInput.addTextChangedListener(new SimpleTextWatcher() {
                                 @Override
                                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                                    SelectApplicationsViewModel model = viewModel;
                                     String name = AppUtils.asString(s);
                                     // Only a changed value is stored and re-filtered. This also
                                     // stops the echo when SearchTextObserver writes the same text
                                     // back into the field.
-                                    if (!AppUtils.areEqual(model.nameFilter.getValue(), name)) {
-                                        model.nameFilter.setValue(name);
-                                        model.applyFilter();
+                                    if (!AppUtils.areEqual(viewModel.nameFilter.getValue(), name)) {
+                                        viewModel.nameFilter.setValue(name);
+                                        viewModel.applyFilter();
                                     }
                                 }
                             });

@@ -78,8 +78,6 @@ public class ComponentEntryAdapter<T extends ComponentEntry<?>> extends Selectab
      */
     public void clearSelection() {
         // The tracker is null until setupTracker runs, and then clearing does nothing.
-        final SelectionTracker<Long> tracker = this.tracker;
-
         if (tracker != null) {
             tracker.clearSelection();
         }
@@ -225,8 +223,6 @@ public class ComponentEntryAdapter<T extends ComponentEntry<?>> extends Selectab
         public void bind(final T entry, final int position) {
             // The activated state mirrors the selection so the row's background follows it.
             itemView.setActivated(isSelected());
-
-            final ComponentEntryAdapter<T> adapter = this.adapter;
 
             binding.second.setComponentEntry(entry);
 

@@ -39,7 +39,6 @@ public class AddFavoritesAction implements NavDirections {
     public Bundle getArguments() {
 
         final Bundle result = new Bundle();
-        final HashMap arguments = this.arguments;
 
         if (arguments.containsKey("applications")) {
 
@@ -48,9 +47,9 @@ public class AddFavoritesAction implements NavDirections {
             // PackageSet is a fixed class, so this check always takes the same branch. The null
             // test sends a null value through putParcelable.
             if (Parcelable.class.isAssignableFrom(PackageSet.class) || applications == null) {
-                result.putParcelable("applications", (Parcelable) Parcelable.class.cast(applications));
+                result.putParcelable("applications", Parcelable.class.cast(applications));
             } else if (Serializable.class.isAssignableFrom(PackageSet.class)) {
-                result.putSerializable("applications", (Serializable) Serializable.class.cast(applications));
+                result.putSerializable("applications", Serializable.class.cast(applications));
             } else {
                 // Reached only if PackageSet is neither Parcelable nor Serializable.
                 throw new UnsupportedOperationException(PackageSet.class.getName() + " must implement " +

@@ -34,8 +34,6 @@ public final class AddFavoritesClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-
-        final ApplicationListFragment fragment = this.fragment;
         final ArrayList<ApplicationEntry> applications = fragment.getSelectedEntries();
 
         // With nothing selected the click does nothing, so AddFavoritesAction is never built from

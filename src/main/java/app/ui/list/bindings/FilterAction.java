@@ -40,7 +40,6 @@ public class FilterAction implements NavDirections {
     public Bundle getArguments() {
 
         final Bundle result = new Bundle();
-        final HashMap arguments = this.arguments;
 
         if (arguments.containsKey("application_filter")) {
 
@@ -49,9 +48,9 @@ public class FilterAction implements NavDirections {
             // ApplicationFilter is a fixed class, so this check always picks the same branch. A
             // null value would still go through putParcelable.
             if (Parcelable.class.isAssignableFrom(ApplicationFilter.class) || applicationFilter == null) {
-                result.putParcelable("application_filter", (Parcelable) Parcelable.class.cast(applicationFilter));
+                result.putParcelable("application_filter", Parcelable.class.cast(applicationFilter));
             } else if (Serializable.class.isAssignableFrom(ApplicationFilter.class)) {
-                result.putSerializable("application_filter", (Serializable) Serializable.class.cast(applicationFilter));
+                result.putSerializable("application_filter", Serializable.class.cast(applicationFilter));
             } else {
                 // Reached only if ApplicationFilter is neither Parcelable nor Serializable.
                 throw new UnsupportedOperationException(ApplicationFilter.class.getName() + " must implement " +

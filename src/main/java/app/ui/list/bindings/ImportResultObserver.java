@@ -35,8 +35,6 @@ public final class ImportResultObserver implements Observer<List<ApplicationEntr
 
     @Override
     public void onChanged(final List<ApplicationEntry> entries) {
-
-        final ApplicationListFragment fragment = this.fragment;
         // An empty result counts as a failed import and leaves the filter and the selection
         // untouched.
         final boolean imported = AppUtils.size(entries) > 0;

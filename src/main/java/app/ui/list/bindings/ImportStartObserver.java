@@ -1,7 +1,6 @@
 package app.ui.list.bindings;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
 import com.dalrimex.appmanager.root_20201007.R;
@@ -33,8 +32,6 @@ public final class ImportStartObserver implements Observer<Void> {
 
     @Override
     public void onChanged(final Void aVoid) {
-
-        final ApplicationListFragment fragment = this.fragment;
         final FragmentActivity activity = fragment.requireActivity();
         final String message = ResourceUtils.getString(activity, R.string.importing);
 
@@ -42,9 +39,8 @@ public final class ImportStartObserver implements Observer<Void> {
         final ProgressViewModel progressViewModel = DialogViewModels.obtainViewModel(activity, ProgressViewModel.class, 0);
         // Uses the same request code 0 that was passed to obtain.
         progressViewModel.requestCode = 0;
-        final MutableLiveData<Boolean> indeterminate = progressViewModel.indeterminate;
         final Boolean enabled = Boolean.TRUE;
-        indeterminate.setValue(enabled);
+        progressViewModel.indeterminate.setValue(enabled);
         // Progress and max both stay 0. The dialog is marked indeterminate, so the message is what
         // tells the user the import is running.
         progressViewModel.progress.setValue(0);

@@ -31,8 +31,6 @@ public final class ImportUriListener implements ActivityResultCallback<Uri> {
     @Override
     public void onActivityResult(final Uri uri) {
 
-        final ApplicationListFragment fragment = this.fragment;
-
         // A null URI is ignored, so no task is created and no progress dialog appears.
         if (uri != null) {
 

@@ -34,8 +34,6 @@ public final class ListUpdatedObserver implements Observer<ArrayList<Application
     @Override
     public void onChanged(final ArrayList<ApplicationEntry> applications) {
 
-        final ApplicationListFragment fragment = this.fragment;
-
         // applications must be non-null, because its size also feeds the count label below.
         fragment.applicationsAdapter.setItems(applications);
 

@@ -29,8 +29,6 @@ public final class SearchTextObserver implements Observer<String> {
     @Override
     public void onChanged(final String s) {
 
-        final ApplicationListFragment fragment = this.fragment;
-
         // Writes only on a difference, so a query that came from this field is not set back into
         // it.
         if (!AppUtils.areEqual(fragment.binding.searchInput.getText(), s)) {
