@@ -10,13 +10,12 @@ import app.backup.task.WritePackagesDocumentTask;
 
 import java.util.Objects;
 
-public final class ExportUriObserver implements ActivityResultCallback {
+public final class ExportUriObserver implements ActivityResultCallback<Uri> {
 
     public final BaseApplicationListFragment fragment;
 
     @Override
-    public final void onActivityResult(Object object) {
-        Uri value = (Uri) object;
+    public final void onActivityResult(Uri value) {
         Objects.requireNonNull(fragment);
         // A null Uri starts no export and shows no dialog.
         if (value != null) {

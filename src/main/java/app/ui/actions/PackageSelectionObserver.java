@@ -10,13 +10,12 @@ import app.dialog.progress.ProgressViewModel;
 
 import java.util.Objects;
 
-public final class PackageSelectionObserver implements Observer {
+public final class PackageSelectionObserver implements Observer<String> {
 
     public final BaseApplicationListFragment fragment;
 
     @Override
-    public final void onChanged(Object object) {
-        String value = (String) object;
+    public final void onChanged(String value) {
         Objects.requireNonNull(fragment);
         // Runs only while the operation service is running and the value is non-empty. The value
         // becomes the progress dialog's message.

@@ -6,13 +6,12 @@ import app.dialog.progress.ProgressViewModel;
 
 import java.util.Objects;
 
-public final class ProgressDismissObserver implements Observer {
+public final class ProgressDismissObserver implements Observer<Boolean> {
 
     public final BaseApplicationListFragment fragment;
 
     @Override
-    public final void onChanged(Object object) {
-        Boolean finished = (Boolean) object;
+    public final void onChanged(Boolean finished) {
         Objects.requireNonNull(fragment);
         // A null value is treated like false. Only an explicit true leaves the dialog open.
         // registry stays null until PackageSelectionObserver stores a dialog.

@@ -7,13 +7,12 @@ import com.dalrimex.view.Button;
 
 import java.util.Objects;
 
-public final class UninstallConfirmObserver implements Observer {
+public final class UninstallConfirmObserver implements Observer<Button> {
 
     public final BaseApplicationListFragment fragment;
 
     @Override
-    public final void onChanged(Object object) {
-        Button button = (Button) object;
+    public final void onChanged(Button button) {
         Objects.requireNonNull(fragment);
         // Only the positive button starts the uninstall of the current selection. Any other
         // button, or a null value, does nothing.

@@ -7,7 +7,7 @@ import com.dalrimex.appmanager.ui.application.filter.ApplicationFilterFragment;
 /**
  * Updates the checked state of the auto-start switch whenever the auto-start filter changes.
  */
-public final class AutoStartCheckObserver implements Observer {
+public final class AutoStartCheckObserver implements Observer<Boolean> {
     /**
      * {@link ApplicationFilterFragment}
      */
@@ -26,8 +26,7 @@ public final class AutoStartCheckObserver implements Observer {
      * {@inheritDoc}
      */
     @Override
-    public void onChanged(final Object o) {
-        final Boolean checked = (Boolean) o;
+    public void onChanged(final Boolean checked) {
         // A missing value counts as unchecked.
         final boolean isChecked = null != checked && checked;
 

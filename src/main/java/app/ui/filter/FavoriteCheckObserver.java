@@ -7,7 +7,7 @@ import com.dalrimex.appmanager.ui.application.filter.ApplicationFilterFragment;
 /**
  * Updates the checked state of the favorite switch whenever the favorite filter changes.
  */
-public final class FavoriteCheckObserver implements Observer {
+public final class FavoriteCheckObserver implements Observer<Boolean> {
     /**
      * {@link ApplicationFilterFragment}
      */
@@ -26,8 +26,7 @@ public final class FavoriteCheckObserver implements Observer {
      * {@inheritDoc}
      */
     @Override
-    public void onChanged(final Object o) {
-        final Boolean checked = (Boolean) o;
+    public void onChanged(final Boolean checked) {
         // A missing value counts as unchecked.
         final boolean isChecked = null != checked && checked;
 

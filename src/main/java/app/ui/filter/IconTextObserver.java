@@ -8,7 +8,7 @@ import com.dalrimex.appmanager.ui.application.filter.models.ApplicationIcon;
 /**
  * Updates the displayed text for the icon filter button whenever the filter model changes.
  */
-public final class IconTextObserver implements Observer {
+public final class IconTextObserver implements Observer<ApplicationIcon> {
     /**
      * {@link ApplicationFilterFragment}
      */
@@ -27,8 +27,7 @@ public final class IconTextObserver implements Observer {
      * {@inheritDoc}
      */
     @Override
-    public void onChanged(final Object o) {
-        final ApplicationIcon icon = (ApplicationIcon) o;
+    public void onChanged(final ApplicationIcon icon) {
         // The value must be non-null because its label is read directly; requireContext throws if
         // the fragment is no longer attached.
         this.fragment.binding.buttonIcon.setText(icon.getLabel(this.fragment.requireContext()));

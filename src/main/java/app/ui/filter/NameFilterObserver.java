@@ -9,7 +9,7 @@ import app.base.activity.AppUtils;
 /**
  * Observes the name filter for the application list and updates the text displayed for it.
  */
-public final class NameFilterObserver implements Observer {
+public final class NameFilterObserver implements Observer<String> {
     /**
      * {@link ApplicationFilterFragment}
      */
@@ -28,8 +28,7 @@ public final class NameFilterObserver implements Observer {
      * {@inheritDoc}
      */
     @Override
-    public void onChanged(final Object o) {
-        final String text = (String) o;
+    public void onChanged(final String text) {
 
         // Matching text is left alone, so setting it does not reset the cursor while typing or
         // fire the field's text listeners again.

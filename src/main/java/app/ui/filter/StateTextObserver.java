@@ -8,7 +8,7 @@ import com.dalrimex.appmanager.ui.application.filter.models.ApplicationState;
 /**
  * Updates the displayed text for the state filter button whenever the filter model changes.
  */
-public final class StateTextObserver implements Observer {
+public final class StateTextObserver implements Observer<ApplicationState> {
     /**
      * {@link ApplicationFilterFragment}
      */
@@ -27,8 +27,7 @@ public final class StateTextObserver implements Observer {
      * {@inheritDoc}
      */
     @Override
-    public void onChanged(final Object o) {
-        final ApplicationState model = (ApplicationState) o;
+    public void onChanged(final ApplicationState model) {
         // The value must be non-null because its label is read directly; requireContext throws if
         // the fragment is no longer attached.
         this.fragment.binding.buttonState.setText(model.getLabel(this.fragment.requireContext()));

@@ -8,7 +8,7 @@ import com.dalrimex.appmanager.ui.application.filter.models.ApplicationType;
 /**
  * Updates the displayed text for the type filter button whenever the filter model changes.
  */
-public final class TypeTextObserver implements Observer {
+public final class TypeTextObserver implements Observer<ApplicationType> {
     /**
      * {@link ApplicationFilterFragment}
      */
@@ -27,8 +27,7 @@ public final class TypeTextObserver implements Observer {
      * {@inheritDoc}
      */
     @Override
-    public void onChanged(final Object o) {
-        final ApplicationType type = (ApplicationType) o;
+    public void onChanged(final ApplicationType type) {
         // The value must be non-null because its label is read directly; requireContext throws if
         // the fragment is no longer attached.
         this.fragment.binding.buttonType.setText(type.getLabel(this.fragment.requireContext()));

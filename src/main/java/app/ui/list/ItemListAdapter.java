@@ -268,7 +268,7 @@ public abstract class ItemListAdapter<T> extends RecyclerView.Adapter<RecyclerVi
         final HistoryFragment fragment = (HistoryFragment) host;
         final FragmentActivity activity = fragment.requireActivity();
         // A position outside the history adapter's list yields null, which skips the dialog.
-        final ComponentData entry = (ComponentData) fragment.adapter.getItem(position);
+        final ComponentData entry = fragment.adapter.getItem(position);
         if (entry != null
             && (Operation.Disable.equals(entry.operation) || Operation.Enable.equals(entry.operation))) {
           // Only Enable and Disable get this far, so the reverse is always the other one of the

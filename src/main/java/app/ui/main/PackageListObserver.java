@@ -8,7 +8,7 @@ import com.dalrimex.appmanager.ui.MainActivity;
 /**
  * Refreshes the application list when the observed flag is false.
  */
-public final class PackageListObserver implements Observer {
+public final class PackageListObserver implements Observer<Boolean> {
 
     /**
      * The parent activity
@@ -24,8 +24,7 @@ public final class PackageListObserver implements Observer {
      * only on false; true leaves it as is.
      */
     @Override
-    public final void onChanged(Object o) {
-        Boolean loading = (Boolean) o;
+    public final void onChanged(Boolean loading) {
         if (!loading) {
             activity.appListViewModel.setItems(ApplicationWatcher.getInstance().getApplications());
         }
