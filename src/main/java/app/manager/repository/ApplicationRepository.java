@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
+import android.util.Log;
 
 import app.core.base.AppContextBase;
 import app.core.log.Logger;
@@ -135,10 +136,10 @@ public class ApplicationRepository {
      *
      * @param context  Context to acquire package information with
      * @param name     Name of package
-     * @param hidden   True if the package is hidden
+     * @param favorite True if the package is a favourite
      * @return The created ApplicationEntry, or null if the package is excluded or could not be found
      */
-    public static ApplicationEntry createEntry(final Context context, final String name, final boolean hidden) {
+    public static ApplicationEntry createEntry(final Context context, final String name, final boolean favorite) {
         if (AppUtils.isNullOrEmpty(name)) {
             return null;
         }
@@ -154,15 +155,15 @@ public class ApplicationRepository {
             final PackageManager pm = context.getPackageManager();
             // A missing package ends in NameNotFoundException and a null return, not a thrown
             // error.
-            final PackageInfo info = pm.getPackageInfo(clean, 576);
+            final PackageInfo info = pm.getPackageInfo(clean, PackageManager.GET_SIGNATURES | PackageManager.GET_DISABLED_COMPONENTS);
 
             if (info == null) {
                 return null;
             }
 
-            return new ApplicationEntry(info, pm, hidden);
+            return new ApplicationEntry(info, pm, favorite);
         } catch (final PackageManager.NameNotFoundException ex) {
-            Logger.log(4, "ApplicationRepository", "Package '" + clean + "' was not found", ex);
+            Logger.log(Log.INFO, "ApplicationRepository", "Package '" + clean + "' was not found", ex);
         }
 
         return null;
@@ -254,13 +255,13 @@ public class ApplicationRepository {
 
         try {
             final PackageManager pm = appContext.getPackageManager();
-            final PackageInfo info = pm.getPackageInfo(clean, 576);
+            final PackageInfo info = pm.getPackageInfo(clean, PackageManager.GET_SIGNATURES | PackageManager.GET_DISABLED_COMPONENTS);
 
             if (info == null) {
                 return;
             }
 
-            final ApplicationEntry entry = new ApplicationEntry(info, pm, isPackageHidden(clean));
+            final ApplicationEntry entry = new ApplicationEntry(info, pm, isFavorite(clean));
 
             // An existing entry is replaced. The map is updated before the change is reported, so
             // listeners see the new entry.
@@ -271,7 +272,7 @@ public class ApplicationRepository {
                 onPackageChanged(clean, change);
             }
         } catch (final PackageManager.NameNotFoundException ex) {
-            Logger.log(4, getLogTag(), "Package '" + clean + "' was not found", ex);
+            Logger.log(Log.INFO, getLogTag(), "Package '" + clean + "' was not found", ex);
         }
     }
 
@@ -286,12 +287,12 @@ public class ApplicationRepository {
 
 
     /**
-     * Checks if the given package is hidden from normal use
+     * Checks if the given package is a favourite
      *
      * @param name  Name of package to check
-     * @return True if the given package is hidden
+     * @return True if the given package is a favourite
      */
-    public boolean isPackageHidden(final String name) { return false; }
+    public boolean isFavorite(final String name) { return false; }
 
     /**
      * Gets the log tag to be used

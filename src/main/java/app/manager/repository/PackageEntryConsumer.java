@@ -1,6 +1,7 @@
 package app.manager.repository;
 
 import android.content.pm.PackageInfo;
+import android.util.Log;
 
 import app.core.base.AppContextBase;
 import app.core.log.Logger;
@@ -41,9 +42,9 @@ public final class PackageEntryConsumer implements Consumer<PackageInfo> {
         if (info != null && !ApplicationRepository.isExcluded(info.packageName)) {
             try {
                 final String packageName = info.packageName;
-                // The hidden flag comes from the watcher's repository, so an override of
-                // isPackageHidden there decides it.
-                final ApplicationEntry entry = ApplicationRepository.createEntry(AppContextBase.context, packageName, watcher.repository.isPackageHidden(packageName));
+                // The favourite flag comes from the watcher's repository, so an override of
+                // isFavorite there decides it.
+                final ApplicationEntry entry = ApplicationRepository.createEntry(AppContextBase.context, packageName, watcher.repository.isFavorite(packageName));
 
                 if (entry != null) {
                     // An existing entry under the same package name is replaced.
@@ -51,7 +52,7 @@ public final class PackageEntryConsumer implements Consumer<PackageInfo> {
                 }
             } catch (final IllegalArgumentException ex) {
                 // The failure is only logged, and the package stays out of the repository.
-                Logger.log(4, "ApplicationWatcher", "Error creating ApplicationEntry", ex);
+                Logger.log(Log.INFO, "ApplicationWatcher", "Error creating ApplicationEntry", ex);
             }
         }
     }

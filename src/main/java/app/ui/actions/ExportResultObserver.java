@@ -3,23 +3,22 @@ package app.ui.actions;
 import androidx.lifecycle.Observer;
 
 import com.dalrimex.appmanager.root_20201007.R;
+import com.google.android.material.snackbar.Snackbar;
 
-public final class ExportResultObserver implements Observer {
+public final class ExportResultObserver implements Observer<Boolean> {
 
-    public final ApplicationListFragment2 fragment;
+    public final BaseApplicationListFragment fragment;
 
     @Override
-    public final void onChanged(Object object) {
-        ApplicationListFragment2 fragment = this.fragment;
+    public final void onChanged(Boolean value) {
         // Unboxing throws on null, so the result must be true or false.
-        boolean value = (Boolean) object;
         // Assumes ExportStartObserver has already set operationProgress.
         fragment.operationProgress.dismiss();
         fragment.showSnackbar(value ? R.string.export_success : R.string.export_failure,
-                0);
+                Snackbar.LENGTH_LONG);
     }
 
-    public ExportResultObserver(final ApplicationListFragment2 fragment) {
+    public ExportResultObserver(final BaseApplicationListFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -10,15 +10,12 @@ import app.backup.task.WritePackagesDocumentTask;
 
 import java.util.Objects;
 
-public final class ExportUriObserver implements ActivityResultCallback {
+public final class ExportUriObserver implements ActivityResultCallback<Uri> {
 
-    public final ApplicationListFragment2 fragment;
+    public final BaseApplicationListFragment fragment;
 
     @Override
-    public final void onActivityResult(Object object) {
-        ApplicationListFragment2 fragment = this.fragment;
-        Uri value = (Uri) object;
-        int defaultState = ApplicationListFragment2.DEFAULT_STATE;
+    public final void onActivityResult(Uri value) {
         Objects.requireNonNull(fragment);
         // A null Uri starts no export and shows no dialog.
         if (value != null) {
@@ -34,7 +31,7 @@ public final class ExportUriObserver implements ActivityResultCallback {
         }
     }
 
-    public ExportUriObserver(final ApplicationListFragment2 fragment) {
+    public ExportUriObserver(final BaseApplicationListFragment fragment) {
         this.fragment = fragment;
     }
 

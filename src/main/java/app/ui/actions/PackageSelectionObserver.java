@@ -1,6 +1,5 @@
 package app.ui.actions;
 
-import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
 import com.dalrimex.appmanager.components.service.ComponentOperationService;
@@ -11,14 +10,12 @@ import app.dialog.progress.ProgressViewModel;
 
 import java.util.Objects;
 
-public final class PackageSelectionObserver implements Observer {
+public final class PackageSelectionObserver implements Observer<String> {
 
-    public final ApplicationListFragment2 fragment;
+    public final BaseApplicationListFragment fragment;
 
     @Override
-    public final void onChanged(Object object) {
-        ApplicationListFragment2 fragment = this.fragment;
-        String value = (String) object;
+    public final void onChanged(String value) {
         Objects.requireNonNull(fragment);
         // Runs only while the operation service is running and the value is non-empty. The value
         // becomes the progress dialog's message.
@@ -29,9 +26,8 @@ public final class PackageSelectionObserver implements Observer {
                             0);
             // The dialog id matches the key passed to obtainViewModel.
             viewModel.requestCode = 0;
-            MutableLiveData<Boolean> spinnerEnabled = viewModel.indeterminate;
             Boolean enabled = Boolean.TRUE;
-            spinnerEnabled.setValue(enabled);
+            viewModel.indeterminate.setValue(enabled);
             viewModel.progress.setValue(0);
             viewModel.message.setValue(value);
             viewModel.max.setValue(0);
@@ -47,7 +43,7 @@ public final class PackageSelectionObserver implements Observer {
         }
     }
 
-    public PackageSelectionObserver(final ApplicationListFragment2 fragment) {
+    public PackageSelectionObserver(final BaseApplicationListFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -2,19 +2,16 @@ package app.ui.actions;
 
 import androidx.lifecycle.Observer;
 
-import app.base.activity.BaseComponentService;
 import app.dialog.progress.ProgressViewModel;
 
 import java.util.Objects;
 
-public final class ProgressDismissObserver implements Observer {
+public final class ProgressDismissObserver implements Observer<Boolean> {
 
-    public final ApplicationListFragment2 fragment;
+    public final BaseApplicationListFragment fragment;
 
     @Override
-    public final void onChanged(Object object) {
-        BaseComponentService fragment = this.fragment;
-        Boolean finished = (Boolean) object;
+    public final void onChanged(Boolean finished) {
         Objects.requireNonNull(fragment);
         // A null value is treated like false. Only an explicit true leaves the dialog open.
         // registry stays null until PackageSelectionObserver stores a dialog.
@@ -26,7 +23,7 @@ public final class ProgressDismissObserver implements Observer {
         }
     }
 
-    public ProgressDismissObserver(final ApplicationListFragment2 fragment) {
+    public ProgressDismissObserver(final BaseApplicationListFragment fragment) {
         this.fragment = fragment;
     }
 

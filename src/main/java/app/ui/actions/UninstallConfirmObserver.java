@@ -7,14 +7,12 @@ import com.dalrimex.view.Button;
 
 import java.util.Objects;
 
-public final class UninstallConfirmObserver implements Observer {
+public final class UninstallConfirmObserver implements Observer<Button> {
 
-    public final ApplicationListFragment2 fragment;
+    public final BaseApplicationListFragment fragment;
 
     @Override
-    public final void onChanged(Object object) {
-        BaseOperationFragment fragment = this.fragment;
-        Button button = (Button) object;
+    public final void onChanged(Button button) {
         Objects.requireNonNull(fragment);
         // Only the positive button starts the uninstall of the current selection. Any other
         // button, or a null value, does nothing.
@@ -23,7 +21,7 @@ public final class UninstallConfirmObserver implements Observer {
         }
     }
 
-    public UninstallConfirmObserver(final ApplicationListFragment2 fragment) {
+    public UninstallConfirmObserver(final BaseApplicationListFragment fragment) {
         this.fragment = fragment;
     }
 

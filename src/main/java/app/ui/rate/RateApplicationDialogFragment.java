@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import app.base.BaseApplication;
 import app.base.activity.AppUtils;
@@ -24,7 +23,7 @@ import java.util.Objects;
  * user to rate the application.
  */
 public final class RateApplicationDialogFragment
-    extends BaseDialogFragment<RateApplicationArguments> {
+    extends BaseDialogFragment<RateApplicationViewModel> {
 
     public static final int DEFAULT_INDEX = 0;
 
@@ -48,20 +47,20 @@ public final class RateApplicationDialogFragment
         LayoutInflater inflater = LayoutInflater.from(context);
         View root = inflater.inflate(R.layout.dialog_rate_application, null, false);
         Objects.requireNonNull(root, "rootView");
-        builder.setView((LinearLayout) root);
+        builder.setView(root);
 
         return builder.create();
     }
 
     /**
-     * Ordinals 1 (rate now) and 3 (never) both save show_rate_dialog as false so the prompt stops
-     * appearing. Ordinal 1 also opens the rating page, and ordinal 2 (later) only logs its event.
-     * Every ordinal, including unknown ones, then reaches the base handler.
+     * POSITIVE (rate now) and NEUTRAL (never) both save show_rate_dialog as false so the prompt stops
+     * appearing. POSITIVE also opens the rating page, and NEGATIVE (later) only logs its event.
+     * Every button, including NONE, then reaches the base handler.
      */
     @Override
     public void onButtonClicked(Button button) {
-        switch (button.ordinal()) {
-            case 1: {
+        switch (button) {
+            case POSITIVE: {
                 AppUtils.logEvent(requireContext(), "rate_application_now");
                 Settings settings = BaseApplication.getInstanceSettings();
                 SharedPreferences.Editor editor = settings.preferences.edit();
@@ -70,10 +69,10 @@ public final class RateApplicationDialogFragment
                 AppUtils.openStorePage(requireActivity());
                 break;
             }
-            case 2:
+            case NEGATIVE:
                 AppUtils.logEvent(requireContext(), "rate_application_later");
                 break;
-            case 3: {
+            case NEUTRAL: {
                 AppUtils.logEvent(requireContext(), "rate_application_never");
                 Settings settings = BaseApplication.getInstanceSettings();
                 SharedPreferences.Editor editor = settings.preferences.edit();

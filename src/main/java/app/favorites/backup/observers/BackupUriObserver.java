@@ -16,7 +16,7 @@ import app.backup.GroupBackup;
 import app.backup.task.WriteFavoritesDocumentTask;
 
 import app.operation.history.AppListItem;
-import app.operation.history.ComponentRepository;
+import app.operation.history.GroupRepository;
 import app.operation.history.FavoriteDao;
 import app.operation.history.FavoriteRepository;
 import app.operation.history.FavoriteGroup;
@@ -71,7 +71,7 @@ public final class BackupUriObserver implements ActivityResultCallback {
             try {
                 // Groups are read the same blocking way and fall back to an empty list on their
                 // own. A backup can therefore hold favorites but no groups, or the reverse.
-                groups = new ComponentRepository.GetGroupsTask(groupDao).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]).get();
+                groups = new GroupRepository.GetGroupsTask(groupDao).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]).get();
             } catch (ExecutionException | InterruptedException e) {
                 Logger.log(Log.WARN, "GroupRepository", "Failed to get groups", null);
                 groups = new ArrayList<>();

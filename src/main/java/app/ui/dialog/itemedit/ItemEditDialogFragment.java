@@ -7,7 +7,7 @@ import com.dalrimex.view.Button;
 import app.base.BaseApplication;
 import app.base.activity.AppUtils;
 import app.dialog.edittext.EditTextDialogFragment;
-import app.operation.history.ComponentRepository;
+import app.operation.history.GroupRepository;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import app.operation.history.FavoriteGroup;
 
@@ -17,9 +17,9 @@ import app.operation.history.FavoriteGroup;
 public final class ItemEditDialogFragment extends EditTextDialogFragment<ItemEditDialogModel> {
 
     /**
-     * The repository for storing and retrieving operation history entries.
+     * The repository for storing and retrieving favourite groups.
      */
-    public ComponentRepository repository;
+    public GroupRepository repository;
 
     @Override
     public void onButtonClicked(@NonNull final Button which) {
@@ -29,11 +29,11 @@ public final class ItemEditDialogFragment extends EditTextDialogFragment<ItemEdi
         // super.
         if (Button.POSITIVE.equals(which) && !AppUtils.isNullOrEmpty(inputText)) {
             // Save group entry to repository
-            FavoriteGroup group = new FavoriteGroup(viewModel.applicationId, inputText);
+            FavoriteGroup group = new FavoriteGroup(viewModel.groupId, inputText);
             Long result = repository.saveGroup(group);
-            // A null id leaves result3 untouched, and super still runs.
+            // A null id leaves savedGroupId untouched, and super still runs.
             if (result != null) {
-                viewModel.result3.setValue(result);
+                viewModel.savedGroupId.setValue(result);
             }
         }
         // Dismiss and cancel actions are handled by super
@@ -47,8 +47,8 @@ public final class ItemEditDialogFragment extends EditTextDialogFragment<ItemEdi
 
     @Override
     public void customizeBuilder(@NonNull final MaterialAlertDialogBuilder builder) {
-        // Initialize the repository for managing operation history
-        repository = new ComponentRepository(BaseApplication.instance);
+        // Initialize the repository for managing favourite groups
+        repository = new GroupRepository(BaseApplication.instance);
     }
 
 }

@@ -12,7 +12,7 @@ import app.base.BaseApplication;
 import app.backup.GroupBackup;
 import app.operation.history.FavoriteGroup;
 import app.operation.history.GroupDao;
-import app.operation.history.ComponentRepository;
+import app.operation.history.GroupRepository;
 import app.base.activity.AppUtils;
 import app.core.async.ContextTask;
 
@@ -52,7 +52,7 @@ public final class RestoreFavoritesTask extends ContextTask {
             try {
                 // The current groups are read once per backup, and get() blocks this worker thread
                 // until the nested task finishes.
-                groups = new ComponentRepository.GetGroupsTask(groupDao)
+                groups = new GroupRepository.GetGroupsTask(groupDao)
                         .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]).get();
             } catch (ExecutionException | InterruptedException e) {
                 Logger.log(Log.WARN, "GroupRepository", "Failed to get groups", null);
@@ -94,7 +94,7 @@ public final class RestoreFavoritesTask extends ContextTask {
                         final FavoriteGroup group = new FavoriteGroup(entry.groupName);
                         Long insertedId = -1L;
                         try {
-                            insertedId = new ComponentRepository.InsertTask(groupDao)
+                            insertedId = new GroupRepository.InsertTask(groupDao)
                                     .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new FavoriteGroup[]{group}).get();
                         } catch (ExecutionException | InterruptedException e) {
                             Logger.log(Log.WARN, "GroupRepository", "Failed to insert group", null);

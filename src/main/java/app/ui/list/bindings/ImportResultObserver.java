@@ -5,15 +5,16 @@ import androidx.lifecycle.Observer;
 import com.dalrimex.appmanager.root_20201007.R;
 import com.dalrimex.appmanager.ui.application.filter.models.ApplicationFilter;
 import com.dalrimex.appmanager.ui.application.list.ApplicationListFragment;
+import com.google.android.material.snackbar.Snackbar;
 
 import app.components.entries.ApplicationEntry;
-import app.ui.actions.ApplicationListFragment2.FilterViewModel;
+import app.ui.actions.BaseApplicationListFragment.FilterViewModel;
 import app.base.activity.AppUtils;
 
 import java.util.List;
 
 /**
- * An {@link s} listener for the list of applications which were
+ * An {@link Observer} for the list of applications which were
  * imported.
  */
 public final class ImportResultObserver implements Observer<List<ApplicationEntry>> {
@@ -34,8 +35,6 @@ public final class ImportResultObserver implements Observer<List<ApplicationEntr
 
     @Override
     public void onChanged(final List<ApplicationEntry> entries) {
-
-        final ApplicationListFragment fragment = this.fragment;
         // An empty result counts as a failed import and leaves the filter and the selection
         // untouched.
         final boolean imported = AppUtils.size(entries) > 0;
@@ -52,7 +51,7 @@ public final class ImportResultObserver implements Observer<List<ApplicationEntr
             for (final ApplicationEntry entry : entries) {
                 // Null entries are skipped.
                 if (entry != null) {
-                    fragment.frameAdapter.selectItem(entry);
+                    fragment.applicationsAdapter.selectItem(entry);
                 }
             }
 
@@ -62,6 +61,6 @@ public final class ImportResultObserver implements Observer<List<ApplicationEntr
         // Dismissed on both success and failure. This is the dialog that ImportStartObserver
         // stored on the fragment.
         fragment.progressViewModel.dismiss();
-        fragment.showSnackbar(imported ? R.string.import_success : R.string.import_failure, 0);
+        fragment.showSnackbar(imported ? R.string.import_success : R.string.import_failure, Snackbar.LENGTH_LONG);
     }
 }

@@ -13,7 +13,7 @@ import app.base.activity.AppUtils;
 import java.util.ArrayList;
 
 /**
- * An {@link s} listener for the list updates.
+ * An {@link Observer} for the list updates.
  */
 public final class ListUpdatedObserver implements Observer<ArrayList<ApplicationEntry>> {
 
@@ -34,10 +34,8 @@ public final class ListUpdatedObserver implements Observer<ArrayList<Application
     @Override
     public void onChanged(final ArrayList<ApplicationEntry> applications) {
 
-        final ApplicationListFragment fragment = this.fragment;
-
         // applications must be non-null, because its size also feeds the count label below.
-        fragment.frameAdapter.setItems(applications);
+        fragment.applicationsAdapter.setItems(applications);
 
         fragment.binding.labelText.setText(AppUtils.formatString(fragment.requireContext(),
                                                                  R.string.applications_count,

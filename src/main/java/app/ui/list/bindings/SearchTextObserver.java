@@ -7,7 +7,7 @@ import com.dalrimex.appmanager.ui.application.list.ApplicationListFragment;
 import app.base.activity.AppUtils;
 
 /**
- * An {@link s} listener to the search query text.
+ * An {@link Observer} to the search query text.
  */
 public final class SearchTextObserver implements Observer<String> {
 
@@ -28,8 +28,6 @@ public final class SearchTextObserver implements Observer<String> {
 
     @Override
     public void onChanged(final String s) {
-
-        final ApplicationListFragment fragment = this.fragment;
 
         // Writes only on a difference, so a query that came from this field is not set back into
         // it.

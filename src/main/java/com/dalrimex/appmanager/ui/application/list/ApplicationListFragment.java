@@ -29,7 +29,7 @@ import app.dialog.progress.ProgressViewModel;
 import app.documents.contract.OpenJsonDocumentContract;
 import app.lifecycle.ViewModelHost;
 import app.manager.repository.ui.ComponentEntryAdapter;
-import app.ui.actions.ApplicationListFragment2;
+import app.ui.actions.BaseApplicationListFragment;
 import app.ui.binding2.ApplicationListBinding;
 import app.ui.binding2.EmptyRecyclerBinding;
 import app.ui.binding2.SingleTextBinding;
@@ -49,9 +49,9 @@ import app.ui.main.AppListViewModel;
  The main screen's list of the installed applications: searched by name, filtered through the filter screen,
  selected by long press and taps for the bulk actions of its bottom bar, exported and imported
  */
-public class ApplicationListFragment extends ApplicationListFragment2{
+public class ApplicationListFragment extends BaseApplicationListFragment{
 
-    public final ComponentEntryAdapter<ApplicationEntry> frameAdapter = new ComponentEntryAdapter<>(true);
+    public final ComponentEntryAdapter<ApplicationEntry> applicationsAdapter = new ComponentEntryAdapter<>(true);
 
     /**
      Passes the selection changes on to {@link #updateToolbar()}; held back while a batch of rows is selected
@@ -102,12 +102,12 @@ public class ApplicationListFragment extends ApplicationListFragment2{
         super.onViewCreated(view, savedInstanceState);
         final FragmentActivity activity = requireActivity();
 
-        frameAdapter.listener = this;
+        applicationsAdapter.listener = this;
         binding.header.recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-        binding.header.recyclerView.setAdapter(frameAdapter);
+        binding.header.recyclerView.setAdapter(applicationsAdapter);
         binding.header.recyclerView.setEmptyView(binding.footer.textView);
-        frameAdapter.setupTracker(getLogTag(), binding.header.recyclerView);
-        frameAdapter.addObserver(selectionObserver);
+        applicationsAdapter.setupTracker(getLogTag(), binding.header.recyclerView);
+        applicationsAdapter.addObserver(selectionObserver);
 
         binding.bottomNavigation.setOnNavigationItemSelectedListener(this);
         binding.bottomNavigation.setOnNavigationItemReselectedListener(this);
@@ -145,13 +145,13 @@ public class ApplicationListFragment extends ApplicationListFragment2{
      Holds back the selection changes while rows are selected one by one
      */
     public void beginSelection(){
-        frameAdapter.firstBind.set(false);
+        applicationsAdapter.firstBind.set(false);
         selectionObserver.setEnabled(false);
     }
 
     public void endSelection(){
         selectionObserver.setEnabled(true);
-        frameAdapter.firstBind.set(true);
+        applicationsAdapter.firstBind.set(true);
     }
 
     /**
@@ -183,17 +183,17 @@ public class ApplicationListFragment extends ApplicationListFragment2{
 
     @Override
     public void prepareEntry(final ApplicationEntry entry){
-        frameAdapter.deselectItem(entry);
+        applicationsAdapter.deselectItem(entry);
     }
 
     @Override
     public ApplicationEntry getEntry(final int position){
-        return frameAdapter.getItem(position);
+        return applicationsAdapter.getItem(position);
     }
 
     @Override
     public ArrayList<ApplicationEntry> getSelectedEntries(){
-        return frameAdapter.getSelectedItems();
+        return applicationsAdapter.getSelectedItems();
     }
 
     @Override

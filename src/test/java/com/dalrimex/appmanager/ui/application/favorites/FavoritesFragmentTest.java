@@ -41,7 +41,7 @@ import java.util.stream.Collectors;
 import app.base.BaseApplication;
 import app.components.entries.ComponentInfo;
 import app.favorites.group.FavoritesGroupFragment;
-import app.operation.history.ComponentRepository;
+import app.operation.history.GroupRepository;
 import app.operation.history.FavoriteRepository;
 
 /**
@@ -61,7 +61,7 @@ public class FavoritesFragmentTest{
         install(context, "com.example.notes", true);
         install(context, "com.example.radio", true);
         waitForWatcher();
-        work = new ComponentRepository(context).addGroup("Work");
+        work = new GroupRepository(context).addGroup("Work");
         ApplicationWatcher.getInstance().setFavoriteGroup("com.example.notes", work);
         ApplicationWatcher.getInstance().setFavoriteGroup("com.example.radio", 0L);
         waitUntil(() -> favorites.getFavorites().size() == 2);
@@ -99,7 +99,7 @@ public class FavoritesFragmentTest{
         waitUntil(() -> packages(0).isEmpty());
         assertEquals(View.VISIBLE, page(0).binding.footer.textView.getVisibility());
         assertEquals("No favorites", page(0).binding.footer.textView.getText().toString());
-        assertFalse(ApplicationWatcher.getInstance().items.contains("com.example.radio"));
+        assertFalse(ApplicationWatcher.getInstance().favorites.contains("com.example.radio"));
 
         // The last favourite goes from the Work page, which then shows none either
         fragment.binding.tabs.getTabAt(1).select();

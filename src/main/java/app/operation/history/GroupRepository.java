@@ -2,6 +2,7 @@ package app.operation.history;
 
 import android.app.Application;
 import android.os.AsyncTask;
+import android.util.Log;
 
 import androidx.lifecycle.LiveData;
 
@@ -15,13 +16,13 @@ import app.core.log.Logger;
 /**
  The favourite groups: observable by name, written in the background
  */
-public class ComponentRepository{
+public class GroupRepository{
 
     public final GroupDao dao;
 
     public final LiveData<List<FavoriteGroup>> groups;
 
-    public ComponentRepository(final Application application){
+    public GroupRepository(final Application application){
         dao = AppManagerDatabase.getInstance(application).groupDao();
         groups = dao.getGroups();
     }
@@ -44,7 +45,7 @@ public class ComponentRepository{
         try{
             return new InsertTask(dao).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, group).get();
         }catch(ExecutionException | InterruptedException e){
-            Logger.log(5, "GroupRepository", "Failed to save group", e);
+            Logger.log(Log.WARN, "GroupRepository", "Failed to save group", e);
             return null;
         }
     }
