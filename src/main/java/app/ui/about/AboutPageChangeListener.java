@@ -12,15 +12,14 @@ import com.dalrimex.appmanager.ui.about.AboutActivity;
  */
 public final class AboutPageChangeListener extends ViewPager2.OnPageChangeCallback {
 
-    public final AboutActivity aboutActivity;
+    public final AboutActivity activity;
 
-    public AboutPageChangeListener(AboutActivity aboutActivity) {
-        this.aboutActivity = aboutActivity;
+    public AboutPageChangeListener(AboutActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onPageSelected(int position) {
-        AboutActivity activity = this.aboutActivity;
         // Positions must follow the order in AboutPagerAdapter; a position with no case leaves the
         // title and the second call unchanged.
         switch (position) {

@@ -28,7 +28,6 @@ public final class DevelopmentOptionsClickListener implements View.OnClickListen
     @Override
     public final void onClick(View v) {
 
-        final AboutActivity aboutActivity = this.aboutActivity;
         // Removing before reposting restarts the 15 second window on every click; the count resets
         // 15 seconds after the last click, not the first.
         aboutActivity.handler.removeCallbacks(aboutActivity.resetClickCountTask);

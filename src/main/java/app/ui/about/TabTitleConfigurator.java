@@ -25,7 +25,6 @@ public final class TabTitleConfigurator implements TabLayoutMediator.TabConfigur
 
     @Override
     public void onConfigureTab(TabLayout.Tab tab, int position) {
-        Context context = this.context;
         // A position with no case leaves that tab without text.
         switch (position) {
             case 0:

@@ -144,7 +144,7 @@ public final class LicenseDetailsFragment extends BaseComponentService {
                     // The header layout root must be a LinearLayout, and it must contain
                     // text_view_copyright.
                     View view = layoutInflater.inflate(R.layout.list_item_license_details_header, parent, false);
-                    TextView copyrightView = (TextView) view.findViewById(R.id.text_view_copyright);
+                    TextView copyrightView = view.findViewById(R.id.text_view_copyright);
                     if (copyrightView == null) {
                         throw new NullPointerException("Missing required view with ID: "
                                 .concat(view.getResources().getResourceName(R.id.text_view_copyright)));
@@ -153,19 +153,19 @@ public final class LicenseDetailsFragment extends BaseComponentService {
                 }
                 case 1: {
                     View view = layoutInflater.inflate(R.layout.list_item_license_details, parent, false);
-                    TextView copyrightView = (TextView) view.findViewById(R.id.text_view_copyright);
+                    TextView copyrightView = view.findViewById(R.id.text_view_copyright);
                     if (copyrightView != null) {
                         missingId = R.id.text_view_line1;
-                        TextView line1View = (TextView) view.findViewById(R.id.text_view_line1);
+                        TextView line1View = view.findViewById(R.id.text_view_line1);
                         if (line1View != null) {
                             missingId = R.id.text_view_line2;
-                            TextView line2View = (TextView) view.findViewById(R.id.text_view_line2);
+                            TextView line2View = view.findViewById(R.id.text_view_line2);
                             if (line2View != null) {
                                 missingId = R.id.text_view_line3;
-                                TextView line3View = (TextView) view.findViewById(R.id.text_view_line3);
+                                TextView line3View = view.findViewById(R.id.text_view_line3);
                                 if (line3View != null) {
                                     missingId = R.id.text_view_title;
-                                    TextView titleView = (TextView) view.findViewById(R.id.text_view_title);
+                                    TextView titleView = view.findViewById(R.id.text_view_title);
                                     if (titleView != null) {
                                         return new LicenseViewHolder(this, new CardInfoBinding((MaterialCardView) view,
                                                 copyrightView, line1View, line2View, line3View, titleView));

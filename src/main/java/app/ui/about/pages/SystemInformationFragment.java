@@ -43,7 +43,7 @@ public final class SystemInformationFragment extends BaseComponentService implem
 
         // The layout must contain text_view_system_information, and its root must be a
         // NestedScrollView for the cast below.
-        TextView textView = (TextView) rootView.findViewById(R.id.text_view_system_information);
+        TextView textView = rootView.findViewById(R.id.text_view_system_information);
         if (textView == null) {
             String resourceName = rootView.getResources().getResourceName(R.id.text_view_system_information);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
