@@ -5,7 +5,6 @@ import android.view.MenuItem;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.Toolbar;
 
 import com.dalrimex.appmanager.licensing.LicenseCheckerLifecycle;
 import com.dalrimex.appmanager.root_20201007.R;
@@ -95,7 +94,7 @@ extends ActivityBase{
             return;
         }
         setContentView(getLayoutResource());
-        setSupportActionBar((Toolbar)findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(!isExternalLaunch());
         setTitle(getTitleText());
         if(savedInstanceState == null){

@@ -7,14 +7,9 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.viewpager2.widget.ViewPager2;
 
 import com.dalrimex.appmanager.root_20201007.R;
-import com.dalrimex.appmanager.widgets.BottomContainerVersionView;
-import com.dalrimex.tabs.TabLayout;
 import com.google.android.material.appbar.AppBarLayout;
-import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.tabs.TabLayoutMediator;
 
 import app.base.activity.AuthenticatedActivity;
@@ -51,10 +46,10 @@ extends AuthenticatedActivity{
         super.onCreate(savedInstanceState);
         final View root = getLayoutInflater().inflate(R.layout.activity_about, null, false);
         final AppBarLayout appBar = root.findViewById(R.id.app_bar_layout);
-        binding = new MainPagerBinding((ConstraintLayout)root, (BottomContainerVersionView)root.findViewById(R.id.version_view),
-                (CoordinatorLayout)root.findViewById(R.id.coordinator_layout), (ConstraintLayout)root,
-                new AppBarTabsAltBinding(appBar, appBar, (TabLayout)root.findViewById(R.id.tabs), (MaterialToolbar)root.findViewById(R.id.toolbar)),
-                (ViewPager2)root.findViewById(R.id.pager));
+        binding = new MainPagerBinding((ConstraintLayout)root, root.findViewById(R.id.version_view),
+                root.findViewById(R.id.coordinator_layout), (ConstraintLayout)root,
+                new AppBarTabsAltBinding(appBar, appBar, root.findViewById(R.id.tabs), root.findViewById(R.id.toolbar)),
+                root.findViewById(R.id.pager));
         setContentView(binding.root);
         setSupportActionBar(binding.content.toolbar);
 
