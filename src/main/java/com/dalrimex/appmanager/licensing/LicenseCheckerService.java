@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import app.licensing.BaseLicenseChecker;
-import app.widget.BitmapCache;
+import app.widget.BaseWidgetProvider;
 
 /**
  Checks the licence for the widgets, which have no activity to do it, and has them rebuilt when
@@ -23,7 +23,7 @@ extends Service{
     public int onStartCommand(final Intent intent, final int flags, final int startId){
         final int lastResponseCode = BaseLicenseChecker.getLastResponseCode();
         if(BaseLicenseChecker.check(this) != lastResponseCode){
-            BitmapCache.sendUpdateBroadcast(this);
+            BaseWidgetProvider.sendUpdateBroadcast(this);
         }
         stopSelf(startId);
         return START_NOT_STICKY;

@@ -7,13 +7,13 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 import app.settings.ApplicationsWidgetSettings;
-import app.widget.BitmapCache;
+import app.widget.BaseWidgetProvider;
 
 /**
  The home-screen widget of applications
  */
 public class ApplicationsWidgetProvider
-extends BitmapCache<ApplicationsWidgetSettings>{
+extends BaseWidgetProvider<ApplicationsWidgetSettings>{
 
     /**
      The ids of the widgets placed

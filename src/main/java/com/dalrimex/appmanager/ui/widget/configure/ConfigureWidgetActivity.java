@@ -23,7 +23,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 import app.preference.SettingsBaseActivity;
 import app.base.activity.AppUtils;
-import app.widget.BitmapCache;
+import app.widget.BaseWidgetProvider;
 import app.dialog.DialogViewModels;
 import app.core.log.Logger;
 import app.preference.SettingsFragment;
@@ -204,7 +204,7 @@ public final class ConfigureWidgetActivity extends
   public void onPause() {
 
     // This is sent on every pause, whether or not the activity is finishing.
-    BitmapCache.sendUpdateBroadcast(this);
+    BaseWidgetProvider.sendUpdateBroadcast(this);
 
     super.onPause();
   }

@@ -36,7 +36,7 @@ import app.core.resources.ResourceUtils;
  * This application widget displays applications that have been added to the widget in the configure widget activity, and provides
  * one click methods to enable, disable, and toggle the applications.
  */
-public abstract class BitmapCache<T extends WidgetSettings> extends AppWidgetProvider implements OperationCallback
+public abstract class BaseWidgetProvider<T extends WidgetSettings> extends AppWidgetProvider implements OperationCallback
 {
     /**
      * The background bitmap cache.
