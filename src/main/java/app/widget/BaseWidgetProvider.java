@@ -81,14 +81,7 @@ public abstract class BaseWidgetProvider<T extends WidgetSettings> extends AppWi
     public void onAppWidgetOptionsChanged(Context context, AppWidgetManager appWidgetManager, int widgetId, Bundle newOptions)
     {
         int minWidth = newOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH);
-        int maxWidth = newOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH);
         int minHeight = newOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT);
-        int maxHeight = newOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT);
-
-        int minWidthDp = (minWidth + 30) / 70;
-        int minHeightDp = (minHeight + 30) / 70;
-        int maxWidthDp = (maxWidth + 30) / 70;
-        int maxHeightDp = (maxHeight + 30) / 70;
 
         refreshWidgets();
 
@@ -253,9 +246,9 @@ public abstract class BaseWidgetProvider<T extends WidgetSettings> extends AppWi
             {
                 // The key combines size and colour. For example, 40 by 110 in opaque black gives
                 // "40-110--16777216", where the negative ARGB int adds the second dash.
-                String backgroundColorString = "" + width + "-" + height + "-" + backgroundColor;
+                String cacheKey = "" + width + "-" + height + "-" + backgroundColor;
 
-                if (bitmapCache.get(backgroundColorString) == null)
+                if (bitmapCache.get(cacheKey) == null)
                 {
                     GradientDrawable background = (GradientDrawable) context.getDrawable(R.drawable.widget_background);
                     if (background != null) background.setColor(backgroundColor);
@@ -269,11 +262,11 @@ public abstract class BaseWidgetProvider<T extends WidgetSettings> extends AppWi
                         );
                         // The cache counts entries, so with a limit of 5 a sixth distinct key
                         // evicts the least recently used bitmap.
-                        bitmapCache.put(backgroundColorString, createdBitmap);
+                        bitmapCache.put(cacheKey, createdBitmap);
                     }
                 }
                 // This is null when the drawable could not be loaded.
-                backgroundGradient = bitmapCache.get(backgroundColorString);
+                backgroundGradient = bitmapCache.get(cacheKey);
             }
         }
 
