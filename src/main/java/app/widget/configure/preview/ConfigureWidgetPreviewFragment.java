@@ -83,59 +83,59 @@ public final class ConfigureWidgetPreviewFragment extends BaseComponentService {
         findViews:
         {
             missingId = R.id.button_disable;
-            final ImageButton disableButton = (ImageButton) widgetView.findViewById(R.id.button_disable);
+            final ImageButton disableButton = widgetView.findViewById(R.id.button_disable);
             if (disableButton == null) {
                 break findViews;
             }
             missingId = R.id.button_enable;
-            final ImageButton enableButton = (ImageButton) widgetView.findViewById(R.id.button_enable);
+            final ImageButton enableButton = widgetView.findViewById(R.id.button_enable);
             if (enableButton == null) {
                 break findViews;
             }
             missingId = R.id.button_toggle;
-            final ImageButton toggleButton = (ImageButton) widgetView.findViewById(R.id.button_toggle);
+            final ImageButton toggleButton = widgetView.findViewById(R.id.button_toggle);
             if (toggleButton == null) {
                 break findViews;
             }
             missingId = R.id.image_view_background;
-            final ImageView backgroundView = (ImageView) widgetView.findViewById(R.id.image_view_background);
+            final ImageView backgroundView = widgetView.findViewById(R.id.image_view_background);
             if (backgroundView == null) {
                 break findViews;
             }
             missingId = R.id.large_layout;
-            final LinearLayout largeLayout = (LinearLayout) widgetView.findViewById(R.id.large_layout);
+            final LinearLayout largeLayout = widgetView.findViewById(R.id.large_layout);
             if (largeLayout == null) {
                 break findViews;
             }
             missingId = R.id.licensed_layout;
-            final LinearLayout licensedLayout = (LinearLayout) widgetView.findViewById(R.id.licensed_layout);
+            final LinearLayout licensedLayout = widgetView.findViewById(R.id.licensed_layout);
             if (licensedLayout == null) {
                 break findViews;
             }
             // widgetView is passed twice to ActionRowBinding, as its first and eighth argument.
             final RelativeLayout widgetLayout = (RelativeLayout) widgetView;
             missingId = R.id.small_layout;
-            final LinearLayout smallLayout = (LinearLayout) widgetView.findViewById(R.id.small_layout);
+            final LinearLayout smallLayout = widgetView.findViewById(R.id.small_layout);
             if (smallLayout == null) {
                 break findViews;
             }
             missingId = R.id.text_view_count;
-            final TextView countView = (TextView) widgetView.findViewById(R.id.text_view_count);
+            final TextView countView = widgetView.findViewById(R.id.text_view_count);
             if (countView == null) {
                 break findViews;
             }
             missingId = R.id.text_view_message;
-            final TextView messageView = (TextView) widgetView.findViewById(R.id.text_view_message);
+            final TextView messageView = widgetView.findViewById(R.id.text_view_message);
             if (messageView == null) {
                 break findViews;
             }
             missingId = R.id.text_view_title;
-            final TextView titleView = (TextView) widgetView.findViewById(R.id.text_view_title);
+            final TextView titleView = widgetView.findViewById(R.id.text_view_title);
             if (titleView == null) {
                 break findViews;
             }
             missingId = R.id.unlicensed_layout;
-            final LinearLayout unlicensedLayout = (LinearLayout) widgetView.findViewById(R.id.unlicensed_layout);
+            final LinearLayout unlicensedLayout = widgetView.findViewById(R.id.unlicensed_layout);
             if (unlicensedLayout == null) {
                 break findViews;
             }
@@ -151,29 +151,26 @@ public final class ConfigureWidgetPreviewFragment extends BaseComponentService {
             final String resourceName = widgetView.getResources().getResourceName(missingId);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
-        binding = new NestedRowBinding((LinearLayout) root, rootLayout, actionRow);
+        binding = new NestedRowBinding(rootLayout, rootLayout, actionRow);
 
         final Integer value = viewModel.widgetId.getValue();
         // A null ID is treated as 0, which is INVALID_APPWIDGET_ID, so the defaults stay.
-        int appWidgetId = (value != null) ? value : 0;
+        int appWidgetId = (value != null) ? value : AppWidgetManager.INVALID_APPWIDGET_ID;
         if (appWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
             final AppWidgetManager appWidgetManager =
                     AppWidgetManager.getInstance(requireContext());
-            final Integer widgetId = viewModel.widgetId.getValue();
-            final int widgetIdValueEven = (widgetId != null) ? widgetId : 0;
-            final Bundle options = appWidgetManager.getAppWidgetOptions(widgetIdValueEven);
+            final Bundle options = appWidgetManager.getAppWidgetOptions(appWidgetId);
             // Option sizes are in dp. A missing key reads as 0, which fails the check below and
             // keeps the defaults.
             final int minHeight = options.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT);
             final int minWidth = options.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH);
             if (minHeight > 0 && minWidth > 0) {
                 // Rounds the widget's minimum size to whole cells of 70, at least one cell each way.
-                final int i = 30;
                 // Examples: minWidth 250 gives 280/70 = 4 cells, which is 280. minHeight 30 gives
                 // 60/70 = 0, clamped to 1 cell, which is 70. Only minimums under 40 need the
                 // clamp.
-                this.previewWidth = (minWidth + i) / 70;
-                this.previewHeight = (minHeight + i) / 70;
+                this.previewWidth = (minWidth + 30) / 70;
+                this.previewHeight = (minHeight + 30) / 70;
                 this.previewWidth = (this.previewWidth < 1) ? 1 : this.previewWidth;
                 this.previewHeight = (this.previewHeight < 1) ? 1 : this.previewHeight;
                 this.previewWidth *= 70;
@@ -188,14 +185,14 @@ public final class ConfigureWidgetPreviewFragment extends BaseComponentService {
             // This is true only for a one-cell-wide preview (70 + 30 = 100, which is 1). At 140,
             // 170/70 = 2. A one-cell preview hides the title and left container and shows the
             // footer.
-            boolean bln = (w / 70) == 1;
-            binding.actionRow.titleText.setVisibility((bln) ? View.GONE : View.VISIBLE);
+            boolean isSmallWidget = (w / 70) == 1;
+            binding.actionRow.titleText.setVisibility((isSmallWidget) ? View.GONE : View.VISIBLE);
             binding.actionRow
                     .leftContainer
-                    .setVisibility((bln) ? View.GONE : View.VISIBLE);
+                    .setVisibility((isSmallWidget) ? View.GONE : View.VISIBLE);
             binding.actionRow
                     .footerContainer
-                    .setVisibility((bln) ? View.VISIBLE : View.GONE);
+                    .setVisibility((isSmallWidget) ? View.VISIBLE : View.GONE);
             final LinearLayout.LayoutParams lParams =
                     (LinearLayout.LayoutParams) binding.actionRow.actionContainer.getLayoutParams();
             // Preview sizes are in dp and are converted to pixels for the container.
