@@ -30,9 +30,9 @@ public final class ConfigureWidgetViewModel extends AndroidViewModel {
     public final MutableLiveData<String> title = new MutableLiveData<>();
 
     /**
-     *  Current widget background.
+     *  Current wallpaper, shown behind the widget preview.
      */
-    public final MutableLiveData<Drawable> icon = new MutableLiveData<>();
+    public final MutableLiveData<Drawable> wallpaper = new MutableLiveData<>();
 
     /**
      *  Current widget ID.

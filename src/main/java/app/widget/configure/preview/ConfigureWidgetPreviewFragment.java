@@ -51,7 +51,7 @@ public final class ConfigureWidgetPreviewFragment extends BaseComponentService {
         viewModel.selectedPackages.observe(this, new SelectionCountObserver(this));
         viewModel.color.observe(this, new WidgetColorObserver(this));
         viewModel.title.observe(this, new WidgetTitleObserver(this));
-        viewModel.icon.observe(this, new WidgetIconObserver(this));
+        viewModel.wallpaper.observe(this, new WallpaperObserver(this));
     }
 
     @NonNull

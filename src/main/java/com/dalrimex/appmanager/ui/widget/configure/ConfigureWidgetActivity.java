@@ -251,7 +251,7 @@ public final class ConfigureWidgetActivity extends
         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
         Drawable wallpaperDrawable = wallpaperManager.getFastDrawable();
 
-        viewModel.icon.setValue(wallpaperDrawable);
+        viewModel.wallpaper.setValue(wallpaperDrawable);
       } catch (SecurityException exception) {
         Logger.log(4, getLogTag(), "Failed to get wallpaper", exception);
       }

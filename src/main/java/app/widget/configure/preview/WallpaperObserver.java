@@ -7,11 +7,11 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.Observer;
 
 /**
- * Observer for when the widget's background drawable is changed.
+ * Observer for when the wallpaper drawable is changed.
  * <p/>
  * Sets the preview's background.
  */
-public final class WidgetIconObserver implements Observer {
+public final class WallpaperObserver implements Observer {
 
     /**
      * Owning {@link ConfigureWidgetPreviewFragment}.
@@ -19,11 +19,11 @@ public final class WidgetIconObserver implements Observer {
     private final ConfigureWidgetPreviewFragment fragment;
 
     /**
-     * Creates a new {@link WidgetIconObserver}.
+     * Creates a new {@link WallpaperObserver}.
      *
      * @param fragment Owning {@link ConfigureWidgetPreviewFragment}.
      */
-    public WidgetIconObserver(@NonNull final ConfigureWidgetPreviewFragment fragment) {
+    public WallpaperObserver(@NonNull final ConfigureWidgetPreviewFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -32,10 +32,10 @@ public final class WidgetIconObserver implements Observer {
      */
     @Override
     public void onChanged(final Object value) {
-        final Drawable background = (Drawable) value;
-        // The drawable goes to binding.bottom, not to an icon view. A null value removes the
+        final Drawable wallpaper = (Drawable) value;
+        // The wallpaper goes to binding.bottom, behind the preview. A null value removes the
         // background.
-        fragment.binding.bottom.setBackground(background);
+        fragment.binding.bottom.setBackground(wallpaper);
     }
 
 }
