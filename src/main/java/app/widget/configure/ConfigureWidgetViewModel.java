@@ -1,6 +1,7 @@
 package app.widget.configure;
 
 import android.app.Application;
+import android.appwidget.AppWidgetManager;
 import android.graphics.drawable.Drawable;
 
 import androidx.lifecycle.AndroidViewModel;
@@ -51,7 +52,7 @@ public final class ConfigureWidgetViewModel extends AndroidViewModel {
         selectedPackages.setValue(new HashSet<>());
         // 0 equals AppWidgetManager.INVALID_APPWIDGET_ID. The preview fragment then skips the size
         // lookup and keeps its default size.
-        widgetId.setValue(0);
+        widgetId.setValue(AppWidgetManager.INVALID_APPWIDGET_ID);
     }
 
     /**

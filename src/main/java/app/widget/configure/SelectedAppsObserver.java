@@ -38,7 +38,7 @@ public final class SelectedAppsObserver implements Observer {
         // A null or empty list changes nothing. Selections are only ever added here, never
         // removed.
         if (entries != null && entries.size() > 0) {
-            boolean bln = false;
+            boolean changed = false;
             // The returned set is added to directly. This assumes the view model's set is
             // non-null, as its constructor makes it.
             HashSet<String> packages = activity.viewModel.getSelectedPackages();
@@ -47,12 +47,12 @@ public final class SelectedAppsObserver implements Observer {
                 // add returns false for a package already present, so duplicates do not count as a
                 // change.
                 if (packages.add(entry.info.packageName)) {
-                    bln = true;
+                    changed = true;
                 }
             }
 
             // The set is published again only if at least one new package was added.
-            if (bln == true) {
+            if (changed) {
                 activity.viewModel.selectedPackages.setValue(packages);
             }
         }

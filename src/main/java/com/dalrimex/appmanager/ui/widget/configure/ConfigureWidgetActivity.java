@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 
 import androidx.core.content.ContextCompat;
@@ -101,9 +102,7 @@ public final class ConfigureWidgetActivity extends
 
     widgetSettings = new ApplicationsWidgetSettings(this);
 
-    final Class<ConfigureWidgetViewModel> viewModelClass = ConfigureWidgetViewModel.class;
-
-    viewModel = ViewModelHost.get(this, viewModelClass);
+    viewModel = ViewModelHost.get(this, ConfigureWidgetViewModel.class);
 
     {
       /* observe selected applications */
@@ -139,10 +138,10 @@ public final class ConfigureWidgetActivity extends
     }
 
     /* get/set shared ViewModel for getting the selected apps from the dialog */
-    SelectApplicationsViewModel viewModel
+    SelectApplicationsViewModel selectApplicationsViewModel
         = DialogViewModels.obtainViewModel(this, SelectApplicationsViewModel.class, 12);
 
-    viewModel.selectedApplications.observe(this, new SelectedAppsObserver(this));
+    selectApplicationsViewModel.selectedApplications.observe(this, new SelectedAppsObserver(this));
 
     // On re-creation the FragmentManager restores the preview fragment itself, so adding it again
     // would stack a duplicate.
@@ -253,7 +252,7 @@ public final class ConfigureWidgetActivity extends
 
         viewModel.wallpaper.setValue(wallpaperDrawable);
       } catch (SecurityException exception) {
-        Logger.log(4, getLogTag(), "Failed to get wallpaper", exception);
+        Logger.log(Log.INFO, getLogTag(), "Failed to get wallpaper", exception);
       }
     }
   }

@@ -149,8 +149,7 @@ public final class ConfigureWidgetSettingsFragment extends
   private void updateApplicationsPreferenceGroup() {
 
     /* Remove all preferences from the group. */
-    PreferenceCategory category = applicationsPreferenceGroup;
-    category.removeAll();
+    applicationsPreferenceGroup.removeAll();
 
     // The count includes selected packages that are not installed, so the summary counts both
     // kinds.
@@ -243,16 +242,16 @@ public final class ConfigureWidgetSettingsFragment extends
 
   @Override
   public boolean isPreferenceChangeValid(final Preference preference, final Object newValue) {
-    String currentValue = preference.getKey();
+    String key = preference.getKey();
     boolean valid;
 
     // Only color and title changes are copied into the view model, and they are always accepted.
     // Every other preference falls back to the base check.
-    if (getKey("background_color").equals(currentValue)) {
+    if (getKey("background_color").equals(key)) {
       // The new value must be an Integer, or the cast throws ClassCastException.
       viewModel.color.setValue((int) (Integer) newValue);
       valid = true;
-    } else if (getKey("title").equals(currentValue)) {
+    } else if (getKey("title").equals(key)) {
       viewModel.title.setValue((String) newValue);
       valid = true;
     } else {
