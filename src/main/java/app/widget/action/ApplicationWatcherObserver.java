@@ -32,10 +32,10 @@ public final class ApplicationWatcherObserver implements Observer {
      */
     @Override
     public void onChanged(final Object value) {
-        final Boolean isWatcherEnabled = (Boolean) value;
+        final Boolean loading = (Boolean) value;
         // Unboxing throws a NullPointerException if the observed value is null. Apps are pushed
         // only when the value is false; true leaves the view model unchanged.
-        if (!isWatcherEnabled) {
+        if (!loading) {
             activity.viewModel.setApps(ApplicationWatcher.getInstance().getApplications());
         }
     }

@@ -73,22 +73,22 @@ public final class HandleWidgetActionViewModel extends ViewModel {
      */
     public final void filterApps() {
         // The filtered list is built fresh on each call and never reuses the previous result.
-        final ArrayList<ApplicationEntry> appsCopy = new ArrayList<>();
+        final ArrayList<ApplicationEntry> filtered = new ArrayList<>();
         synchronized (lock) {
             // The allowed set is read inside the same lock as apps, so both come from one
             // consistent state.
-            final HashSet<String> packagesCopy = allowedPackages.getValue();
+            final HashSet<String> allowed = allowedPackages.getValue();
             // A null or empty allowed set gives an empty filtered list, not every app.
-            if (packagesCopy != null && packagesCopy.size() > 0) {
+            if (allowed != null && allowed.size() > 0) {
                 for (final ApplicationEntry entry : apps) {
-                    if (packagesCopy.contains(entry.info.packageName)) {
-                        appsCopy.add(entry);
+                    if (allowed.contains(entry.info.packageName)) {
+                        filtered.add(entry);
                     }
                 }
             }
         }
         // filteredApps is updated after the lock is released.
-        filteredApps.setValue(appsCopy);
+        filteredApps.setValue(filtered);
     }
 
     /**

@@ -61,30 +61,29 @@ public final class HandleWidgetActionDialogFragment extends BaseDialogFragment<P
         final Context context = requireContext();
 
         // Adapter listing the currently known applications
-        ComponentEntryAdapter<ApplicationEntry> adapter = new ComponentEntryAdapter<>(false);
+        adapter = new ComponentEntryAdapter<>(false);
         // The adapter is filled with the watcher's current list at once, so the dialog has items
         // before any observer update arrives.
         adapter.setItems(ApplicationWatcher.getInstance().getApplications());
-        this.adapter = adapter;
 
         // The layout is inflated without a parent, so no parent layout params apply; the frame is
         // later handed to the builder.
         final View frameView = LayoutInflater.from(context).inflate(R.layout.dialog_handle_widget_action, null, false);
         final FrameLayout rootView = (FrameLayout) frameView;
-        final View recyclerView = frameView.findViewById(R.id.include_recycler_view);
+        final EmptyRecyclerView recyclerView = frameView.findViewById(R.id.include_recycler_view);
         // This throws with the resource name, so a layout missing this id fails during dialog
         // creation rather than at a later cast.
         if (recyclerView == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(frameView.getResources().getResourceName(R.id.include_recycler_view)));
         }
-        final EmptyRecyclerBinding emptyRecyclerBinding = new EmptyRecyclerBinding((EmptyRecyclerView) recyclerView, (EmptyRecyclerView) recyclerView);
-        final View emptyText = frameView.findViewById(R.id.include_text_view_empty);
+        final EmptyRecyclerBinding emptyRecyclerBinding = new EmptyRecyclerBinding(recyclerView, recyclerView);
+        final TextView emptyText = frameView.findViewById(R.id.include_text_view_empty);
         if (emptyText == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(frameView.getResources().getResourceName(R.id.include_text_view_empty)));
         }
-        SingleTextBinding emptyTextBinding = new SingleTextBinding((TextView) emptyText, (TextView) emptyText);
+        SingleTextBinding emptyTextBinding = new SingleTextBinding(emptyText, emptyText);
         binding = new FramePanelBinding(rootView, rootView, emptyRecyclerBinding, emptyTextBinding);
         // Setup Recycler View
         emptyRecyclerBinding.recyclerView.setAdapter(adapter);

@@ -157,10 +157,10 @@ public final class HandleWidgetActionActivity extends AuthenticatedActivity impl
     }
 
     /* invalid identifier, finish */
-    int appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
+    int appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
     // Zero is AppWidgetManager.INVALID_APPWIDGET_ID, and it is also the default when the extra is
     // missing.
-    if (appWidgetId == 0) {
+    if (appWidgetId == AppWidgetManager.INVALID_APPWIDGET_ID) {
       finish();
       return;
     }
