@@ -16,7 +16,7 @@ import app.core.manager.ui.authentication.AuthContract;
 import app.core.resources.ResourceUtils;
 import app.lazy.Lazy;
 import app.preference.LicenseCheckerFactory;
-import app.preference.LockToggleListener;
+import app.preference.AuthenticationResultListener;
 import app.preference.SettingsFragment;
 
 /**
@@ -31,7 +31,7 @@ extends ActivityBase{
     /**
      Asks for the password: on resume when the session needs it, and in ChangePassword mode from the settings
      */
-    public final ActivityResultLauncher<AuthenticationMode> authLauncher = registerForActivityResult(new AuthContract(), new LockToggleListener(this));
+    public final ActivityResultLauncher<AuthenticationMode> authLauncher = registerForActivityResult(new AuthContract(), new AuthenticationResultListener(this));
 
     @Override
     public com.dalrimex.licensing.LicenseCheckerLifecycle getLicenseChecker(){

@@ -10,11 +10,11 @@ import com.dalrimex.appmanager.ui.cleartask.ClearTaskActivity;
 /**
  * Updates the authenticated state from a boolean result and closes the {@link PreferenceActivity} when it is false.
  */
-public final class LockToggleListener implements ActivityResultCallback
+public final class AuthenticationResultListener implements ActivityResultCallback
 {
     public final PreferenceActivity activity;
 
-    public LockToggleListener(PreferenceActivity activity)
+    public AuthenticationResultListener(PreferenceActivity activity)
     {
         this.activity = activity;
     }
