@@ -5,7 +5,6 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dalrimex.appmanager.root_20201007.R;
@@ -32,13 +31,9 @@ public class BottomContainerVersionView extends FrameLayout
 
         final String appName = ResourceUtils.getString(context, R.string.app_name);
 
-        // Version name and version code of this build
-        final Object[] versionArgs = new Object[2];
-        versionArgs[0] = BaseApplication.getVersionName();
-        versionArgs[1] = BaseApplication.getVersionCode();
         // The version name and code are combined by the key_value_parenthesis format, and that
         // result is then paired with the app name on the version line.
-        final String version = String.format(ResourceUtils.locale, ResourceUtils.getString(context, R.string.key_value_parenthesis), versionArgs);
+        final String version = String.format(ResourceUtils.locale, ResourceUtils.getString(context, R.string.key_value_parenthesis), BaseApplication.getVersionName(), BaseApplication.getVersionCode());
 
         // Inflate container view and views
         final View root = LayoutInflater.from(context).inflate(R.layout.view_bottom_container_version, this, false);
@@ -47,7 +42,6 @@ public class BottomContainerVersionView extends FrameLayout
         addView(root);
 
 
-        final LinearLayout rootView = (LinearLayout) root;
         final TextView textViewPackage = root.findViewById(R.id.text_view_package);
         if (textViewPackage == null)
             throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.text_view_package)));

@@ -78,10 +78,9 @@ public class ToolbarEditText extends FrameLayout
      */
     public final void updateClearIconVisibility()
     {
-        final TextInputLayout inputLayout = views.inputLayout;
         final CharSequence text = getText();
         // Null text counts as length 0, so the clear icon is hidden.
-        inputLayout.setEndIconVisible((text != null ? text.length() : 0) > 0);
+        views.inputLayout.setEndIconVisible((text != null ? text.length() : 0) > 0);
     }
 
     /**
