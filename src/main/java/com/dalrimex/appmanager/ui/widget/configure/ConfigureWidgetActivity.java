@@ -85,12 +85,12 @@ public final class ConfigureWidgetActivity extends
     /* pass the App Widget ID to the fragment */
     {
       // The capacity is 1 because the id is the only entry.
-      Bundle settings = new Bundle(/*capacity*/1);
-      settings.putInt(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
+      Bundle arguments = new Bundle(/*capacity*/1);
+      arguments.putInt(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
 
       // Passing the id as arguments keeps it when the system re-creates the fragment. Constructor
       // values would be lost.
-      preferenceFragment.setArguments(settings);
+      preferenceFragment.setArguments(arguments);
     }
 
     return preferenceFragment;
@@ -221,7 +221,7 @@ public final class ConfigureWidgetActivity extends
     if (!granted) {
       // Runtime permissions and shouldShowRequestPermissionRationale exist only from API 23. Below
       // that the rationale is never shown.
-      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M ? false : shouldShowRequestPermissionRationale(
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && shouldShowRequestPermissionRationale(
           Manifest.permission.READ_EXTERNAL_STORAGE)) {
 
         View root = findViewById(R.id.root_layout);
