@@ -5,7 +5,6 @@ import android.view.MenuItem;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.Toolbar;
 
 import com.dalrimex.appmanager.licensing.LicenseCheckerLifecycle;
 import com.dalrimex.appmanager.root_20201007.R;
@@ -17,7 +16,7 @@ import app.core.manager.ui.authentication.AuthContract;
 import app.core.resources.ResourceUtils;
 import app.lazy.Lazy;
 import app.preference.LicenseCheckerFactory;
-import app.preference.LockToggleListener;
+import app.preference.AuthenticationResultListener;
 import app.preference.SettingsFragment;
 
 /**
@@ -32,7 +31,7 @@ extends ActivityBase{
     /**
      Asks for the password: on resume when the session needs it, and in ChangePassword mode from the settings
      */
-    public final ActivityResultLauncher<AuthenticationMode> authLauncher = registerForActivityResult(new AuthContract(), new LockToggleListener(this));
+    public final ActivityResultLauncher<AuthenticationMode> authLauncher = registerForActivityResult(new AuthContract(), new AuthenticationResultListener(this));
 
     @Override
     public com.dalrimex.licensing.LicenseCheckerLifecycle getLicenseChecker(){
@@ -95,7 +94,7 @@ extends ActivityBase{
             return;
         }
         setContentView(getLayoutResource());
-        setSupportActionBar((Toolbar)findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(!isExternalLaunch());
         setTitle(getTitleText());
         if(savedInstanceState == null){

@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 
 import androidx.core.content.ContextCompat;
@@ -23,7 +24,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 import app.preference.SettingsBaseActivity;
 import app.base.activity.AppUtils;
-import app.widget.BitmapCache;
+import app.widget.BaseWidgetProvider;
 import app.dialog.DialogViewModels;
 import app.core.log.Logger;
 import app.preference.SettingsFragment;
@@ -84,12 +85,12 @@ public final class ConfigureWidgetActivity extends
     /* pass the App Widget ID to the fragment */
     {
       // The capacity is 1 because the id is the only entry.
-      Bundle settings = new Bundle(/*capacity*/1);
-      settings.putInt(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
+      Bundle arguments = new Bundle(/*capacity*/1);
+      arguments.putInt(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
 
       // Passing the id as arguments keeps it when the system re-creates the fragment. Constructor
       // values would be lost.
-      preferenceFragment.setArguments(settings);
+      preferenceFragment.setArguments(arguments);
     }
 
     return preferenceFragment;
@@ -101,9 +102,7 @@ public final class ConfigureWidgetActivity extends
 
     widgetSettings = new ApplicationsWidgetSettings(this);
 
-    final Class<ConfigureWidgetViewModel> viewModelClass = ConfigureWidgetViewModel.class;
-
-    viewModel = ViewModelHost.get(this, viewModelClass);
+    viewModel = ViewModelHost.get(this, ConfigureWidgetViewModel.class);
 
     {
       /* observe selected applications */
@@ -139,10 +138,10 @@ public final class ConfigureWidgetActivity extends
     }
 
     /* get/set shared ViewModel for getting the selected apps from the dialog */
-    SelectApplicationsViewModel viewModel
+    SelectApplicationsViewModel selectApplicationsViewModel
         = DialogViewModels.obtainViewModel(this, SelectApplicationsViewModel.class, 12);
 
-    viewModel.selectedApplications.observe(this, new SelectedAppsObserver(this));
+    selectApplicationsViewModel.selectedApplications.observe(this, new SelectedAppsObserver(this));
 
     // On re-creation the FragmentManager restores the preview fragment itself, so adding it again
     // would stack a duplicate.
@@ -204,7 +203,7 @@ public final class ConfigureWidgetActivity extends
   public void onPause() {
 
     // This is sent on every pause, whether or not the activity is finishing.
-    BitmapCache.sendUpdateBroadcast(this);
+    BaseWidgetProvider.sendUpdateBroadcast(this);
 
     super.onPause();
   }
@@ -222,7 +221,7 @@ public final class ConfigureWidgetActivity extends
     if (!granted) {
       // Runtime permissions and shouldShowRequestPermissionRationale exist only from API 23. Below
       // that the rationale is never shown.
-      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M ? false : shouldShowRequestPermissionRationale(
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && shouldShowRequestPermissionRationale(
           Manifest.permission.READ_EXTERNAL_STORAGE)) {
 
         View root = findViewById(R.id.root_layout);
@@ -251,9 +250,9 @@ public final class ConfigureWidgetActivity extends
         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
         Drawable wallpaperDrawable = wallpaperManager.getFastDrawable();
 
-        viewModel.icon.setValue(wallpaperDrawable);
+        viewModel.wallpaper.setValue(wallpaperDrawable);
       } catch (SecurityException exception) {
-        Logger.log(4, getLogTag(), "Failed to get wallpaper", exception);
+        Logger.log(Log.INFO, getLogTag(), "Failed to get wallpaper", exception);
       }
     }
   }
