@@ -2,6 +2,7 @@ package app.backup.task;
 
 import android.content.Context;
 import android.net.Uri;
+import android.util.Log;
 
 import app.core.log.Logger;
 import app.backup.OperationsBackup;
@@ -60,7 +61,7 @@ public final class ReadHistoryDocumentTask extends
 
                     source.close();
                 } catch (final Exception e) {
-                    Logger.log(4, "ReadHistoryDocumentAsyncTask", "An error occurred during restore", e);
+                    Logger.log(Log.INFO, "ReadHistoryDocumentAsyncTask", "An error occurred during restore", e);
                 }
             }
         }

@@ -2,6 +2,7 @@ package app.backup.task;
 
 import android.content.Context;
 import android.net.Uri;
+import android.util.Log;
 
 import app.core.log.Logger;
 import app.backup.PackagesBackup;
@@ -65,7 +66,7 @@ public final class ReadPackagesDocumentTask extends
 
                     source.close();
                 } catch (final Exception e) {
-                    Logger.log(4, "ReadPackagesDocumentAsyncTask", "An error occurred during restore", e);
+                    Logger.log(Log.INFO, "ReadPackagesDocumentAsyncTask", "An error occurred during restore", e);
                 }
             }
         }

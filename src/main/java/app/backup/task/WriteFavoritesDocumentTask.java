@@ -2,6 +2,7 @@ package app.backup.task;
 
 import android.content.Context;
 import android.net.Uri;
+import android.util.Log;
 import android.widget.Toast;
 
 import app.core.log.Logger;
@@ -37,7 +38,7 @@ public final class WriteFavoritesDocumentTask extends WriteDocumentTask<GroupBac
             result = true;
         }
         catch (final IOException e) {
-            Logger.log(5, "WriteFavoritesDocumentAsyncTask", "An error occurred during favorites backup", e);
+            Logger.log(Log.WARN, "WriteFavoritesDocumentAsyncTask", "An error occurred during favorites backup", e);
         }
 
         return result;

@@ -2,6 +2,7 @@ package app.backup.task;
 
 import android.content.Context;
 import android.net.Uri;
+import android.util.Log;
 import android.widget.Toast;
 
 import app.core.log.Logger;
@@ -38,7 +39,7 @@ public final class WriteHistoryDocumentTask extends WriteDocumentTask<ComponentD
             result = true;
         }
         catch (final IOException e) {
-            Logger.log(5, "WriteHistoryDocumentAsyncTask", "An error occurred during backup", e);
+            Logger.log(Log.WARN, "WriteHistoryDocumentAsyncTask", "An error occurred during backup", e);
         }
 
         return result;

@@ -2,6 +2,7 @@ package app.backup.task;
 
 import android.content.Context;
 import android.net.Uri;
+import android.util.Log;
 
 import app.core.log.Logger;
 import app.backup.PackagesBackup;
@@ -34,7 +35,7 @@ public final class WritePackagesDocumentTask extends WriteDocumentTask<Applicati
             result = true;
         }
         catch (final IOException e) {
-            Logger.log(5, "WritePackagesDocumentAsyncTask", "An error occurred during export", e);
+            Logger.log(Log.WARN, "WritePackagesDocumentAsyncTask", "An error occurred during export", e);
         }
 
         return result;
