@@ -40,12 +40,11 @@ public final class SortByObserver implements Observer<FileSortBy> {
     public final void onChanged(final FileSortBy fileSortBy) {
         // Null is ignored, which leaves the previous rows and icons in place.
         if (null != fileSortBy) {
-            // The ordinal selects which row is shown as active.
-            switch (fileSortBy.ordinal()) {
-            // Ordinal 0 activates the second row and ordinal 1 the first. The mapping follows the
-            // enum's declaration order, not the row order, so reordering FileSortBy changes which
-            // row lights up.
-            case 0:
+            // The sort field selects which row is shown as active.
+            switch (fileSortBy) {
+            // Name activates the second row and LastModified the first: the rows are last
+            // modified, name and size.
+            case Name:
                 // INVISIBLE rather than GONE keeps the hidden icons' space, so the rows do not
                 // shift when the sort changes.
                 this.fragment.binding.iconOne.setVisibility(View.INVISIBLE);
@@ -56,7 +55,7 @@ public final class SortByObserver implements Observer<FileSortBy> {
                 this.fragment.binding.rowTwo.setActivated(true);
                 this.fragment.binding.rowThree.setActivated(false);
                 break;
-            case 1:
+            case LastModified:
                 this.fragment.binding.iconOne.setVisibility(View.VISIBLE);
                 this.fragment.binding.iconTwo.setVisibility(View.INVISIBLE);
                 this.fragment.binding.iconThree.setVisibility(View.INVISIBLE);
@@ -65,7 +64,7 @@ public final class SortByObserver implements Observer<FileSortBy> {
                 this.fragment.binding.rowTwo.setActivated(false);
                 this.fragment.binding.rowThree.setActivated(false);
                 break;
-            case 2:
+            case Size:
                 this.fragment.binding.iconOne.setVisibility(View.INVISIBLE);
                 this.fragment.binding.iconTwo.setVisibility(View.INVISIBLE);
                 this.fragment.binding.iconThree.setVisibility(View.VISIBLE);
@@ -74,7 +73,7 @@ public final class SortByObserver implements Observer<FileSortBy> {
                 this.fragment.binding.rowTwo.setActivated(false);
                 this.fragment.binding.rowThree.setActivated(true);
                 break;
-            // An ordinal above 2 leaves every row and icon unchanged. A new FileSortBy constant
+            // Any other constant leaves every row and icon unchanged. A new FileSortBy constant
             // needs its own case here.
             default:
                 break;

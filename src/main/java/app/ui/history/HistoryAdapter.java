@@ -104,19 +104,18 @@ public final class HistoryAdapter extends ItemListAdapter<ComponentData> {
         public void bind(ComponentData object, int position) {
             ComponentData item = (ComponentData) object;
 
-            // The icon is picked by the operation's position in its enum.
             @DrawableRes int icon;
-            switch (item.operation.ordinal()) {
-                case 1:
-                case 2:
-                    // Ordinals 1 and 2 use the component type's own icon. The flag is true only
+            switch (item.operation) {
+                case Disable:
+                case Enable:
+                    // Disable and Enable use the component type's own icon. The flag is true only
                     // for Operation.Enable.
                     icon = item.componentType.getIcon(Operation.Enable.equals(item.operation));
                     break;
-                case 3:
+                case Uninstall:
                     icon = R.drawable.ic_baseline_delete_forever_24;
                     break;
-                case 0:
+                case ClearData:
                     icon = R.drawable.ic_baseline_delete_24;
                     break;
                 default:
