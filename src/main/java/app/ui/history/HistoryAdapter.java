@@ -20,7 +20,6 @@ import com.dalrimex.appmanager.components.models.Operation;
 import com.dalrimex.appmanager.root_20201007.R;
 
 import java.text.SimpleDateFormat;
-import java.util.Date;
 
 /**
  * Shows operation history rows. Dates and times follow the user's locale and 12/24-hour setting.
@@ -71,7 +70,6 @@ public final class HistoryAdapter extends ItemListAdapter<ComponentData> {
      */
     @Override
     public long getKey(ComponentData object) {
-        ComponentData item = (ComponentData) object;
         return RecyclerView.NO_ID;
     }
 
@@ -101,9 +99,7 @@ public final class HistoryAdapter extends ItemListAdapter<ComponentData> {
          * Binds the icon, names, date and operation of the entry into the view holder views.
          */
         @Override
-        public void bind(ComponentData object, int position) {
-            ComponentData item = (ComponentData) object;
-
+        public void bind(ComponentData item, int position) {
             @DrawableRes int icon;
             switch (item.operation) {
                 case Disable:
@@ -125,14 +121,11 @@ public final class HistoryAdapter extends ItemListAdapter<ComponentData> {
             binding.icon.setImageResource(icon);
             binding.title.setText(item.label);
 
-            HistoryAdapter adapter = (HistoryAdapter) this.adapter;
-            Context context = getContext();
-            Date itemDate = item.date;
-            Object[] dateArgs = {adapter.dateFormat.format(itemDate),
-                    adapter.timeFormat.format(itemDate)};
+            Object[] dateArgs = {adapter.dateFormat.format(item.date),
+                    adapter.timeFormat.format(item.date)};
             // key_value receives two arguments, the formatted date and then the formatted time.
             String dateValue = String.format(ResourceUtils.locale,
-                    ResourceUtils.getString(context, R.string.key_value), dateArgs);
+                    ResourceUtils.getString(getContext(), R.string.key_value), dateArgs);
             binding.subtitle.setText(dateValue);
 
             // Application entries show the application name. Every other type shows the package

@@ -43,10 +43,9 @@ public final class HistoryClearListener implements View.OnClickListener {
         synchronized (viewModel.lock) {
             ComponentData selected = viewModel.selected;
             if (selected != null) {
-                OperationHistoryRepository repository = viewModel.repository;
                 // The delete runs on the thread pool. The selection is cleared right away, without
                 // waiting for the delete to finish.
-                new OperationHistoryRepository.DeleteByIdsTask(repository.dao)
+                new OperationHistoryRepository.DeleteByIdsTask(viewModel.repository.dao)
                         .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                                 new Long[]{selected.rowId});
                 viewModel.selected = null;

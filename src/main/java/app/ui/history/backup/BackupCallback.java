@@ -34,8 +34,6 @@ public final class BackupCallback implements ActivityResultCallback {
      */
     @Override
     public void onActivityResult(Object result) {
-        ActivityResult activityResult = (ActivityResult) result;
-
         // The returned result is ignored. The backup was already written, so the outcome is always
         // RESULT_OK.
         activity.setResult(Activity.RESULT_OK);
