@@ -118,11 +118,10 @@ public final class FileSelectorAdapter extends SelectableListAdapter<File> {
 
             @Override
             public final void onItemStateChanged(final Long key, final boolean selected) {
-                // The key is cast to Long. That item's position becomes the pending flip target
-                // and overwrites any earlier one, so only the latest change animates.
-                final Long id = (Long) key;
+                // That item's position becomes the pending flip target and overwrites any earlier
+                // one, so only the latest change animates.
                 FileSelectorAdapter.this.pendingSelectionPosition =
-                        FileSelectorAdapter.this.getPositionById(id);
+                        FileSelectorAdapter.this.getPositionById(key);
             }
 
             @Override
@@ -286,7 +285,7 @@ public final class FileSelectorAdapter extends SelectableListAdapter<File> {
             this.binding.iconStart.setAlpha(0.0f);
 
             // The icon gets its own click listener only in multi-select mode.
-            if (((FileSelectorAdapter) this.adapter).multiSelect) {
+            if (this.adapter.multiSelect) {
                 binding.iconEnd.setOnClickListener(new FileViewHolderClickListener(this));
             }
 
@@ -304,12 +303,11 @@ public final class FileSelectorAdapter extends SelectableListAdapter<File> {
          * properties.
          * </p>
          *
-         * @param object   A {@link File} file.
+         * @param item     A {@link File} file.
          * @param position The item's position in the list.
          */
         @Override
-        public final void bind(final File object, final int position) {
-            final File item = (File) object;
+        public final void bind(final File item, final int position) {
             // The activated state mirrors selection so the row's appearance follows it.
             this.itemView.setActivated(this.isSelected());
 
@@ -324,8 +322,8 @@ public final class FileSelectorAdapter extends SelectableListAdapter<File> {
                 // epoch.
                 final Date date = new Date(item.lastModified());
                 final Object[] args = {
-                        ((FileSelectorAdapter) this.adapter).dateFormat.format(date),
-                        ((FileSelectorAdapter) this.adapter).timeFormat.format(date)
+                        this.adapter.dateFormat.format(date),
+                        this.adapter.timeFormat.format(date)
                 };
 
                 // key_value is used twice. First it joins date and time, then it joins the
@@ -408,12 +406,10 @@ public final class FileSelectorAdapter extends SelectableListAdapter<File> {
 
                 // A pending change at this row plays the flip once, then clears the marker so a
                 // rebind does not replay it.
-                if (((FileSelectorAdapter) this.adapter)
-                        .pendingSelectionPosition == this.getAdapterPosition()) {
+                if (this.adapter.pendingSelectionPosition == this.getAdapterPosition()) {
                     AppUtils.crossFade(this.getContext(), this.binding.iconStart,
                                         this.binding.iconEnd, false);
-                    ((FileSelectorAdapter) this.adapter)
-                            .pendingSelectionPosition = -1;
+                    this.adapter.pendingSelectionPosition = -1;
                 } else {
                     // With no pending flip, both alphas are set outright so a recycled view never
                     // keeps another row's icon state.
@@ -421,12 +417,10 @@ public final class FileSelectorAdapter extends SelectableListAdapter<File> {
                     this.binding.iconEnd.setAlpha(0.0f);
                 }
             } else {
-                if (((FileSelectorAdapter) this.adapter)
-                        .pendingSelectionPosition == this.getAdapterPosition()) {
+                if (this.adapter.pendingSelectionPosition == this.getAdapterPosition()) {
                     AppUtils.crossFade(this.getContext(), this.binding.iconStart,
                                         this.binding.iconEnd, true);
-                    ((FileSelectorAdapter) this.adapter)
-                            .pendingSelectionPosition = -1;
+                    this.adapter.pendingSelectionPosition = -1;
                 } else { // reset to original state
                     this.binding.iconStart.setAlpha(0.0f);
                     this.binding.iconEnd.setAlpha(1.0f);

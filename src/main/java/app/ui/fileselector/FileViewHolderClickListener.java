@@ -37,11 +37,9 @@ public final class FileViewHolderClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        // The cast assumes the holder belongs to a FileSelectorAdapter. FileViewHolder attaches
-        // this listener only when that adapter allows multiple selection.
-        final FileSelectorAdapter list = (FileSelectorAdapter) this.holder.adapter;
+        // FileViewHolder attaches this listener only when its adapter allows multiple selection.
         // Selection goes by the holder's item key rather than its position, so it still targets
         // the same file if positions shift.
-        list.selectById(holder.getItemId());
+        this.holder.adapter.selectById(holder.getItemId());
     }
 }
