@@ -54,9 +54,9 @@ public final class FileSelectorAdapter extends SelectableListAdapter<File> {
 
     /**
      * The position of an item whose selection state changed and whose icon flip is still
-     * pending on its next bind, or -1 if there is none.
+     * pending on its next bind, or {@link RecyclerView#NO_POSITION} if there is none.
      */
-    public int pendingSelectionPosition = -1;
+    public int pendingSelectionPosition = RecyclerView.NO_POSITION;
 
 
     // Constructors
@@ -131,7 +131,7 @@ public final class FileSelectorAdapter extends SelectableListAdapter<File> {
 
                 // If a selection of multiple files has been cleared, reset the pending selection.
                 if (selectionCount <= 0 && this.hadMultipleSelection) {
-                    FileSelectorAdapter.this.pendingSelectionPosition = -1;
+                    FileSelectorAdapter.this.pendingSelectionPosition = RecyclerView.NO_POSITION;
                 }
                 // This is recorded after the check, so the next call compares against the current
                 // count. For example, 3 selected then 0 clears the pending flip, while 1 selected
@@ -409,7 +409,7 @@ public final class FileSelectorAdapter extends SelectableListAdapter<File> {
                 if (this.adapter.pendingSelectionPosition == this.getAdapterPosition()) {
                     AppUtils.crossFade(this.getContext(), this.binding.iconStart,
                                         this.binding.iconEnd, false);
-                    this.adapter.pendingSelectionPosition = -1;
+                    this.adapter.pendingSelectionPosition = RecyclerView.NO_POSITION;
                 } else {
                     // With no pending flip, both alphas are set outright so a recycled view never
                     // keeps another row's icon state.
@@ -420,7 +420,7 @@ public final class FileSelectorAdapter extends SelectableListAdapter<File> {
                 if (this.adapter.pendingSelectionPosition == this.getAdapterPosition()) {
                     AppUtils.crossFade(this.getContext(), this.binding.iconStart,
                                         this.binding.iconEnd, true);
-                    this.adapter.pendingSelectionPosition = -1;
+                    this.adapter.pendingSelectionPosition = RecyclerView.NO_POSITION;
                 } else { // reset to original state
                     this.binding.iconStart.setAlpha(0.0f);
                     this.binding.iconEnd.setAlpha(1.0f);
