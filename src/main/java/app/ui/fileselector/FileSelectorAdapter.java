@@ -168,19 +168,19 @@ public final class FileSelectorAdapter extends SelectableListAdapter<File> {
                                                                            parent, false);
         // id follows each lookup, so the exception below names the first missing view.
         int id = R.id.image_view_checked;
-        final ImageView imageViewChecked = (ImageView) view.findViewById(R.id.image_view_checked);
+        final ImageView imageViewChecked = view.findViewById(R.id.image_view_checked);
         if (imageViewChecked != null) {
             id = R.id.image_view_file_type;
-            final ImageView imageViewFileType = (ImageView) view.findViewById(R.id.image_view_file_type);
+            final ImageView imageViewFileType = view.findViewById(R.id.image_view_file_type);
             if (imageViewFileType != null) {
                 id = R.id.text_view_date;
-                final TextView textViewDate = (TextView) view.findViewById(R.id.text_view_date);
+                final TextView textViewDate = view.findViewById(R.id.text_view_date);
                 if (textViewDate != null) {
                     id = R.id.text_view_filename;
-                    final TextView textViewFilename = (TextView) view.findViewById(R.id.text_view_filename);
+                    final TextView textViewFilename = view.findViewById(R.id.text_view_filename);
                     if (textViewFilename != null) {
                         id = R.id.text_view_size;
-                        final TextView textViewSize = (TextView) view.findViewById(R.id.text_view_size);
+                        final TextView textViewSize = view.findViewById(R.id.text_view_size);
                         if (textViewSize != null) {
                             // The root of list_item_file must be a LinearLayout, or this cast
                             // throws.

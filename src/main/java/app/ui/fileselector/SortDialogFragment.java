@@ -70,34 +70,34 @@ public final class SortDialogFragment extends BottomSheetDialogFragment implemen
         final View view = inflater.inflate(R.layout.dialog_file_selector_sort, container, false);
         // id follows each lookup, so the exception below names the first missing view.
         int id = R.id.image_view_last_modified;
-        final ImageView imageViewLastModified = (ImageView) view.findViewById(R.id.image_view_last_modified);
+        final ImageView imageViewLastModified = view.findViewById(R.id.image_view_last_modified);
         if (imageViewLastModified != null) {
             id = R.id.image_view_name;
-            final ImageView imageViewName = (ImageView) view.findViewById(R.id.image_view_name);
+            final ImageView imageViewName = view.findViewById(R.id.image_view_name);
             if (imageViewName != null) {
                 id = R.id.image_view_size;
-                final ImageView imageViewSize = (ImageView) view.findViewById(R.id.image_view_size);
+                final ImageView imageViewSize = view.findViewById(R.id.image_view_size);
                 if (imageViewSize != null) {
                     id = R.id.layout_last_modified;
                     final LinearLayout layoutLastModified =
-                            (LinearLayout) view.findViewById(R.id.layout_last_modified);
+                            view.findViewById(R.id.layout_last_modified);
                     if (layoutLastModified != null) {
                         id = R.id.layout_name;
-                        final LinearLayout layoutName = (LinearLayout) view.findViewById(R.id.layout_name);
+                        final LinearLayout layoutName = view.findViewById(R.id.layout_name);
                         if (layoutName != null) {
                             id = R.id.layout_size;
-                            final LinearLayout layoutSize = (LinearLayout) view.findViewById(R.id.layout_size);
+                            final LinearLayout layoutSize = view.findViewById(R.id.layout_size);
                             if (layoutSize != null) {
                                 id = R.id.text_view_last_modified;
                                 final TextView textViewLastModified =
-                                        (TextView) view.findViewById(R.id.text_view_last_modified);
+                                        view.findViewById(R.id.text_view_last_modified);
                                 if (textViewLastModified != null) {
                                     id = R.id.text_view_name;
-                                    final TextView textViewName = (TextView) view.findViewById(R.id.text_view_name);
+                                    final TextView textViewName = view.findViewById(R.id.text_view_name);
                                     if (textViewName != null) {
                                         id = R.id.text_view_size;
                                         final TextView textViewSize =
-                                                (TextView) view.findViewById(R.id.text_view_size);
+                                                view.findViewById(R.id.text_view_size);
                                         if (textViewSize != null) {
                                             // The layout root must be a LinearLayout, or this cast
                                             // throws.
