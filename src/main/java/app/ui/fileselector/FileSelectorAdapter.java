@@ -35,7 +35,7 @@ public final class FileSelectorAdapter extends SelectableListAdapter<File> {
     /**
      * The selection predicate returned by {@link #getSelectionPredicate()}.
      */
-    public final FileSelectionTracker selectionTracker;
+    public final FileSelectionPredicate selectionPredicate;
 
     /**
      * A {@link SimpleDateFormat} used to format a {@link File}'s date last modified.
@@ -72,9 +72,9 @@ public final class FileSelectorAdapter extends SelectableListAdapter<File> {
         super();
 
         this.multiSelect = multiSelect;
-        // The tracker is built from the same flag as multiSelect. This keeps the selection rules
+        // The predicate is built from the same flag as multiSelect. This keeps the selection rules
         // and the icon click listener in agreement about multiple selection.
-        this.selectionTracker = new FileSelectionTracker(multiSelect);
+        this.selectionPredicate = new FileSelectionPredicate(multiSelect);
 
         // Both casts require the platform to return SimpleDateFormat instances. Any other
         // DateFormat subclass throws ClassCastException here.
@@ -103,9 +103,9 @@ public final class FileSelectorAdapter extends SelectableListAdapter<File> {
 
     @Override
     public final SelectionTracker.SelectionPredicate<Long> getSelectionPredicate() {
-        // The same tracker instance is returned on every call, so its rules apply to every
+        // The same predicate instance is returned on every call, so its rules apply to every
         // selection change.
-        return this.selectionTracker;
+        return this.selectionPredicate;
     }
 
     @Override
@@ -203,29 +203,29 @@ public final class FileSelectorAdapter extends SelectableListAdapter<File> {
     }
 
 
-    // SelectionTracker Implementation
+    // SelectionPredicate Implementation
     // =============================================================================================================
 
     /**
      * A {@link SelectableListAdapter.AdapterSelectionPredicate} that only lets existing files change
      * their selection state.
      */
-    public class FileSelectionTracker extends SelectableListAdapter<File>.AdapterSelectionPredicate {
+    public class FileSelectionPredicate extends SelectableListAdapter<File>.AdapterSelectionPredicate {
 
         // Constructors
         // -----------------------------------------------------------------------------------------
 
         /**
-         * A constructor for FileSelectionTracker.
+         * A constructor for FileSelectionPredicate.
          *
-         * @param canSelectMultiple If this tracker is allowed to selected multiple {@link File}s.
+         * @param canSelectMultiple If this predicate is allowed to select multiple {@link File}s.
          */
-        public FileSelectionTracker(final boolean canSelectMultiple) {
+        public FileSelectionPredicate(final boolean canSelectMultiple) {
             super(canSelectMultiple);
         }
 
 
-        // SelectionTracker Members
+        // SelectionPredicate Members
         // -----------------------------------------------------------------------------------------
 
         @Override
