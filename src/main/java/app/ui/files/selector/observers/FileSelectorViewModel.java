@@ -12,8 +12,8 @@ import java.io.File;
  */
 public final class FileSelectorViewModel extends FileSortViewModel
 {
-    /** The current directory. */
-    public final SingleLiveEvent<File> directory = new SingleLiveEvent<>();
+    /** The chosen file. */
+    public final SingleLiveEvent<File> selectedFile = new SingleLiveEvent<>();
 
     /**
      * Constructor.
@@ -22,7 +22,7 @@ public final class FileSelectorViewModel extends FileSortViewModel
      */
     public FileSelectorViewModel(final Application app)
     {
-        // Beyond the superclass, this class adds only the directory field.
+        // Beyond the superclass, this class adds only the selectedFile field.
         super(app);
     }
 }

@@ -41,7 +41,7 @@ extends AuthenticatedActivity{
         viewModel.currentFolder.observe(this, new FileSelectorTitleObserver(this));
         viewModel.sortBy.observe(this, new FileSelectorSortByObserver(this));
         viewModel.sortDirection.observe(this, new FileSelectorSortIconObserver(this));
-        viewModel.directory.observe(this, new FileSelectorResultObserver(this));
+        viewModel.selectedFile.observe(this, new FileSelectorResultObserver(this));
         if(savedInstanceState == null){
             getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, FileSelectorFragment.class, null).commit();
         }

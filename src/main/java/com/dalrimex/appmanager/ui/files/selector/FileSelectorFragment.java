@@ -39,7 +39,7 @@ extends FileListFragment{
 
     @Override
     public void onFileClick(final File file){
-        viewModel.directory.setValue(file);
+        viewModel.selectedFile.setValue(file);
     }
 
     @Override
