@@ -21,7 +21,7 @@ public final class ClearConfirmListener implements Observer {
     /**
      * Host handed to the {@link ComponentOperationService}.
      */
-    public final FragmentActivity fragmentManager;
+    public final FragmentActivity activity;
 
     /**
      * {@link ComponentInfo} entry.
@@ -31,11 +31,11 @@ public final class ClearConfirmListener implements Observer {
     /**
      * {@link ClearConfirmListener} constructor initializes instance variables.
      *
-     * @param manager host handed to the {@link ComponentOperationService}.
+     * @param host    host handed to the {@link ComponentOperationService}.
      * @param item    {@link ComponentInfo} entry.
      */
-    public ClearConfirmListener(FragmentActivity manager, ComponentInfo item) {
-        fragmentManager = manager;
+    public ClearConfirmListener(FragmentActivity host, ComponentInfo item) {
+        activity = host;
         entry = item;
     }
 
@@ -49,7 +49,7 @@ public final class ClearConfirmListener implements Observer {
         if (Button.POSITIVE.equals(button)) {
             // The entry is wrapped in a mutable ArrayList because the service is given an
             // ArrayList, as in the restore flow.
-            ComponentOperationService.start(fragmentManager,
+            ComponentOperationService.start(activity,
                     new ArrayList<>(Collections.singletonList(entry)));
         }
     }
