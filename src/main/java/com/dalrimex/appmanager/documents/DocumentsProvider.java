@@ -384,19 +384,19 @@ public class DocumentsProvider extends android.provider.DocumentsProvider {
         // files in LastModifiedComparator order.
         final Queue<File> pending = new PriorityQueue<>(20, LastModifiedComparator.instance);
 
-        final LinkedList<File> LList = new LinkedList<>();
+        final LinkedList<File> toVisit = new LinkedList<>();
 
-        LList.add(parent);
+        toVisit.add(parent);
 
         // The whole tree is walked breadth-first before the limit applies. Only regular files are
         // queued, so directories never appear among the recent documents.
-        while (!LList.isEmpty()) {
-            final File file = LList.removeFirst();
+        while (!toVisit.isEmpty()) {
+            final File file = toVisit.removeFirst();
             if (file == null) {
                 continue;
             }
             if (file.isDirectory()) {
-                Collections.addAll(LList, file.listFiles());
+                Collections.addAll(toVisit, file.listFiles());
             } else {
                 pending.add(file);
             }
