@@ -271,12 +271,12 @@ public final class FileSelectorAdapter extends SelectableListAdapter<File> {
         /**
          * A constructor for FileViewHolder.
          *
-         * @param list    The {@link FileSelectorAdapter} in which this {@link SelectableViewHolder} lives.
+         * @param adapter The {@link FileSelectorAdapter} in which this {@link SelectableViewHolder} lives.
          * @param binding See {@link #binding}
          */
-        public FileViewHolder(final FileSelectorAdapter list,
+        public FileViewHolder(final FileSelectorAdapter adapter,
                               final ImageTextRowBinding binding) {
-            super(list, binding.row, false);
+            super(adapter, binding.row, false);
 
             this.binding = binding;
 
