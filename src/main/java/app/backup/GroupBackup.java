@@ -36,7 +36,6 @@ public final class GroupBackup {
             if (!groupBackup.containsKey(key)) {
                 groupBackup.put(key, new GroupBackupEntry(group));
             }
-            groupBackup.get(key);
         }
 
         Long key;
