@@ -5,7 +5,7 @@ import com.dalrimex.appmanager.ui.files.manager.FileManagerFragment;
 import java.io.File;
 
 /**
- * A runnable class that will handle directory change events from a { @ link DirectoryObserver }.
+ * A runnable class that will handle directory change events from a {@link FileManagerFragment.DirectoryObserver}.
  */
 public final class DirectoryChangeRunnable implements Runnable
 {
@@ -18,7 +18,7 @@ public final class DirectoryChangeRunnable implements Runnable
     /**
      * Constructor.
      *
-     * @param observer      { @ link DirectoryObserver } reference.
+     * @param observer      {@link FileManagerFragment.DirectoryObserver} reference.
      * @param path          path to deselect.
      */
     public DirectoryChangeRunnable(final FileManagerFragment.DirectoryObserver observer, final String path)

@@ -10,7 +10,7 @@ import com.dalrimex.appmanager.ui.files.manager.FileManagerFragment;
 import app.ui.list.selection.SelectableListAdapter;
 
 /**
- * Observes the { @ value FileManagerViewModel#actionMode } field.
+ * Observes the {@link FileManagerViewModel#actionMode} field.
  */
 public final class FileManagerActionModeObserver implements Observer<ActionMode>
 {

@@ -12,7 +12,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Observes the { @ value FileManagerViewModel#selectedFiles } field.
+ * Observes the {@link FileManagerViewModel#selectedFiles} field.
  */
 public final class FileManagerSelectionObserver implements Observer<ArrayList<File>>
 {

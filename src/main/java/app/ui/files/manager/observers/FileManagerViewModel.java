@@ -11,7 +11,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * The view model used by { @ link FileManagerActivity }.
+ * The view model used by {@link com.dalrimex.appmanager.ui.files.manager.FileManagerActivity}.
  */
 public final class FileManagerViewModel extends FileSortViewModel
 {
@@ -32,7 +32,7 @@ public final class FileManagerViewModel extends FileSortViewModel
     }
 
     /**
-     * @return  the current { @link android.view.ActionMode }, or {@code null} if there is none.
+     * @return  the current {@link ActionMode}, or {@code null} if there is none.
      */
     public ActionMode getActionMode()
     {

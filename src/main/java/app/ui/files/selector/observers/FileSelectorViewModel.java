@@ -8,7 +8,7 @@ import app.lifecycle.SingleLiveEvent;
 import java.io.File;
 
 /**
- * The view model used by { @ link FileSelectorActivity }.
+ * The view model used by {@link com.dalrimex.appmanager.ui.files.selector.FileSelectorActivity}.
  */
 public final class FileSelectorViewModel extends FileSortViewModel
 {
