@@ -35,7 +35,7 @@ public final class FileSelectorAdapter extends SelectableListAdapter<File> {
     /**
      * The selection predicate returned by {@link #getSelectionPredicate()}.
      */
-    public final FileSelectionTracker selectionTracker;
+    public final FileSelectionPredicate selectionPredicate;
 
     /**
      * A {@link SimpleDateFormat} used to format a {@link File}'s date last modified.
@@ -54,9 +54,9 @@ public final class FileSelectorAdapter extends SelectableListAdapter<File> {
 
     /**
      * The position of an item whose selection state changed and whose icon flip is still
-     * pending on its next bind, or -1 if there is none.
+     * pending on its next bind, or {@link RecyclerView#NO_POSITION} if there is none.
      */
-    public int pendingSelectionPosition = -1;
+    public int pendingSelectionPosition = RecyclerView.NO_POSITION;
 
 
     // Constructors
@@ -72,9 +72,9 @@ public final class FileSelectorAdapter extends SelectableListAdapter<File> {
         super();
 
         this.multiSelect = multiSelect;
-        // The tracker is built from the same flag as multiSelect. This keeps the selection rules
+        // The predicate is built from the same flag as multiSelect. This keeps the selection rules
         // and the icon click listener in agreement about multiple selection.
-        this.selectionTracker = new FileSelectionTracker(multiSelect);
+        this.selectionPredicate = new FileSelectionPredicate(multiSelect);
 
         // Both casts require the platform to return SimpleDateFormat instances. Any other
         // DateFormat subclass throws ClassCastException here.
@@ -103,9 +103,9 @@ public final class FileSelectorAdapter extends SelectableListAdapter<File> {
 
     @Override
     public final SelectionTracker.SelectionPredicate<Long> getSelectionPredicate() {
-        // The same tracker instance is returned on every call, so its rules apply to every
+        // The same predicate instance is returned on every call, so its rules apply to every
         // selection change.
-        return this.selectionTracker;
+        return this.selectionPredicate;
     }
 
     @Override
@@ -118,11 +118,10 @@ public final class FileSelectorAdapter extends SelectableListAdapter<File> {
 
             @Override
             public final void onItemStateChanged(final Long key, final boolean selected) {
-                // The key is cast to Long. That item's position becomes the pending flip target
-                // and overwrites any earlier one, so only the latest change animates.
-                final Long id = (Long) key;
+                // That item's position becomes the pending flip target and overwrites any earlier
+                // one, so only the latest change animates.
                 FileSelectorAdapter.this.pendingSelectionPosition =
-                        FileSelectorAdapter.this.getPositionById(id);
+                        FileSelectorAdapter.this.getPositionById(key);
             }
 
             @Override
@@ -132,7 +131,7 @@ public final class FileSelectorAdapter extends SelectableListAdapter<File> {
 
                 // If a selection of multiple files has been cleared, reset the pending selection.
                 if (selectionCount <= 0 && this.hadMultipleSelection) {
-                    FileSelectorAdapter.this.pendingSelectionPosition = -1;
+                    FileSelectorAdapter.this.pendingSelectionPosition = RecyclerView.NO_POSITION;
                 }
                 // This is recorded after the check, so the next call compares against the current
                 // count. For example, 3 selected then 0 clears the pending flip, while 1 selected
@@ -169,19 +168,19 @@ public final class FileSelectorAdapter extends SelectableListAdapter<File> {
                                                                            parent, false);
         // id follows each lookup, so the exception below names the first missing view.
         int id = R.id.image_view_checked;
-        final ImageView imageViewChecked = (ImageView) view.findViewById(R.id.image_view_checked);
+        final ImageView imageViewChecked = view.findViewById(R.id.image_view_checked);
         if (imageViewChecked != null) {
             id = R.id.image_view_file_type;
-            final ImageView imageViewFileType = (ImageView) view.findViewById(R.id.image_view_file_type);
+            final ImageView imageViewFileType = view.findViewById(R.id.image_view_file_type);
             if (imageViewFileType != null) {
                 id = R.id.text_view_date;
-                final TextView textViewDate = (TextView) view.findViewById(R.id.text_view_date);
+                final TextView textViewDate = view.findViewById(R.id.text_view_date);
                 if (textViewDate != null) {
                     id = R.id.text_view_filename;
-                    final TextView textViewFilename = (TextView) view.findViewById(R.id.text_view_filename);
+                    final TextView textViewFilename = view.findViewById(R.id.text_view_filename);
                     if (textViewFilename != null) {
                         id = R.id.text_view_size;
-                        final TextView textViewSize = (TextView) view.findViewById(R.id.text_view_size);
+                        final TextView textViewSize = view.findViewById(R.id.text_view_size);
                         if (textViewSize != null) {
                             // The root of list_item_file must be a LinearLayout, or this cast
                             // throws.
@@ -204,29 +203,29 @@ public final class FileSelectorAdapter extends SelectableListAdapter<File> {
     }
 
 
-    // SelectionTracker Implementation
+    // SelectionPredicate Implementation
     // =============================================================================================================
 
     /**
      * A {@link SelectableListAdapter.AdapterSelectionPredicate} that only lets existing files change
      * their selection state.
      */
-    public class FileSelectionTracker extends SelectableListAdapter<File>.AdapterSelectionPredicate {
+    public class FileSelectionPredicate extends SelectableListAdapter<File>.AdapterSelectionPredicate {
 
         // Constructors
         // -----------------------------------------------------------------------------------------
 
         /**
-         * A constructor for FileSelectionTracker.
+         * A constructor for FileSelectionPredicate.
          *
-         * @param canSelectMultiple If this tracker is allowed to selected multiple {@link File}s.
+         * @param canSelectMultiple If this predicate is allowed to select multiple {@link File}s.
          */
-        public FileSelectionTracker(final boolean canSelectMultiple) {
+        public FileSelectionPredicate(final boolean canSelectMultiple) {
             super(canSelectMultiple);
         }
 
 
-        // SelectionTracker Members
+        // SelectionPredicate Members
         // -----------------------------------------------------------------------------------------
 
         @Override
@@ -272,12 +271,12 @@ public final class FileSelectorAdapter extends SelectableListAdapter<File> {
         /**
          * A constructor for FileViewHolder.
          *
-         * @param list    The {@link FileSelectorAdapter} in which this {@link SelectableViewHolder} lives.
+         * @param adapter The {@link FileSelectorAdapter} in which this {@link SelectableViewHolder} lives.
          * @param binding See {@link #binding}
          */
-        public FileViewHolder(final FileSelectorAdapter list,
+        public FileViewHolder(final FileSelectorAdapter adapter,
                               final ImageTextRowBinding binding) {
-            super(list, binding.row, false);
+            super(adapter, binding.row, false);
 
             this.binding = binding;
 
@@ -286,7 +285,7 @@ public final class FileSelectorAdapter extends SelectableListAdapter<File> {
             this.binding.iconStart.setAlpha(0.0f);
 
             // The icon gets its own click listener only in multi-select mode.
-            if (((FileSelectorAdapter) this.adapter).multiSelect) {
+            if (this.adapter.multiSelect) {
                 binding.iconEnd.setOnClickListener(new FileViewHolderClickListener(this));
             }
 
@@ -304,12 +303,11 @@ public final class FileSelectorAdapter extends SelectableListAdapter<File> {
          * properties.
          * </p>
          *
-         * @param object   A {@link File} file.
+         * @param item     A {@link File} file.
          * @param position The item's position in the list.
          */
         @Override
-        public final void bind(final File object, final int position) {
-            final File item = (File) object;
+        public final void bind(final File item, final int position) {
             // The activated state mirrors selection so the row's appearance follows it.
             this.itemView.setActivated(this.isSelected());
 
@@ -324,8 +322,8 @@ public final class FileSelectorAdapter extends SelectableListAdapter<File> {
                 // epoch.
                 final Date date = new Date(item.lastModified());
                 final Object[] args = {
-                        ((FileSelectorAdapter) this.adapter).dateFormat.format(date),
-                        ((FileSelectorAdapter) this.adapter).timeFormat.format(date)
+                        this.adapter.dateFormat.format(date),
+                        this.adapter.timeFormat.format(date)
                 };
 
                 // key_value is used twice. First it joins date and time, then it joins the
@@ -408,12 +406,10 @@ public final class FileSelectorAdapter extends SelectableListAdapter<File> {
 
                 // A pending change at this row plays the flip once, then clears the marker so a
                 // rebind does not replay it.
-                if (((FileSelectorAdapter) this.adapter)
-                        .pendingSelectionPosition == this.getAdapterPosition()) {
+                if (this.adapter.pendingSelectionPosition == this.getAdapterPosition()) {
                     AppUtils.crossFade(this.getContext(), this.binding.iconStart,
                                         this.binding.iconEnd, false);
-                    ((FileSelectorAdapter) this.adapter)
-                            .pendingSelectionPosition = -1;
+                    this.adapter.pendingSelectionPosition = RecyclerView.NO_POSITION;
                 } else {
                     // With no pending flip, both alphas are set outright so a recycled view never
                     // keeps another row's icon state.
@@ -421,12 +417,10 @@ public final class FileSelectorAdapter extends SelectableListAdapter<File> {
                     this.binding.iconEnd.setAlpha(0.0f);
                 }
             } else {
-                if (((FileSelectorAdapter) this.adapter)
-                        .pendingSelectionPosition == this.getAdapterPosition()) {
+                if (this.adapter.pendingSelectionPosition == this.getAdapterPosition()) {
                     AppUtils.crossFade(this.getContext(), this.binding.iconStart,
                                         this.binding.iconEnd, true);
-                    ((FileSelectorAdapter) this.adapter)
-                            .pendingSelectionPosition = -1;
+                    this.adapter.pendingSelectionPosition = RecyclerView.NO_POSITION;
                 } else { // reset to original state
                     this.binding.iconStart.setAlpha(0.0f);
                     this.binding.iconEnd.setAlpha(1.0f);
