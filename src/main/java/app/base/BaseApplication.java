@@ -86,13 +86,13 @@ public abstract class BaseApplication extends AppContextBase {
 
         Lumberjack.init(this);
 
-        LauncherState launchConfig = BatteryOptimizationActivity.launchConfig;
+        LauncherState launchConfig = BatteryOptimizationActivity.STATE;
         ArrayList<LauncherState> initialSteps = LauncherViewModel.steps;
-        AtomicInteger insertIndex = LauncherViewModel.pendingCount;
+        AtomicInteger insertIndex = LauncherViewModel.insertIndex;
         // getAndIncrement puts the battery optimization step before the root check. Both go ahead
         // of entries already at or after the insert index.
         initialSteps.add(insertIndex.getAndIncrement(), launchConfig);
-        launchConfig = CheckRootActivity.launchConfig;
+        launchConfig = CheckRootActivity.STATE;
         initialSteps.add(insertIndex.getAndIncrement(), launchConfig);
 
         final int latestChannelVersion = 2;

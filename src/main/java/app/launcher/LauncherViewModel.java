@@ -40,7 +40,7 @@ public final class LauncherViewModel extends AndroidViewModel {
 		steps.add(LoadApplicationsActivity.STATE);
 	}
 
-	public static final AtomicInteger pendingCount = new AtomicInteger(4);
+	public static final AtomicInteger insertIndex = new AtomicInteger(4);
 	/**
 	 * Event to close the {@link LauncherActivity}.
 	 *

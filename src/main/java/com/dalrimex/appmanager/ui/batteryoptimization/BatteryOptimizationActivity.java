@@ -20,7 +20,7 @@ import app.dialog.DialogViewModels;
 
 public class BatteryOptimizationActivity extends LauncherStateActivity {
 
-    public static final LauncherState launchConfig = new LauncherState() {
+    public static final LauncherState STATE = new LauncherState() {
 
         @NonNull
         @Override
@@ -43,7 +43,7 @@ public class BatteryOptimizationActivity extends LauncherStateActivity {
     @NonNull
     @Override
     public LauncherState getFinishFlag() {
-        return launchConfig;
+        return STATE;
     }
 
     @Override

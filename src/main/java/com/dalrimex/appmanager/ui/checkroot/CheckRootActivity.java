@@ -21,11 +21,11 @@ import app.ui.checkroot.observers.CheckRootResultObserver;
 import java.lang.ref.WeakReference;
 
 /**
- A step of the launcher: {@link #launchConfig} describes it to the launcher
+ A step of the launcher: {@link #STATE} describes it to the launcher
  */
 public final class CheckRootActivity extends LauncherStateActivity implements BackgroundCheckTask.Listener {
 
-    public static final LauncherState launchConfig = new LauncherState() {
+    public static final LauncherState STATE = new LauncherState() {
 
         @NonNull
         @Override
@@ -43,7 +43,7 @@ public final class CheckRootActivity extends LauncherStateActivity implements Ba
     @NonNull
     @Override
     public LauncherState getFinishFlag() {
-        return launchConfig;
+        return STATE;
     }
 
     @Override

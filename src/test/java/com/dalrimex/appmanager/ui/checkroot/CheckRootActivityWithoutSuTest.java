@@ -34,7 +34,7 @@ public class CheckRootActivityWithoutSuTest{
 
     @Test
     public void noRootSaysSoAndEndsTheLaunch(){
-        final CheckRootActivity step = start(CheckRootActivity.class, CheckRootActivity.launchConfig);
+        final CheckRootActivity step = start(CheckRootActivity.class, CheckRootActivity.STATE);
         waitFor(() -> !step.getSupportFragmentManager().getFragments().isEmpty());
         final AlertDialog dialog = dialog(step);
         assertEquals("Root access required", text(dialog, androidx.appcompat.R.id.alertTitle));

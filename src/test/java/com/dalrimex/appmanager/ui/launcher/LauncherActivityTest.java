@@ -69,9 +69,9 @@ public class LauncherActivityTest{
     @Test
     public void startRunsTheStepsInOrderUntilTheLicenceRefusal(){
         // Each Application start inserts the battery and root steps again: keep those of this start
-        LauncherViewModel.steps.subList(6, LauncherViewModel.pendingCount.getAndSet(6)).clear();
+        LauncherViewModel.steps.subList(6, LauncherViewModel.insertIndex.getAndSet(6)).clear();
         assertEquals(List.of(CheckUpdatesActivity.STATE, LoadConfigurationActivity.STATE, VerifyLicenseActivity.STATE,
-                RefundPolicyActivity.STATE, BatteryOptimizationActivity.launchConfig, CheckRootActivity.launchConfig,
+                RefundPolicyActivity.STATE, BatteryOptimizationActivity.STATE, CheckRootActivity.STATE,
                 ChangelogActivity.STATE, LoadApplicationsActivity.STATE), LauncherViewModel.steps);
 
         final Intent start = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());

@@ -73,7 +73,7 @@ public class LauncherStepsTest{
      */
     @Before
     public void setUp(){
-        LauncherViewModel.steps.subList(6, LauncherViewModel.pendingCount.getAndSet(6)).clear();
+        LauncherViewModel.steps.subList(6, LauncherViewModel.insertIndex.getAndSet(6)).clear();
         BatteryOptimizationDialogFragment.shown.set(false);
     }
 
@@ -278,7 +278,7 @@ public class LauncherStepsTest{
 
     private BatteryOptimizationActivity battery(final int button){
         BatteryOptimizationDialogFragment.shown.set(false);
-        final BatteryOptimizationActivity step = start(BatteryOptimizationActivity.class, BatteryOptimizationActivity.launchConfig);
+        final BatteryOptimizationActivity step = start(BatteryOptimizationActivity.class, BatteryOptimizationActivity.STATE);
         click(dialog(step), button);
         assertResult(step, Activity.RESULT_OK);
         return step;
@@ -291,18 +291,18 @@ public class LauncherStepsTest{
 
         battery(DialogInterface.BUTTON_NEGATIVE);
         // No: not again in this process, but again in the next one
-        assertFalse(BatteryOptimizationActivity.launchConfig.shouldShow(context));
+        assertFalse(BatteryOptimizationActivity.STATE.shouldShow(context));
         BatteryOptimizationDialogFragment.shown.set(false);
-        assertTrue(BatteryOptimizationActivity.launchConfig.shouldShow(context));
+        assertTrue(BatteryOptimizationActivity.STATE.shouldShow(context));
 
         battery(DialogInterface.BUTTON_NEUTRAL);
         BatteryOptimizationDialogFragment.shown.set(false);
-        assertFalse(BatteryOptimizationActivity.launchConfig.shouldShow(context));
+        assertFalse(BatteryOptimizationActivity.STATE.shouldShow(context));
     }
 
     @Test
     public void rootFoundWithSuOnPath(){
-        final CheckRootActivity step = start(CheckRootActivity.class, CheckRootActivity.launchConfig);
+        final CheckRootActivity step = start(CheckRootActivity.class, CheckRootActivity.STATE);
         waitFor(step::isFinishing);
         assertResult(step, Activity.RESULT_OK);
     }
