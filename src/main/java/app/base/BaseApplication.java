@@ -10,7 +10,6 @@ import app.core.base.AppContextBase;
 import app.lazy.Lazy;
 import app.settings.ApplicationSettings;
 import app.launcher.LauncherViewModel;
-import app.launcher.state.LauncherState;
 import app.core.system.NotificationChannels;
 import app.support.AppNotificationChannels;
 
@@ -23,9 +22,7 @@ import com.dalrimex.appmanager.ui.checkroot.CheckRootActivity;
 import com.dalrimex.settings.Settings;
 import com.twofortyfouram.log.Lumberjack;
 
-import java.util.ArrayList;
 import java.util.Objects;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Startup runs in this order: logging, launcher steps, notification channel reset and creation,
@@ -59,14 +56,13 @@ public abstract class BaseApplication extends AppContextBase {
 
     public void applyTheme(Theme theme) {
         final int delegateTheme;
-        // The mapping depends on the Theme declaration order: ordinal 0 becomes 1 and ordinal 1
-        // becomes 2. Any other ordinal throws.
-        switch (theme.ordinal()) {
-            case 0:
-                delegateTheme = 1;
+        // Day is night mode "no" and Night is "yes". Any other theme throws.
+        switch (theme) {
+            case Day:
+                delegateTheme = AppCompatDelegate.MODE_NIGHT_NO;
                 break;
-            case 1:
-                delegateTheme = 2;
+            case Night:
+                delegateTheme = AppCompatDelegate.MODE_NIGHT_YES;
                 break;
             default:
                 throw new IllegalArgumentException("No string available for " + theme);
@@ -86,14 +82,10 @@ public abstract class BaseApplication extends AppContextBase {
 
         Lumberjack.init(this);
 
-        LauncherState launchConfig = BatteryOptimizationActivity.STATE;
-        ArrayList<LauncherState> initialSteps = LauncherViewModel.steps;
-        AtomicInteger insertIndex = LauncherViewModel.insertIndex;
         // getAndIncrement puts the battery optimization step before the root check. Both go ahead
         // of entries already at or after the insert index.
-        initialSteps.add(insertIndex.getAndIncrement(), launchConfig);
-        launchConfig = CheckRootActivity.STATE;
-        initialSteps.add(insertIndex.getAndIncrement(), launchConfig);
+        LauncherViewModel.steps.add(LauncherViewModel.insertIndex.getAndIncrement(), BatteryOptimizationActivity.STATE);
+        LauncherViewModel.steps.add(LauncherViewModel.insertIndex.getAndIncrement(), CheckRootActivity.STATE);
 
         final int latestChannelVersion = 2;
         // A missing key reads as 0, so fresh installs also take this branch.
@@ -101,7 +93,7 @@ public abstract class BaseApplication extends AppContextBase {
         if (latestChannelVersion > currentVersion) {
             // Channels and groups exist only from API 26 on. Every one of them is deleted, not
             // just outdated ones.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationManager manager = NotificationChannels.getNotificationManager(this);
                 for (NotificationChannel channel : manager.getNotificationChannels()) {
                     manager.deleteNotificationChannel(channel.getId());
