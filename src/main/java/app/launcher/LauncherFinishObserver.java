@@ -1,6 +1,5 @@
 package app.launcher;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import androidx.lifecycle.Observer;
@@ -18,7 +17,6 @@ public final class LauncherFinishObserver implements Observer<Void> {
 
 	@Override
 	public final void onChanged(Void v) {
-		Activity activity = this.activity;
 		// Runs after the last step: opens MainActivity, then finishes the launcher so it is not
 		// left behind it.
 		activity.startActivity(new Intent(activity, MainActivity.class));

@@ -20,7 +20,6 @@ public final class LauncherResultListener implements ActivityResultCallback<Laun
 
 	@Override
 	public final void onActivityResult(LauncherStateResult result) {
-		LauncherActivity activity = this.activity;
 		if (LauncherStateResult.Success.equals(result)) {
 			activity.viewModel.showNextState();
 		} else {

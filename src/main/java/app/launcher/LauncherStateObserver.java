@@ -15,11 +15,7 @@ public final class LauncherStateObserver implements Observer<LauncherState> {
 
 	@Override
 	public final void onChanged(final LauncherState state) {
-		LauncherActivity activity = this.activity;
-
 		if (state != null) {
-			new StringBuilder("onStateChanged: ").append(state.getClass()).toString();
-
 			// Show the state's title
 			activity.binding.splash.statusText.setText(state.getTitle(activity));
 

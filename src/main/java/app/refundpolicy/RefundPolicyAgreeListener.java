@@ -34,17 +34,16 @@ public final class RefundPolicyAgreeListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        Settings refSettings = BaseApplication.getInstanceSettings();
-        SharedPreferences.Editor editor = refSettings.preferences.edit();
+        Settings settings = BaseApplication.getInstanceSettings();
+        SharedPreferences.Editor editor = settings.preferences.edit();
         editor.putBoolean("agreed_to_refund_policy", true);
         // The agreed flag is saved before the activity is told or finished, so it is already
         // stored when the Success result reaches the caller.
-        refSettings.save(editor, true);
+        settings.save(editor, true);
 
-        LauncherStateResult taskResult = LauncherStateResult.Success;
         // The activity is notified before its result is set and before it finishes.
         activity.onRefundPolicyAgreed();
-        activity.setResult(taskResult.getResultCode());
+        activity.setResult(LauncherStateResult.Success.getResultCode());
         activity.finish();
     }
 }

@@ -1,7 +1,5 @@
 package app.base.activity;
 
-import android.app.Activity;
-
 import androidx.activity.result.ActivityResultCallback;
 
 import com.dalrimex.appmanager.ui.cleartask.ClearTaskActivity;
@@ -13,7 +11,6 @@ public final class ClearTaskListener implements ActivityResultCallback {
 
     @Override
     public final void onActivityResult(Object obj) {
-        final Activity activity = this.activity;
         final boolean authenticated = (Boolean) obj;
         Objects.requireNonNull(activity);
         if (authenticated) {

@@ -21,8 +21,6 @@ public final class CheckUpdatesObserver implements Observer<Long> {
 
 	@Override
 	public final void onChanged(Long time) {
-		CheckUpdatesActivity activity = this.activity;
-
 		// Only handle the first call
 		if (activity.markFinishing()) {
 			// markFinishing succeeds once, so later values are ignored. With an update available,
@@ -38,9 +36,8 @@ public final class CheckUpdatesObserver implements Observer<Long> {
 				fragment.setArguments(AppUtils.toArguments(viewModel));
 				activity.showDialog(fragment, false);
 			} else {
-				LauncherStateResult result = LauncherStateResult.Success;
 				activity.markFinishing();
-				activity.setResult(result.getResultCode());
+				activity.setResult(LauncherStateResult.Success.getResultCode());
 				activity.finish();
 			}
 		}

@@ -15,9 +15,7 @@ public final class CheckUpdatesResultObserver implements Observer<Integer> {
 	}
 
 	@Override
-	public final void onChanged(Integer invokeIgnore) {
-		CheckUpdatesActivity activity = this.activity;
-
+	public final void onChanged(Integer dismissResult) {
 		// Runs when the update dialog is dismissed. The step succeeds only if no update is
 		// required, so a required update stops the launch.
 		LauncherStateResult result = PlatformCheck.isUpdateRequired() ? LauncherStateResult.Failure :

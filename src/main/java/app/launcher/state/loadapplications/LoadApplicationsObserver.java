@@ -13,8 +13,6 @@ public final class LoadApplicationsObserver implements Observer<Boolean> {
 
 	@Override
 	public final void onChanged(Boolean result) {
-		LoadApplicationsActivity activity = this.activity;
-
 		// Only false ends the step here, with the current result; true is ignored.
 		if (!result) {
 			activity.finishWithCurrentResult();

@@ -24,8 +24,6 @@ public final class LoadConfigurationObserver implements Observer<PackageSet> {
 
 	@Override
 	public final void onChanged(PackageSet set) {
-		LoadConfigurationActivity activity = this.activity;
-
 		// Ignore the call if this state was already marked finishing
 		if (activity.markFinishing()) {
 			// If this app's own package is in the loaded set, DeadPackageActivity is launched and
@@ -35,9 +33,8 @@ public final class LoadConfigurationObserver implements Observer<PackageSet> {
 				activity.deadPackageLauncher.launch(new Intent(activity, DeadPackageActivity.class), null);
 			} else {
 				// Continue initialization
-				LauncherStateResult result = LauncherStateResult.Success;
 				activity.markFinishing();
-				activity.setResult(result.getResultCode());
+				activity.setResult(LauncherStateResult.Success.getResultCode());
 				activity.finish();
 			}
 		}

@@ -20,14 +20,11 @@ public final class LoadConfigurationResultListener implements ActivityResultCall
 
 	@Override
 	public final void onActivityResult(final ActivityResult result) {
-		LoadConfigurationActivity activity = this.activity;
-
 		// The result itself is not examined
-		LauncherStateResult launcherResult = LauncherStateResult.Failure;
 		// Whatever the launched activity returns, this step fails and the launcher exits. The
 		// return value of markFinishing is not checked here.
 		activity.markFinishing();
-		activity.setResult(launcherResult.getResultCode());
+		activity.setResult(LauncherStateResult.Failure.getResultCode());
 		activity.finish();
 	}
 }

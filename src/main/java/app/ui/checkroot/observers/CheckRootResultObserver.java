@@ -39,10 +39,9 @@ public final class CheckRootResultObserver implements Observer<Integer> {
     public final void onChanged(final Integer result) {
         // The received value is never read. Every emission, null included, finishes the activity
         // with the Failure result code.
-        final LauncherStateResult failure = LauncherStateResult.Failure;
         this.activity.markFinishing();
         // The result has to be set before finish() or the caller will not receive it.
-        this.activity.setResult(failure.getResultCode());
+        this.activity.setResult(LauncherStateResult.Failure.getResultCode());
         this.activity.finish();
     }
 }
