@@ -73,14 +73,14 @@ public final class Lumberjack {
         sLogTag = logTag;
         sIsDebug = applicationContext.getResources().getBoolean(R.bool.com_twofortyfouram_log_is_debug);
         if (sIsDebug) {
-            if (Build.VERSION.SDK_INT >= 9) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 StrictMode.enableDefaults();
                 // Violations are only logged, never fatal, and only when the debug resource flag
                 // is true.
                 StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().detectAll().penaltyLog().build());
                 StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectAll().penaltyLog().build());
             }
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 FragmentManager.enableDebugLogging(true);
                 LoaderManager.enableDebugLogging(true);
             }

@@ -3,6 +3,7 @@ package app.settings;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Base64;
+import android.util.Log;
 
 import com.dalrimex.appmanager.settings.Theme;
 import com.dalrimex.appmanager.ui.application.filter.models.ApplicationFilter;
@@ -92,8 +93,8 @@ public final class ApplicationSettings extends Settings {
     try {
       // A stored value that cannot be converted is logged and Night is returned instead.
       value = AppUtils.fromValue(getInt("theme", theme.getValue()), value);
-    } catch (Exception e2) {
-      Logger.log(4, "ApplicationSettings", "Failed to get 'theme'", e2);
+    } catch (Exception e) {
+      Logger.log(Log.INFO, "ApplicationSettings", "Failed to get 'theme'", e);
     }
     return (Theme) value;
   }
@@ -142,11 +143,10 @@ public final class ApplicationSettings extends Settings {
   }
 
   public Date postponeRateDialog() {
-    Calendar instance = Calendar.getInstance();
-    // Field 6 is Calendar.DAY_OF_YEAR, so this moves the date 7 days ahead; the stored date is
-    // also returned.
-    instance.add(6, 7);
-    putDate("show_rate_dialog_delay", instance.getTime(), true);
-    return instance.getTime();
+    Calendar calendar = Calendar.getInstance();
+    // Moves the date 7 days ahead; the stored date is also returned.
+    calendar.add(Calendar.DAY_OF_YEAR, 7);
+    putDate("show_rate_dialog_delay", calendar.getTime(), true);
+    return calendar.getTime();
   }
 }

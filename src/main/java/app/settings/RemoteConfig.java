@@ -1,5 +1,7 @@
 package app.settings;
 
+import android.util.Log;
+
 import androidx.lifecycle.MutableLiveData;
 
 import app.base.activity.AppUtils;
@@ -63,7 +65,7 @@ public final class RemoteConfig implements OnCompleteListener<Void> {
           try {
             instance = new RemoteConfig();
           } catch (IllegalStateException e) {
-            Logger.log(4, "RemoteConfig", "FirebaseRemoteConfig is not initialized yet", null);
+            Logger.log(Log.INFO, "RemoteConfig", "FirebaseRemoteConfig is not initialized yet", null);
           }
         }
       }
@@ -77,7 +79,7 @@ public final class RemoteConfig implements OnCompleteListener<Void> {
     remoteLoaded.set(false);
     // A failed task is only logged; the settings below are still read and applied.
     if (!task.isSuccessful()) {
-      Logger.log(5, "RemoteConfig", "Failed to load remote config!", null);
+      Logger.log(Log.WARN, "RemoteConfig", "Failed to load remote config!", null);
     }
     FirebaseRemoteConfig config = this.remoteConfig;
     config.activate();
@@ -97,8 +99,8 @@ public final class RemoteConfig implements OnCompleteListener<Void> {
       synchronized (ResourceUtils.lock) {
         // Clamped before the int cast so a value such as 3000000000 becomes 2147483647 instead of
         // wrapping to a negative number.
-        if (size > 2147483647L) {
-          size = 2147483647L;
+        if (size > Integer.MAX_VALUE) {
+          size = Integer.MAX_VALUE;
         }
         int i = (int) size;
         // replace the cache only when its size changed
@@ -121,7 +123,7 @@ public final class RemoteConfig implements OnCompleteListener<Void> {
         }
         packageSet.addAll(AppUtils.fromJson(deadPackagesJson, DeadPackagesHolder.class).deadPackages);
       } catch (JsonDataException | IOException e2) {
-        Logger.log(5, "RemoteConfig", "Failed to parse 'dead_packages'", e2);
+        Logger.log(Log.WARN, "RemoteConfig", "Failed to parse 'dead_packages'", e2);
       }
     }
     deadPackages.setValue(packageSet);
@@ -140,7 +142,7 @@ public final class RemoteConfig implements OnCompleteListener<Void> {
           }
         }
       } catch (JsonDataException | IOException e3) {
-        Logger.log(5, "RemoteConfig", "Failed to parse 'excluded_applications'", e3);
+        Logger.log(Log.WARN, "RemoteConfig", "Failed to parse 'excluded_applications'", e3);
       }
     }
     latestVersionCode.setValue(this.remoteConfig.getLong("latest_version_code"));

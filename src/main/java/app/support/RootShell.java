@@ -3,6 +3,7 @@ package app.support;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.Log;
 
 import app.core.log.Logger;
 import app.base.activity.AppUtils;
@@ -59,7 +60,7 @@ public class RootShell {
                 return true;
             }
         } catch (IOException e) {
-            Logger.log(5, "ShellProcess", "Error starting shell thread", e);
+            Logger.log(Log.WARN, "ShellProcess", "Error starting shell thread", e);
             return false;
         }
     }
@@ -143,7 +144,7 @@ public class RootShell {
         }
 
         public CommandResult execute(String command) throws IOException {
-            Logger.log(2, "ShellProcess", "Executing '" + command + "'", null);
+            Logger.log(Log.VERBOSE, "ShellProcess", "Executing '" + command + "'", null);
             CommandResult result = new CommandResult();
             stdin.writeBytes(command + "\n");
             // An end marker on both streams tells the readers where the output stops; the one on stderr carries the exit code.
@@ -154,20 +155,20 @@ public class RootShell {
             // each loop stops at this command's end.
             String line = stdoutReader.readLine();
             while (line != null && !line.startsWith("[-=.eNdOfCoMmAnD.=-]")) {
-                Logger.log(2, "ShellProcess", "I: " + line, null);
+                Logger.log(Log.VERBOSE, "ShellProcess", "I: " + line, null);
                 result.standardOutput = result.standardOutput + line;
                 line = stdoutReader.readLine();
             }
             String errorLine = stderrReader.readLine();
             while (errorLine != null && !errorLine.startsWith("[-=.eNdOfCoMmAnD.=-]")) {
-                Logger.log(2, "ShellProcess", "E: " + errorLine, null);
+                Logger.log(Log.VERBOSE, "ShellProcess", "E: " + errorLine, null);
                 result.errorOutput = result.errorOutput + errorLine;
                 errorLine = stderrReader.readLine();
             }
             // The stderr marker line carries $?, so "[-=.eNdOfCoMmAnD.=-]1" gives exit code 1.
             // When stderr ends first, 911 is used.
             result.exitCode = !AppUtils.isNullOrEmpty(errorLine) ? Integer.parseInt(errorLine.replace("[-=.eNdOfCoMmAnD.=-]", "")) : 911;
-            Logger.log(2, "ShellProcess", "Exit code: " + result.exitCode, null);
+            Logger.log(Log.VERBOSE, "ShellProcess", "Exit code: " + result.exitCode, null);
             return result;
         }
     }

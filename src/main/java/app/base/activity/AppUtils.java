@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.text.TextUtils;
+import android.util.Log;
 import android.util.TypedValue;
 import android.view.View;
 import androidx.annotation.DrawableRes;
@@ -120,7 +121,7 @@ public final class AppUtils{
      */
     public static void checkState(final String tag, final boolean condition, final String message, final ExceptionType type){
         if(!condition){
-            Logger.log(6, tag, message, null);
+            Logger.log(Log.ERROR, tag, message, null);
             throw new IllegalStateException(message);
         }
     }

@@ -31,7 +31,7 @@ implements Observer<AuthenticationStage>{
         final int hint;
         switch(stage){
             case AuthenticateWithFingerprint:
-                if(Build.VERSION.SDK_INT < 29 || activity.getSystemService(BiometricManager.class).canAuthenticate() != BiometricManager.BIOMETRIC_SUCCESS){
+                if(Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || activity.getSystemService(BiometricManager.class).canAuthenticate() != BiometricManager.BIOMETRIC_SUCCESS){
                     activity.viewModel.stage.setValue(AuthenticationStage.AuthenticateWithPassword);
                 }
                 else{
