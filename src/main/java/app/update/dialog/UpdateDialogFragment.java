@@ -30,18 +30,16 @@ public final class UpdateDialogFragment extends AlertDialogFragment<UpdateDialog
 
         Context context = requireContext();
 
-        UpdateDialogViewModel viewModel = this.viewModel;
-        // Branches go by ordinal, so reordering Button's constants changes which case runs.
-        switch (button.ordinal()) {
+        switch (button) {
 
             // Update
-            case 1:
+            case POSITIVE:
                 AppUtils.logEvent(context, "update_application_now");
                 AppUtils.openStorePage(context);
                 break;
 
             // Exit / Later
-            case 2:
+            case NEGATIVE:
                 AppUtils.logEvent(context, "update_application_later");
 
                 // User is delaying update.

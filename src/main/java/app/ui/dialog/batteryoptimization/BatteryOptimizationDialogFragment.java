@@ -46,7 +46,7 @@ public final class BatteryOptimizationDialogFragment extends AlertDialogFragment
         // Also check if we're able to skip showing the dialog according to the user
         Settings settings = BaseApplication.getInstanceSettings();
         // The default is true, so a missing preference lets the dialog show. The opt-out stored
-        // under ordinal 3 below turns it off.
+        // by the NEUTRAL button below turns it off.
         if (!settings.getBoolean("show_battery_optimization_dialog", true)) return false;
 
         // isIgnoringBatteryOptimizations exists from API 23, so the Marshmallow check must come
@@ -59,18 +59,18 @@ public final class BatteryOptimizationDialogFragment extends AlertDialogFragment
     public void onButtonClicked(@NonNull Button which) {
         final Context context = getContext();
 
-        // Ordinal 1 opens the exemption settings screen and ordinal 3 stores the opt-out. Other
+        // POSITIVE opens the exemption settings screen and NEUTRAL stores the opt-out. Other
         // buttons get no extra handling before super runs.
-        switch(which.ordinal()) {
-            case 1:
+        switch(which) {
+            case POSITIVE:
                 // Open the battery optimization settings
                 if (context != null) {
                     final boolean result = AppUtils.startActivitySafely(context,
-                            new Intent("android.settings.IGNORE_BATTERY_OPTIMIZATION_SETTINGS"));
+                            new Intent(android.provider.Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS));
                     if (!result) Toast.makeText(context, R.string.error_launching_application, Toast.LENGTH_SHORT).show();
                 }
                 break;
-            case 3:
+            case NEUTRAL:
                 // Never show this dialog again
                 final Settings settings = BaseApplication.getInstanceSettings();
                 final SharedPreferences.Editor editor = settings.preferences.edit();
