@@ -17,10 +17,8 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.squareup.moshi.Json;
 import com.squareup.moshi.JsonDataException;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public final class RemoteConfig implements OnCompleteListener<Void> {
@@ -35,8 +33,7 @@ public final class RemoteConfig implements OnCompleteListener<Void> {
   public final FirebaseRemoteConfig remoteConfig;
 
   static {
-    FirebaseRemoteConfigSettings.Builder builder = new FirebaseRemoteConfigSettings.Builder();
-    configSettings = builder.build();
+    configSettings = new FirebaseRemoteConfigSettings.Builder().build();
     defaults = new HashMap<>();
     // The cache size default is 524288; setDefaultsAsync turns the values into strings.
     defaults.put("latest_version_code", 0);
@@ -48,10 +45,8 @@ public final class RemoteConfig implements OnCompleteListener<Void> {
 
   public RemoteConfig() {
     remoteConfig = FirebaseRemoteConfig.getInstance();
-    FirebaseRemoteConfigSettings settings = configSettings;
-    remoteConfig.setConfigSettingsAsync(settings);
-    Map<String, Object> map = defaults;
-    remoteConfig.setDefaultsAsync(map);
+    remoteConfig.setConfigSettingsAsync(configSettings);
+    remoteConfig.setDefaultsAsync(defaults);
   }
 
   /**
@@ -81,10 +76,9 @@ public final class RemoteConfig implements OnCompleteListener<Void> {
     if (!task.isSuccessful()) {
       Logger.log(Log.WARN, "RemoteConfig", "Failed to load remote config!", null);
     }
-    FirebaseRemoteConfig config = this.remoteConfig;
-    config.activate();
+    remoteConfig.activate();
     // A value matching neither the true nor the false pattern falls through to the default
-    cacheEnabled = config.getBoolean("string_resource_cache_enabled");
+    cacheEnabled = remoteConfig.getBoolean("string_resource_cache_enabled");
     // When caching is off, the current cache is also trimmed to -1, not just flagged.
     ResourceUtils.cacheEnabled.set(cacheEnabled);
     if (!cacheEnabled) {
@@ -93,7 +87,6 @@ public final class RemoteConfig implements OnCompleteListener<Void> {
       }
     }
     long size = this.remoteConfig.getLong("string_resource_cache_size");
-    ResourceUtils.StringCache currentCache = ResourceUtils.cache;
     // A size of zero or less leaves the current cache unchanged.
     if (size > 0L) {
       synchronized (ResourceUtils.lock) {
@@ -102,12 +95,12 @@ public final class RemoteConfig implements OnCompleteListener<Void> {
         if (size > Integer.MAX_VALUE) {
           size = Integer.MAX_VALUE;
         }
-        int i = (int) size;
+        int maxSize = (int) size;
         // replace the cache only when its size changed
         if (ResourceUtils.cacheSize != size) {
           ResourceUtils.cache.trimToSize(-1);
-          ResourceUtils.cache = new ResourceUtils.StringCache(i);
-          ResourceUtils.cacheSize = i;
+          ResourceUtils.cache = new ResourceUtils.StringCache(maxSize);
+          ResourceUtils.cacheSize = maxSize;
         }
       }
     }
@@ -117,23 +110,15 @@ public final class RemoteConfig implements OnCompleteListener<Void> {
     PackageSet packageSet = new PackageSet();
     if (!AppUtils.isNullOrEmpty(deadPackagesJson)) {
       try {
-        // lets the IOException handler below compile
-        if (false) {
-          throw (IOException) null;
-        }
         packageSet.addAll(AppUtils.fromJson(deadPackagesJson, DeadPackagesHolder.class).deadPackages);
-      } catch (JsonDataException | IOException e2) {
-        Logger.log(Log.WARN, "RemoteConfig", "Failed to parse 'dead_packages'", e2);
+      } catch (JsonDataException e) {
+        Logger.log(Log.WARN, "RemoteConfig", "Failed to parse 'dead_packages'", e);
       }
     }
     deadPackages.setValue(packageSet);
     String excludedJson = this.remoteConfig.getString("excluded_applications");
     if (!AppUtils.isNullOrEmpty(excludedJson)) {
       try {
-        // lets the IOException handler below compile
-        if (false) {
-          throw (IOException) null;
-        }
         // Entries are trimmed and blank ones skipped. Exclusions are only added here, never
         // removed.
         for (String str : AppUtils.fromJson(excludedJson, ExcludedAppsHolder.class).excludedApplications) {
@@ -141,8 +126,8 @@ public final class RemoteConfig implements OnCompleteListener<Void> {
             ApplicationWatcher.getInstance().addExcludedApplication(str.trim());
           }
         }
-      } catch (JsonDataException | IOException e3) {
-        Logger.log(Log.WARN, "RemoteConfig", "Failed to parse 'excluded_applications'", e3);
+      } catch (JsonDataException e) {
+        Logger.log(Log.WARN, "RemoteConfig", "Failed to parse 'excluded_applications'", e);
       }
     }
     latestVersionCode.setValue(this.remoteConfig.getLong("latest_version_code"));
