@@ -148,8 +148,8 @@ public class RootShell {
             CommandResult result = new CommandResult();
             stdin.writeBytes(command + "\n");
             // An end marker on both streams tells the readers where the output stops; the one on stderr carries the exit code.
-            stdin.writeBytes("" + "echo \"\n[-=.eNdOfCoMmAnD.=-]$?\" >&2\n");
-            stdin.writeBytes("" + "echo \"\n[-=.eNdOfCoMmAnD.=-]\"\n");
+            stdin.writeBytes("echo \"\n[-=.eNdOfCoMmAnD.=-]$?\" >&2\n");
+            stdin.writeBytes("echo \"\n[-=.eNdOfCoMmAnD.=-]\"\n");
             stdin.flush();
             // stdout is read up to its marker before stderr. Both markers follow the command, so
             // each loop stops at this command's end.

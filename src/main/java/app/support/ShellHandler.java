@@ -11,9 +11,9 @@ import app.manager.repository.RootComponentOperationTask;
  * Receives shell results on the given looper and completes the waiting RootComponentOperationTask.
  */
 public class ShellHandler extends Handler {
-    public final Target target;
+    public final RootComponentOperationTask target;
 
-    public ShellHandler(Looper looper, Target target) {
+    public ShellHandler(Looper looper, RootComponentOperationTask target) {
         super(looper);
         this.target = target;
     }
@@ -22,19 +22,17 @@ public class ShellHandler extends Handler {
     public void handleMessage(Message message) {
         super.handleMessage(message);
         Bundle bundle = message.getData();
-        String errorOutput = bundle.getString("ErrorOutput");
         int exitCode = bundle.getInt("ExitCode");
-        String standardOutput = bundle.getString("StandardOutput");
         // A what of 1 carries a result, and success means exit code 0. A what of 2 is a failed
         // shell. Both release the latch so the waiter wakes.
         switch (message.what) {
             case 1:
-                ((RootComponentOperationTask) target).changed = exitCode == 0;
-                ((RootComponentOperationTask) target).progressTracker.latch.countDown();
+                target.changed = exitCode == 0;
+                target.progressTracker.latch.countDown();
                 break;
             case 2:
-                ((RootComponentOperationTask) target).changed = false;
-                ((RootComponentOperationTask) target).progressTracker.latch.countDown();
+                target.changed = false;
+                target.progressTracker.latch.countDown();
         }
     }
 
