@@ -199,25 +199,25 @@ public final class AuthenticationActivity extends BaseActivity {
             DualLayoutBinding bottomContainerBinding = new DualLayoutBinding(bottomContainer, bottomContainer);
 
             missingId = R.id.button_bar_layout;
-            ButtonBarLayout buttonBarLayout = (ButtonBarLayout) root.findViewById(R.id.button_bar_layout);
+            ButtonBarLayout buttonBarLayout = root.findViewById(R.id.button_bar_layout);
             if (buttonBarLayout == null) {
                 break bind;
             }
 
             missingId = R.id.button_negative;
-            Button negativeButton = (Button) root.findViewById(R.id.button_negative);
+            Button negativeButton = root.findViewById(R.id.button_negative);
             if (negativeButton == null) {
                 break bind;
             }
 
             missingId = R.id.button_positive;
-            Button positiveButton = (Button) root.findViewById(R.id.button_positive);
+            Button positiveButton = root.findViewById(R.id.button_positive);
             if (positiveButton == null) {
                 break bind;
             }
 
             missingId = R.id.coordinator_layout;
-            CoordinatorLayout coordinatorLayout = (CoordinatorLayout) root.findViewById(R.id.coordinator_layout);
+            CoordinatorLayout coordinatorLayout = root.findViewById(R.id.coordinator_layout);
             if (coordinatorLayout == null) {
                 break bind;
             }
@@ -225,13 +225,13 @@ public final class AuthenticationActivity extends BaseActivity {
             LinearLayout rootLayout = (LinearLayout) root;
 
             missingId = R.id.text_input_edit_text;
-            TextInputEditText editText = (TextInputEditText) root.findViewById(R.id.text_input_edit_text);
+            TextInputEditText editText = root.findViewById(R.id.text_input_edit_text);
             if (editText == null) {
                 break bind;
             }
 
             missingId = R.id.text_input_layout;
-            TextInputLayout textInputLayout = (TextInputLayout) root.findViewById(R.id.text_input_layout);
+            TextInputLayout textInputLayout = root.findViewById(R.id.text_input_layout);
             if (textInputLayout == null) {
                 break bind;
             }
