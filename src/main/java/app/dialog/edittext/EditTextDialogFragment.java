@@ -50,7 +50,6 @@ implements TextView.OnEditorActionListener{
     @Override
     public final Dialog onCreateDialog(@Nullable final Bundle savedInstanceState){
         final MaterialAlertDialogBuilder builder = createBuilder();
-        final EditTextViewModel editViewModel = viewModel;
 
         // Inflated with no parent because the view is handed to the builder, not to a layout.
         final View root = LayoutInflater.from(getContext()).inflate(R.layout.dialog_edit_text, null, false);
@@ -76,13 +75,12 @@ implements TextView.OnEditorActionListener{
 
             @Override
             public void onTextChanged(final CharSequence s, final int start, final int before, final int count){
-                final EditTextViewModel editViewModel = EditTextDialogFragment.this.viewModel;
                 final String text = (s == null ? null : s.toString());
 
                 // Posting only on a real difference breaks the loop with TextObserver, which
                 // writes view model changes back into this field.
-                if(!AppUtils.areEqual(editViewModel.getText(), text)){
-                    editViewModel.text.setValue(text);
+                if(!AppUtils.areEqual(viewModel.getText(), text)){
+                    viewModel.text.setValue(text);
                 }
             }
         });
@@ -92,9 +90,9 @@ implements TextView.OnEditorActionListener{
 
         // Registered only after binding is set, since all three observers read binding when they
         // are called.
-        editViewModel.hint.observe(this, new HintObserver(this));
-        editViewModel.placeholder.observe(this, new PlaceholderObserver(this));
-        editViewModel.text.observe(this, new TextObserver(this));
+        viewModel.hint.observe(this, new HintObserver(this));
+        viewModel.placeholder.observe(this, new PlaceholderObserver(this));
+        viewModel.text.observe(this, new TextObserver(this));
 
         // Both hooks run after the binding and observers exist, and before the view is handed to
         // the builder.
