@@ -18,7 +18,7 @@ import com.dalrimex.view.Button;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import app.base.activity.AppUtils;
-import app.logging.OperationCallback;
+import app.logging.Loggable;
 
 /**
  Abstract base definition of a {@link DialogFragment} that uses a
@@ -31,7 +31,7 @@ import app.logging.OperationCallback;
 @SuppressWarnings("unused")
 public abstract class BaseDialogFragment<T extends DialogViewModel>
 extends DialogFragment
-implements DialogInterface.OnClickListener, OperationCallback{
+implements DialogInterface.OnClickListener, Loggable{
 
     /**
      * Set in onCreate only when the arguments carry the VIEW_MODEL_CLASS extra. createBuilder,

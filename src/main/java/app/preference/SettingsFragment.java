@@ -13,7 +13,7 @@ import com.dalrimex.appmanager.root_20201007.R;
 import com.dalrimex.appmanager.ui.authentication.AuthenticationMode;
 
 import app.base.BaseApplication;
-import app.logging.OperationCallback;
+import app.logging.Loggable;
 import app.settings.ApplicationSettings;
 
 /**
@@ -23,7 +23,7 @@ import app.settings.ApplicationSettings;
  */
 public class SettingsFragment
 extends PreferenceFragmentCompat
-implements OperationCallback, Preference.OnPreferenceChangeListener{
+implements Loggable, Preference.OnPreferenceChangeListener{
 
     @Override
     public String getLogTag(){

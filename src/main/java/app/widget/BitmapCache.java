@@ -29,14 +29,14 @@ import com.dalrimex.appmanager.ui.launcher.activities.verifylicense.VerifyLicens
 import com.dalrimex.appmanager.ui.widget.action.HandleWidgetActionActivity;
 import com.dalrimex.appmanager.ui.widget.configure.ConfigureWidgetActivity;
 
-import app.logging.OperationCallback;
+import app.logging.Loggable;
 import app.core.resources.ResourceUtils;
 
 /**
  * This application widget displays applications that have been added to the widget in the configure widget activity, and provides
  * one click methods to enable, disable, and toggle the applications.
  */
-public abstract class BitmapCache<T extends WidgetSettings> extends AppWidgetProvider implements OperationCallback
+public abstract class BitmapCache<T extends WidgetSettings> extends AppWidgetProvider implements Loggable
 {
     /**
      * The background bitmap cache.

@@ -8,14 +8,14 @@ import androidx.annotation.Nullable;
 
 import app.components.entries.ComponentInfo;
 import app.core.log.Logger;
-import app.logging.OperationCallback;
+import app.logging.Loggable;
 
 import java.lang.ref.WeakReference;
 
 /**
  * Base task for running component operations.
  */
-public abstract class ComponentOperationTask extends AsyncTask<Void, Void, Boolean> implements OperationCallback {
+public abstract class ComponentOperationTask extends AsyncTask<Void, Void, Boolean> implements Loggable {
 
     /**
      * The target entry to execute operation.

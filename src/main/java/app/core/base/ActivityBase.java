@@ -11,7 +11,7 @@ import com.dalrimex.licensing.LicenseCheckerLifecycle;
 
 import java.util.concurrent.atomic.AtomicLong;
 
-import app.logging.OperationCallback;
+import app.logging.Loggable;
 
 /**
  Base of the application's activities: keeps when the user was last active in any of them,
@@ -19,7 +19,7 @@ import app.logging.OperationCallback;
  */
 public abstract class ActivityBase
 extends AppCompatActivity
-implements OperationCallback{
+implements Loggable{
 
     /**
      The {@link SystemClock#elapsedRealtime()} of the user's last activity in the process

@@ -8,7 +8,7 @@ import androidx.navigation.fragment.NavHostFragment;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import app.logging.OperationCallback;
+import app.logging.Loggable;
 
 /**
  Base of the application's fragments: names itself in the log, shows
@@ -16,7 +16,7 @@ import app.logging.OperationCallback;
  */
 public abstract class ServiceBase
 extends Fragment
-implements OperationCallback{
+implements Loggable{
 
     public void showSnackbar(final int messageId, final int duration){
         Snackbar.make(requireView(), messageId, duration).show();

@@ -12,14 +12,14 @@ import java.util.HashSet;
 import java.util.Locale;
 import java.util.Map;
 
-import app.logging.OperationCallback;
+import app.logging.Loggable;
 
 /**
  Settings kept in the {@link SharedPreferences} file named by {@link #getSettingsName()},
  brought up to the current version through {@link #onUpgrade(int, int)} when they are opened
  */
 public abstract class Settings
-implements OperationCallback{
+implements Loggable{
 
     public static final int VERSION = 4;
 

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 /**
  Implemented by the parts that name themselves in the log
  */
-public interface OperationCallback{
+public interface Loggable{
 
     @NonNull
     String getLogTag();
