@@ -8,7 +8,7 @@ import com.dalrimex.appmanager.root_20201007.R;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import app.base.activity.AppUtils;
-import app.base.activity.BaseComponentService;
+import app.base.activity.BaseFragment;
 import app.components.entries.ComponentEntry;
 import app.components.entries.ComponentInfo;
 import app.manager.repository.ComponentOperationTaskFactory;
@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Base for list screens that run operations on the selected entries through
  * ComponentOperationService.
  */
-public abstract class BaseOperationFragment<T extends ComponentEntry<?>> extends BaseComponentService
+public abstract class BaseOperationFragment<T extends ComponentEntry<?>> extends BaseFragment
         implements BottomNavigationView.OnNavigationItemReselectedListener, BottomNavigationView.OnNavigationItemSelectedListener,
         ItemListAdapter.OnItemClickListener {
 

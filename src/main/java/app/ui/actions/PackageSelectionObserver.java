@@ -40,7 +40,7 @@ public final class PackageSelectionObserver implements Observer {
             final boolean shown = enabled.equals(viewModel.visible.getValue());
             viewModel.visible.setValue(enabled);
             // Kept in registry so ProgressDismissObserver can dismiss this dialog later.
-            fragment.registry = viewModel;
+            fragment.progressViewModel = viewModel;
             if (!shown) {
                 fragment.showDialog(AppUtils.createDialog(viewModel), false);
             }

@@ -2,7 +2,7 @@ package app.ui.actions;
 
 import androidx.lifecycle.Observer;
 
-import app.base.activity.BaseComponentService;
+import app.base.activity.BaseFragment;
 import app.dialog.progress.ProgressViewModel;
 
 import java.util.Objects;
@@ -13,13 +13,13 @@ public final class ProgressDismissObserver implements Observer {
 
     @Override
     public final void onChanged(Object object) {
-        BaseComponentService fragment = this.fragment;
+        BaseFragment fragment = this.fragment;
         Boolean finished = (Boolean) object;
         Objects.requireNonNull(fragment);
         // A null value is treated like false. Only an explicit true leaves the dialog open.
-        // registry stays null until PackageSelectionObserver stores a dialog.
+        // progressViewModel stays null until PackageSelectionObserver stores a dialog.
         if (finished == null || !finished) {
-            ProgressViewModel progress = fragment.registry;
+            ProgressViewModel progress = fragment.progressViewModel;
             if (progress != null) {
                 progress.dismiss();
             }

@@ -16,7 +16,7 @@ import com.dalrimex.appmanager.root_20201007.R;
 import com.dalrimex.io.FileComparator;
 import com.dalrimex.recyclerview.widgets.EmptyRecyclerView;
 
-import app.core.base.ServiceBase;
+import app.core.base.FragmentBase;
 import app.ui.binding2.EmptyRecyclerBinding;
 import app.ui.binding2.FrameBodyBinding;
 import app.ui.binding2.SingleTextBinding;
@@ -32,7 +32,7 @@ import java.util.List;
  the same screen, a tap on a file goes to {@link #onFileClick}
  */
 public abstract class FileListFragment
-extends ServiceBase
+extends FragmentBase
 implements ItemListAdapter.OnItemClickListener{
 
     public final FileComparator comparator = new FileComparator();

@@ -17,7 +17,7 @@ import com.google.android.material.card.MaterialCardView;
 
 import app.base.BaseApplication;
 import app.base.activity.AppUtils;
-import app.base.activity.BaseComponentService;
+import app.base.activity.BaseFragment;
 import app.ui.binding2.CardInfoBinding;
 import app.ui.binding2.LabelBinding;
 import app.ui.list.ItemListAdapter;
@@ -30,7 +30,7 @@ import java.util.Objects;
 /**
  * Displays the licensing details of the libraries in use
  */
-public final class LicenseDetailsFragment extends BaseComponentService {
+public final class LicenseDetailsFragment extends BaseFragment {
 
     /**
      * License entries for attribution licensing

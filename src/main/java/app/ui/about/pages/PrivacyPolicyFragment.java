@@ -7,13 +7,13 @@ import android.view.ViewGroup;
 
 import com.dalrimex.appmanager.root_20201007.R;
 
-import app.base.activity.BaseComponentService;
+import app.base.activity.BaseFragment;
 
 /**
  Shows the privacy policy
  */
 public final class PrivacyPolicyFragment
-extends BaseComponentService{
+extends BaseFragment{
 
     @Override
     public String getLogTag(){

@@ -16,7 +16,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 import app.base.BaseApplication;
 import app.base.activity.AppUtils;
-import app.base.activity.BaseComponentService;
+import app.base.activity.BaseFragment;
 import app.support.DebugInfo;
 import app.ui.binding2.ScrollTextBinding;
 import app.core.resources.ResourceUtils;
@@ -24,7 +24,7 @@ import app.core.resources.ResourceUtils;
 /**
  * Generates and displays the system information; a long click copies it to the clipboard
  */
-public final class SystemInformationFragment extends BaseComponentService implements View.OnLongClickListener {
+public final class SystemInformationFragment extends BaseFragment implements View.OnLongClickListener {
 
     /**
      * This fragment's backing view binding

@@ -18,7 +18,7 @@ import com.dalrimex.appmanager.root_20201007.R;
 
 import app.base.BaseApplication;
 import app.base.activity.AppUtils;
-import app.base.activity.BaseComponentService;
+import app.base.activity.BaseFragment;
 import app.lifecycle.ViewModelHost;
 import app.ui.binding2.ActionRowBinding;
 import app.ui.binding2.NestedRowBinding;
@@ -28,7 +28,7 @@ import app.widget.configure.ConfigureWidgetViewModel;
  * Fragment showing a preview of the widget being configured. It reads widget ID, color, title,
  * icon and selection from the shared ConfigureWidgetViewModel.
  */
-public final class ConfigureWidgetPreviewFragment extends BaseComponentService {
+public final class ConfigureWidgetPreviewFragment extends BaseFragment {
 
     public NestedRowBinding binding;
 

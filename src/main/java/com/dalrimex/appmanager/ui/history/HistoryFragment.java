@@ -18,7 +18,7 @@ import com.dalrimex.appmanager.ui.history.backup.BackupHistoryActivity;
 import com.dalrimex.appmanager.ui.history.restore.RestoreHistoryActivity;
 import com.dalrimex.view.ContentSwitcher;
 
-import app.core.base.ServiceBase;
+import app.core.base.FragmentBase;
 import app.lifecycle.ViewModelHost;
 import app.ui.binding2.HistoryListBinding;
 import app.ui.history.HistoryAdapter;
@@ -32,7 +32,7 @@ import app.ui.list.ItemListAdapter;
  press offers to undo an enable or disable; its menu backs the history up and restores it
  */
 public class HistoryFragment
-extends ServiceBase
+extends FragmentBase
 implements ItemListAdapter.ItemActionHost, ItemListAdapter.OnItemClickListener{
 
     public HistoryAdapter adapter;

@@ -28,7 +28,7 @@ import com.google.android.material.tabs.TabLayoutMediator;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.base.BaseApplication;
-import app.core.base.ServiceBase;
+import app.core.base.FragmentBase;
 import app.favorites.group.FavoriteGroupRestorer;
 import app.favorites.group.FavoriteGroupsObserver;
 import app.favorites.group.FavoritesActionModeObserver;
@@ -46,7 +46,7 @@ import app.operation.history.FavoriteRepository;
  again next time
  */
 public class FavoritesFragment
-extends ServiceBase{
+extends FragmentBase{
 
     public FavoritesGroupViewModel viewModel;
 

@@ -16,7 +16,7 @@ import com.dalrimex.appmanager.root_20201007.R;
 import com.dalrimex.appmanager.ui.application.filter.models.ApplicationFilter;
 
 import app.base.activity.AppUtils;
-import app.core.base.ServiceBase;
+import app.core.base.FragmentBase;
 import app.core.text.SimpleTextWatcher;
 import app.lifecycle.ViewModelHost;
 import app.ui.binding2.ApplicationFilterBinding;
@@ -39,7 +39,7 @@ import app.ui.filter.TypeTextObserver;
  The filter of the application list, edited from the filter in its {@code application_filter} argument and handed
  back to the list by {@link FilterDialogButtonListener}
  */
-public class ApplicationFilterFragment extends ServiceBase{
+public class ApplicationFilterFragment extends FragmentBase{
 
     public ApplicationFilterViewModel viewModel;
 

@@ -21,7 +21,7 @@ import java.util.function.Function;
 import java.util.function.Predicate;
 
 import app.base.activity.AppUtils;
-import app.core.base.ServiceBase;
+import app.core.base.FragmentBase;
 import app.core.resources.ResourceUtils;
 import app.dialog.DialogViewModels;
 import app.favorites.groups.ui.AddGroupClickListener;
@@ -40,7 +40,7 @@ import app.ui.list.ItemListAdapter;
  favourites to and offers to rename it; the add button asks for a new group
  */
 public class ManageGroupsFragment
-extends ServiceBase
+extends FragmentBase
 implements ItemListAdapter.OnItemClickListener{
 
     public ManageGroupsViewModel viewModel;

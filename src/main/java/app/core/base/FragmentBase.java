@@ -14,7 +14,7 @@ import app.logging.Loggable;
  Base of the application's fragments: names itself in the log, shows
  snackbars and dialogs and finds its navigation controller
  */
-public abstract class ServiceBase
+public abstract class FragmentBase
 extends Fragment
 implements Loggable{
 
