@@ -74,6 +74,6 @@ public class BackgroundCheckTask extends AsyncTask<Void, Void, Boolean>
 
     public interface Listener
     {
-        void onResult(boolean b);
+        void onResult(boolean rootAvailable);
     }
 }

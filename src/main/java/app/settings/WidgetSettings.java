@@ -18,32 +18,32 @@ public abstract class WidgetSettings extends Settings {
   /**
    * Appends the widget id to the key, e.g. ("title", 5) gives "title_5".
    */
-  public static String widgetKey(String str, int i) {
-    AppUtils.checkNotNull("key", str);
-    String suffix = "_" + i;
-    return str + suffix;
+  public static String widgetKey(String key, int widgetId) {
+    AppUtils.checkNotNull("key", key);
+    String suffix = "_" + widgetId;
+    return key + suffix;
   }
 
   /**
    * Removes every key ending in "_" plus the id. For id 5 this removes "title_5" and
    * "applications_5" but not "title_15".
    */
-  public final void clearWidgetSettings(int i) {
+  public final void clearWidgetSettings(int widgetId) {
     Map<String, ?> all = preferences.getAll();
-    String suffix = "_" + i;
-    for (String str : all.keySet()) {
-      if (str.endsWith(suffix)) {
+    String suffix = "_" + widgetId;
+    for (String key : all.keySet()) {
+      if (key.endsWith(suffix)) {
         synchronized (lock) {
-          stringSetCache.remove(str);
+          stringSetCache.remove(key);
         }
         SharedPreferences.Editor edit = preferences.edit();
-        edit.remove(str);
+        edit.remove(key);
         save(edit, false);
       }
     }
   }
 
-  public int getBackgroundColor(int i) {
-    return getInt(widgetKey("background_color", i), contextReference.get().getResources().getColor(R.color.black_26));
+  public int getBackgroundColor(int widgetId) {
+    return getInt(widgetKey("background_color", widgetId), contextReference.get().getResources().getColor(R.color.black_26));
   }
 }
