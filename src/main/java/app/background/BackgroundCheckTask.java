@@ -47,11 +47,11 @@ public class BackgroundCheckTask extends AsyncTask<Void, Void, Boolean>
         try
         {
             result = RootShell.INSTANCE.start();
-            return Boolean.valueOf(true);
+            return true;
         }
         catch (Exception ex)
         {
-            return Boolean.valueOf(false);
+            return false;
         }
     }
 

@@ -16,15 +16,11 @@ import com.dalrimex.appmanager.licensing.LicenseCheckerLifecycle;
 import com.dalrimex.appmanager.root_20201007.R;
 
 public abstract class BaseActivity extends ActivityBase {
-    public static final int NO_FLAGS;
+    public static final int NO_FLAGS = 0;
     /**
      * The checker is built for this activity through LicenseCheckerProvider.
      */
     public final Lazy<LicenseCheckerLifecycle> licenseChecker = new Lazy<>(new LicenseCheckerProvider(this));
-
-    static {
-        NO_FLAGS = 0;
-    }
 
     @Override
     public com.dalrimex.licensing.LicenseCheckerLifecycle getLicenseChecker() {

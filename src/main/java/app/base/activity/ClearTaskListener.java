@@ -6,12 +6,11 @@ import com.dalrimex.appmanager.ui.cleartask.ClearTaskActivity;
 
 import java.util.Objects;
 
-public final class ClearTaskListener implements ActivityResultCallback {
+public final class ClearTaskListener implements ActivityResultCallback<Boolean> {
     public final AuthenticatedActivity activity;
 
     @Override
-    public final void onActivityResult(Object obj) {
-        final boolean authenticated = (Boolean) obj;
+    public final void onActivityResult(Boolean authenticated) {
         Objects.requireNonNull(activity);
         if (authenticated) {
             AuthenticatedActivity.setAuthenticated(true);
