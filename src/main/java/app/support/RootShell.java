@@ -105,28 +105,28 @@ public class RootShell {
         @Override
         public void run() {
             while (true) {
-                PendingCommand info = null;
+                PendingCommand pending = null;
                 CommandResult commandResult;
                 try {
                     // take() blocks until a command arrives, so commands run strictly in queue
                     // order.
-                    info = commandQueue.take();
-                    commandResult = execute(info.command);
+                    pending = commandQueue.take();
+                    commandResult = execute(pending.command);
                 } catch (Exception e) {
                     // Once the shell has failed, every pending and later command is answered as failed.
-                    info.replyHandler.sendEmptyMessage(2);
+                    pending.replyHandler.sendEmptyMessage(2);
                     PendingCommand next = null;
                     try {
                         next = commandQueue.take();
-                    } catch (InterruptedException e1) {
-                        e1.printStackTrace();
+                    } catch (InterruptedException interrupted) {
+                        interrupted.printStackTrace();
                     }
                     while (next != null) {
                         next.replyHandler.sendEmptyMessage(2);
                         try {
                             next = commandQueue.take();
-                        } catch (InterruptedException e12) {
-                            e12.printStackTrace();
+                        } catch (InterruptedException interrupted) {
+                            interrupted.printStackTrace();
                         }
                     }
                     return;
@@ -139,7 +139,7 @@ public class RootShell {
                 message = new Message();
                 message.what = 1;
                 message.setData(bundle);
-                info.replyHandler.sendMessage(message);
+                pending.replyHandler.sendMessage(message);
             }
         }
 

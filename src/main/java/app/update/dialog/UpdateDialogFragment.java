@@ -26,7 +26,7 @@ public final class UpdateDialogFragment extends AlertDialogFragment<UpdateDialog
     @Override
     public void onButtonClicked(Button button) {
         // Used to compute the next check time.
-        Calendar updates = Calendar.getInstance();
+        Calendar nextCheck = Calendar.getInstance();
 
         Context context = requireContext();
 
@@ -70,10 +70,10 @@ public final class UpdateDialogFragment extends AlertDialogFragment<UpdateDialog
                 }
 
                 // Update next check time to a week later.
-                updates.add(Calendar.DAY_OF_YEAR, 7);
+                nextCheck.add(Calendar.DAY_OF_YEAR, 7);
                 // Replaces the one-day delay written in onCreate: tapping Later on day 10 sets the
                 // next check to day 17.
-                BaseApplication.getInstanceSettings().putDate("check_for_updates_delay", updates.getTime(), true);
+                BaseApplication.getInstanceSettings().putDate("check_for_updates_delay", nextCheck.getTime(), true);
                 break;
         }
 
@@ -94,11 +94,11 @@ public final class UpdateDialogFragment extends AlertDialogFragment<UpdateDialog
 
             // Set next check time to tomorrow.
             Settings settings = BaseApplication.getInstanceSettings();
-            Calendar updates = Calendar.getInstance();
-            updates.add(Calendar.DAY_OF_YEAR, 1);
+            Calendar nextCheck = Calendar.getInstance();
+            nextCheck.add(Calendar.DAY_OF_YEAR, 1);
             // Written as soon as the prompt appears, so even without a button press the next check
             // is at least a day away.
-            settings.putDate("check_for_updates_delay", updates.getTime(), true);
+            settings.putDate("check_for_updates_delay", nextCheck.getTime(), true);
         }
     }
 
