@@ -7,5 +7,5 @@ public abstract class BaseFragment extends FragmentBase {
     /**
      * Not assigned here; it stays null until something sets it.
      */
-    public ProgressViewModel progressViewModel;
+    public ProgressViewModel selectionProgress;
 }

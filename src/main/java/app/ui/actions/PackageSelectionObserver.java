@@ -39,8 +39,8 @@ public final class PackageSelectionObserver implements Observer {
             // stay open, since each dismiss request reaches one dialog.
             final boolean shown = enabled.equals(viewModel.visible.getValue());
             viewModel.visible.setValue(enabled);
-            // Kept in registry so ProgressDismissObserver can dismiss this dialog later.
-            fragment.progressViewModel = viewModel;
+            // Kept in selectionProgress so ProgressDismissObserver can dismiss this dialog later.
+            fragment.selectionProgress = viewModel;
             if (!shown) {
                 fragment.showDialog(AppUtils.createDialog(viewModel), false);
             }

@@ -17,9 +17,9 @@ public final class ProgressDismissObserver implements Observer {
         Boolean finished = (Boolean) object;
         Objects.requireNonNull(fragment);
         // A null value is treated like false. Only an explicit true leaves the dialog open.
-        // progressViewModel stays null until PackageSelectionObserver stores a dialog.
+        // selectionProgress stays null until PackageSelectionObserver stores a dialog.
         if (finished == null || !finished) {
-            ProgressViewModel progress = fragment.progressViewModel;
+            ProgressViewModel progress = fragment.selectionProgress;
             if (progress != null) {
                 progress.dismiss();
             }

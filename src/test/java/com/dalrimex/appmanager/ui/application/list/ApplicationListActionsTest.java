@@ -53,8 +53,8 @@ public class ApplicationListActionsTest extends ApplicationListTestBase{
         tap(0, true);
         tap(1, false);
         assertEquals(List.of("disable-user com.example.maps", "disable-user com.example.notes"), run(R.id.action_disable));
-        assertEquals("com.example.notes", list().progressViewModel.message.getValue());
-        assertFalse(list().progressViewModel.visible.getValue());
+        assertEquals("com.example.notes", list().selectionProgress.message.getValue());
+        assertFalse(list().selectionProgress.visible.getValue());
         tap(2, true);
         assertEquals(List.of("enable com.example.radio"), run(R.id.action_enable));
         assertEquals(new TreeSet<>(List.of("Disable com.example.maps", "Disable com.example.notes", "Enable com.example.radio")), history(context, 3, data -> data.packageName));
