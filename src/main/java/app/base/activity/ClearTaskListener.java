@@ -1,20 +1,16 @@
 package app.base.activity;
 
-import android.app.Activity;
-
 import androidx.activity.result.ActivityResultCallback;
 
 import com.dalrimex.appmanager.ui.cleartask.ClearTaskActivity;
 
 import java.util.Objects;
 
-public final class ClearTaskListener implements ActivityResultCallback {
+public final class ClearTaskListener implements ActivityResultCallback<Boolean> {
     public final AuthenticatedActivity activity;
 
     @Override
-    public final void onActivityResult(Object obj) {
-        final Activity activity = this.activity;
-        final boolean authenticated = (Boolean) obj;
+    public final void onActivityResult(Boolean authenticated) {
         Objects.requireNonNull(activity);
         if (authenticated) {
             AuthenticatedActivity.setAuthenticated(true);

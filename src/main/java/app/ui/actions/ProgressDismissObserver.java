@@ -14,9 +14,9 @@ public final class ProgressDismissObserver implements Observer<Boolean> {
     public final void onChanged(Boolean finished) {
         Objects.requireNonNull(fragment);
         // A null value is treated like false. Only an explicit true leaves the dialog open.
-        // registry stays null until PackageSelectionObserver stores a dialog.
+        // selectionProgress stays null until PackageSelectionObserver stores a dialog.
         if (finished == null || !finished) {
-            ProgressViewModel progress = fragment.registry;
+            ProgressViewModel progress = fragment.selectionProgress;
             if (progress != null) {
                 progress.dismiss();
             }

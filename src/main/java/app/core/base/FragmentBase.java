@@ -8,15 +8,15 @@ import androidx.navigation.fragment.NavHostFragment;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import app.logging.OperationCallback;
+import app.logging.Loggable;
 
 /**
  Base of the application's fragments: names itself in the log, shows
  snackbars and dialogs and finds its navigation controller
  */
-public abstract class ServiceBase
+public abstract class FragmentBase
 extends Fragment
-implements OperationCallback{
+implements Loggable{
 
     public void showSnackbar(final int messageId, final int duration){
         Snackbar.make(requireView(), messageId, duration).show();
