@@ -25,12 +25,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeSet;
+import java.util.concurrent.CountDownLatch;
 
 import app.components.entries.ApplicationEntry;
 import app.components.entries.ComponentInfo;
@@ -93,8 +95,14 @@ public class ComponentOperationServiceTest{
         ComponentOperationService.start(context, list);
         final Intent intent = shadowOf(context).getNextStartedService();
         assertEquals(new ComponentName(context, ComponentOperationService.class), intent.getComponent());
-        final ComponentOperationService service = Robolectric.buildService(ComponentOperationService.class, intent).create().startCommand(0, 1).get();
+        final ServiceController<ComponentOperationService> controller = Robolectric.buildService(ComponentOperationService.class, intent).create();
+        final ComponentOperationService service = controller.get();
+        // The operations wait behind this gate, so the service cannot end before it is seen running
+        final CountDownLatch gate = new CountDownLatch(1);
+        service.executor.execute(() -> { try{ gate.await(); } catch(InterruptedException e){ Thread.currentThread().interrupt(); } });
+        controller.startCommand(0, 1);
         assertTrue(ComponentOperationService.isRunning());
+        gate.countDown();
         assertEquals("appmanager_notification_channel_general_v2", shadowOf(service).getLastForegroundNotification().getChannelId());
         waitFor(() -> !ComponentOperationService.isRunning());
         final List<String> lines = Files.readAllLines(log.toPath());
