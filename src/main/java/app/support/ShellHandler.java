@@ -35,7 +35,4 @@ public class ShellHandler extends Handler {
                 target.progressTracker.latch.countDown();
         }
     }
-
-    public interface Target {
-    }
 }

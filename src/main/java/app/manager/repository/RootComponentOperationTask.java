@@ -17,7 +17,7 @@ import com.dalrimex.appmanager.components.models.ComponentType;
 /**
  * ComponentOperationTask that runs package manager commands through the root shell
  */
-public class RootComponentOperationTask extends ComponentOperationTask implements ShellHandler.Target {
+public class RootComponentOperationTask extends ComponentOperationTask {
 
     /**
      * RootShell for Command execution
